@@ -1,0 +1,60 @@
+package com.lantalio.helmo.tools;
+
+import java.io.BufferedReader;
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.nio.charset.Charset;
+import java.util.Base64;
+import java.util.zip.GZIPInputStream;
+import java.util.zip.GZIPOutputStream;
+
+public class Gzip {
+
+    public static byte[] compress(String data) throws IOException {
+        // Uses the platform default charset, while decompress reads UTF-8, so non-ASCII text can
+        // differ after a round trip.
+        ByteArrayOutputStream byteStream = new ByteArrayOutputStream(data.length());
+        GZIPOutputStream zipStream = new GZIPOutputStream(byteStream);
+            zipStream.write(data.getBytes());
+        zipStream.close();
+        byte[] compressedData = byteStream.toByteArray();
+            byteStream.close();
+
+        
+        return compressedData;
+    }
+
+    public static String decompress(byte[] compressed) throws IOException {   
+        ByteArrayInputStream byteStream = new ByteArrayInputStream(compressed);
+        GZIPInputStream gzipStream = new GZIPInputStream(byteStream);
+            BufferedReader reader = new BufferedReader(new InputStreamReader(gzipStream, "UTF-8"));
+            StringBuilder decompressed = new StringBuilder();
+            String line;
+            // readLine drops line breaks, so multi-line input comes back joined into one line.
+            while ((line = reader.readLine()) != null) {
+                decompressed.append(line);
+            }
+             reader.close();
+             gzipStream.close();
+            byteStream.close();
+                
+        
+        return decompressed.toString();
+    }
+
+    /**
+     * This is Base64 decoding as UTF-8 and involves no encryption, and invalid Base64 throws
+     * IllegalArgumentException.
+     */
+    public static String javaDecode(String encrypted) {
+        byte[] decodedBytes = Base64.getDecoder().decode(encrypted);
+        return new String(decodedBytes, Charset.forName("UTF-8"));
+    }
+
+    public static String javaEncode(String data) {
+        byte[] stringBytes = data.getBytes(Charset.forName("UTF-8"));
+        return Base64.getEncoder().encodeToString(stringBytes);
+    }
+}

@@ -1,0 +1,13 @@
+package maven;
+
+/**
+ * A door that adds no behavior beyond Door.
+ */
+public final class AutoDoor extends Door
+{
+    @Override
+    public final void initialize(EntityData props, GameWorld world, EntityType et)
+    {
+        super.initialize(props, world, et);
+    }
+}

@@ -1,0 +1,62 @@
+package maven;
+
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.g2d.BitmapFont;
+import com.badlogic.gdx.graphics.g2d.BitmapFontCache;
+import com.badlogic.gdx.graphics.g2d.GlyphLayout;
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
+import com.badlogic.gdx.utils.Align;
+import com.lantalio.helmo.tools.FontManager;
+
+/**
+ * Floating damage number drawn in cyan; data is shown as given and centred on the spawn x.
+ */
+public final class CyanDamageText extends GameParticle {
+  private static BitmapFont font;
+  private String text;
+  private float elapsed;
+  private Color color;
+
+  @Override
+  public final void init(ParticleType type, float x, float y, int seed, String data) {
+    super.init(type, x, y, seed, data);
+    this.font = MainGame.getInstance().getFontManager().getFont(FontManager.Fonts.PIXELATED, FontManager.Sizes.ULTRA_SMALL);
+    this.elapsed = 0;
+    // Green and blue are 2.55, above 1; red is 0.
+    this.color = new Color(0f / 100f, 255f / 100f, 255f / 100f, 1f);
+    this.text = data;
+    GlyphLayout layout = new GlyphLayout(font, text, color, 0, Align.center, false);
+    // Centres the text by moving x left by half its laid-out width.
+    this.x -= layout.width / 2;
+  }
+
+  @Override
+  public final void update(float delta) {
+    float speed = 10f;
+    // Elapsed counts pixels risen at 10 per second; expiry at 12 is after 1.2 seconds.
+    elapsed += delta * speed;
+    y += delta * speed;
+  }
+
+  @Override
+  public final boolean isExpired() {
+    return elapsed >= 12;
+  }
+
+  @Override
+  public final void renderObject(SpriteBatch spriteBatch) {
+    font.setColor(color);
+    BitmapFontCache fontCache = font.getCache();
+    // The shared font's cache is cleared so earlier text is not drawn again.
+    fontCache.clear();
+    fontCache.addText(text, x, y);
+    fontCache.draw(spriteBatch);
+    // Resets the shared font colour to white.
+    font.setColor(1, 1, 1, 1);
+  }
+
+  @Override
+  public final float getRenderY() {
+    return super.getRenderY() - 12;
+  }
+}

@@ -1,0 +1,9 @@
+package maven;
+
+/**
+ * Pairs an identifier with a path string.
+ */
+public class FileEntry {
+    public String id;
+    public String path;
+}

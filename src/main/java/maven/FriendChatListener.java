@@ -1,0 +1,9 @@
+package maven;
+
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+
+/**
+ * Opens a chat with the friend, then closes the friends window.
+ */
+final class FriendChatListener extends ClickListener { FriendChatListener(FriendSelectListener selectListener, GameScreen gameScreen, String str) { this.selectListener = selectListener;this.gameScreen = gameScreen;this.friendName = str;}private GameScreen gameScreen;private String friendName;private FriendSelectListener selectListener;public final void clicked(InputEvent inputEvent, float f, float f2) {this.gameScreen.getEntities().openChat(this.friendName);this.selectListener.parentWindow.remove();super.clicked(inputEvent,f,f2);}}

@@ -1,0 +1,12 @@
+package maven;
+
+/**
+ * Plain data record filled from parsed data.
+ */
+public class ItemRecord {
+
+    public String id;
+    public String name;
+    public boolean have;
+    public String require;
+}

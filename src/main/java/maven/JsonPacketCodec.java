@@ -1,0 +1,32 @@
+package maven;
+
+import com.badlogic.gdx.utils.Json;
+import com.badlogic.gdx.utils.JsonWriter;
+
+/** JSON text based packet codec. **/
+public final class JsonPacketCodec implements PacketCodec{
+		
+	private Json json;
+	
+	public JsonPacketCodec(){
+		json = new Json();
+		// Minimal output keeps the text short, quoting names only where needed.
+		json.setOutputType(JsonWriter.OutputType.minimal);
+	}
+	@Override
+	public final byte[] encode(Packet p){
+		final String text = json.toJson(p);
+		// Frame is "<type>;<json>", e.g. "15;{messageId:x}"; the platform default charset is used.
+		return (p.packetType+";"+text).getBytes();
+	}
+	@Override
+	public final Packet decode(byte[] data) {
+		final String textInput = new String(data);
+		// Only the first ';' splits, so semicolons inside the JSON are kept.
+		final int arrowIndex = textInput.indexOf(";");
+		final int packetType = Integer.parseInt(textInput.substring(0, arrowIndex));
+		final String packetData = textInput.substring(arrowIndex+1, textInput.length());
+		// The type id selects the class to decode into.
+		return json.fromJson(PacketRegistry.getPacketClasses().get(packetType), packetData);
+	}
+}

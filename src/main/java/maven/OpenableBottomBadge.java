@@ -1,0 +1,12 @@
+package maven;
+
+/**
+ * Openable that adds a party condition on the "bottom" slot.
+ */
+public final class OpenableBottomBadge extends Openable {
+    @Override
+    public final void initialize(EntityData properties, GameWorld map, EntityType type) {
+        super.initialize(properties, map, type);
+        this.behaviors.add(new PartyCondition(this, "bottom"));
+    }
+}

@@ -1,0 +1,12 @@
+package maven;
+
+/**
+ * Openable that adds a party condition on the "bottom" slot.
+ */
+public final class OpenableBottomLabel extends Openable {
+    @Override
+    public final void initialize(EntityData properties, GameWorld map, EntityType types) {
+        super.initialize(properties, map, types);
+        this.behaviors.add(new PartyCondition(this, "bottom"));
+    }
+}

@@ -1,0 +1,11 @@
+package maven;
+
+/**
+ * Openable with no extra behaviour.
+ */
+public final class OpenableFallback extends Openable {
+    @Override
+    public final void initialize(EntityData properties, GameWorld map, EntityType type) {
+        super.initialize(properties, map, type);
+    }
+}

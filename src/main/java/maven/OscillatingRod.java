@@ -1,0 +1,12 @@
+package maven;
+
+/**
+ * Zone that always oscillates, whatever the "oscillate" property says.
+ */
+public final class OscillatingRod extends ZoneBase {
+    @Override
+    public final void initialize(EntityData properties, GameWorld map, EntityType type) {
+        super.initialize(properties, map, type);
+        this.oscillating = true;
+    }
+}

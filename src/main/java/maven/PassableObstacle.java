@@ -1,0 +1,19 @@
+package maven;
+
+/**
+ * A stateful object that always reports itself as sleeping and movable.
+ */
+public final class PassableObstacle extends StatefulObject
+{
+    @Override
+    public final boolean isSleeping()
+    {
+        return true;
+    }
+
+    @Override
+    public final boolean isMovable()
+    {
+        return true;
+    }
+}

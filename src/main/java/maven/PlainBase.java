@@ -1,0 +1,11 @@
+package maven;
+
+/**
+ * Only defers to StatefulObject.initialize.
+ */
+public final class PlainBase extends StatefulObject {
+    @Override
+    public final void initialize(EntityData properties, GameWorld map, EntityType type) {
+        super.initialize(properties, map, type);
+    }
+}

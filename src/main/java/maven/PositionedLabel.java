@@ -1,0 +1,40 @@
+package maven;
+
+/**
+ * Label whose animation follows "position": 0 gives left, 1 gives center, and any other value
+ * gives right.
+ */
+public final class PositionedLabel extends StatefulObject {
+    private int position2 = 0;
+
+    @Override
+    public final void initialize(EntityData properties, GameWorld map, EntityType type) {
+        super.initialize(properties, map, type);
+        this.position2 = properties.getInt("position", this.position2);
+        applyPosition();
+    }
+
+    @Override
+    public final void applyProperties(EntityData properties) {
+        // The position is applied before the superclass handles the remaining properties, and it
+        // keeps its old value if "position" is absent.
+        this.position2 = properties.getInt("position", this.position2);
+        applyPosition();
+        super.applyProperties(properties);
+    }
+
+    private void applyPosition() {
+        switch (this.position2) {
+            case 0:
+                this.animator.setAnimation("left");
+                break;
+            case 1:
+                this.animator.setAnimation("center");
+                break;
+            // Negative and out-of-range values also land here, so for example 5 gives "right".
+            default:
+                this.animator.setAnimation("right");
+                break;
+        }
+    }
+}

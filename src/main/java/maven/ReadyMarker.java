@@ -1,0 +1,14 @@
+package maven;
+
+/**
+ * Creature that always reports itself as attackable and movable.
+ */
+public final class ReadyMarker extends MovingCreature {
+    @Override
+    public final boolean isAttackable() {
+        return true;
+    }
+
+    @Override
+    public final boolean isMovable() { return true; }
+}

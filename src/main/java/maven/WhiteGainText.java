@@ -1,0 +1,61 @@
+package maven;
+
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.g2d.BitmapFont;
+import com.badlogic.gdx.graphics.g2d.BitmapFontCache;
+import com.badlogic.gdx.graphics.g2d.GlyphLayout;
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
+import com.badlogic.gdx.utils.Align;
+import com.lantalio.helmo.tools.FontManager;
+
+/**
+ * Floating gain text in white; data always gets a leading "+", even if it is already signed.
+ */
+public final class WhiteGainText extends GameParticle {
+  private static BitmapFont font;
+  private String text;
+  private float elapsed;
+  private Color color;
+
+  @Override
+  public final void init(ParticleType type, float x, float y, int seed, String data) {
+    super.init(type, x, y, seed, data);
+    this.font = MainGame.getInstance().getFontManager().getFont(FontManager.Fonts.PIXELATED, FontManager.Sizes.ULTRA_SMALL);
+    this.elapsed = 0;
+    // Each component is 2.55, above the usual 0 to 1 range.
+    this.color = new Color(255f / 100f, 255f / 100f, 255f / 100f, 1f);
+    this.text = "+" + data;
+    GlyphLayout layout = new GlyphLayout(font, text, color, 0, Align.center, false);
+    this.x -= layout.width / 2;
+  }
+
+  @Override
+  public final void update(float delta) {
+    float speed = 10f;
+    // Elapsed tracks pixels risen at 10 per second; expiry at 12 means 1.2 seconds.
+    elapsed += delta * speed;
+    y += delta * speed;
+  }
+
+  @Override
+  public final boolean isExpired() {
+    return elapsed >= 12;
+  }
+
+  @Override
+  public final void renderObject(SpriteBatch spriteBatch) {
+    font.setColor(color);
+    BitmapFontCache fontCache = font.getCache();
+    // The cache is shared through the static font, so it is cleared before adding this text.
+    fontCache.clear();
+    fontCache.addText(text, x, y);
+    fontCache.draw(spriteBatch);
+    // Restores white so the shared font is not left tinted.
+    font.setColor(1, 1, 1, 1);
+  }
+
+  @Override
+  public final float getRenderY() {
+    return super.getRenderY() - 12;
+  }
+}
