@@ -7,7 +7,7 @@ public class ActivatableRing extends ZoneBase {
     private boolean active2 = true;
 
     @Override
-    public final void initialize(EntityData properties, GameWorld map, EntityType type) {
+    public final void initialize(EntityData properties, GameMap map, EntityType type) {
         super.initialize(properties, map, type);
         this.active2 = properties.getBoolean("act", true);
         this.oscillating = true;

@@ -60,7 +60,7 @@ public final class AddonShopWindow extends DialogWindow {
      * Rebuilds the addon list only when a player exists and a response is present.
      */
     public void update(ServerResponse r) {
-        PlayerState p = MainGame.getInstance().getPlayerState();
+        World p = MainGame.getInstance().getPlayerState();
         if (p.getPlayer() == null || r == null)
             return;
 
@@ -134,7 +134,7 @@ public final class AddonShopWindow extends DialogWindow {
         HashMap<String, String> values = new HashMap<>();
         values.put("id", "" + item);
         ServerRequest r = new ServerRequest(this.id, "select", values);
-        MainGame.getInstance().getDataManager().sendRequest(r);
+        MainGame.getInstance().getDataManager().send(r);
     }
 
     @Override

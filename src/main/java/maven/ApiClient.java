@@ -58,7 +58,7 @@ public final class ApiClient {
         	lastError="Not connect api from login!";
         	PlayerProximity.installFactory();
             NetWrapper.install();
-            socket = NetWrapper.openSocket("api.example", 22123, "001");
+            socket = NetWrapper.openSocket(DataManager.HOST, 22123, "001");
             socket.setListener(new PlayerProximity() {
                 @Override
                 public boolean isBusy() { 

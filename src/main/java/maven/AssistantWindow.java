@@ -132,7 +132,7 @@ public final class AssistantWindow extends Table implements SkillSlot.SkillSlotL
     public final void submit() {
         HashMap map = new HashMap<String, String>();
         map.put("optSel", StaticTools.getJson().toJson(this.options, ConsumableStats.class));
-        GameClient.getInstance().getDataManager().send(new ServerRequest(window.getId(), "assistant", map));
+        MainGame.getInstance().getDataManager().send(new ServerRequest(window.getId(), "assistant", map));
         // The owning window closes right after sending, so this panel gets no later reply in the
         // same window.
         this.window.remove();
@@ -144,7 +144,7 @@ public final class AssistantWindow extends Table implements SkillSlot.SkillSlotL
     }
 
     public final void refresh (ServerResponse response) {
-        if (GameClient.getInstance().getPlayerState().get() == null || response == null) {
+        if (MainGame.getInstance().getPlayerState().getPlayer() == null || response == null) {
             return;
         }
         String[] optionsHealth = response.data.get("opt1").split("\\;", -1);

@@ -6,7 +6,7 @@ package maven;
 public final class AutoDoor extends Door
 {
     @Override
-    public final void initialize(EntityData props, GameWorld world, EntityType et)
+    public final void initialize(EntityData props, GameMap world, EntityType et)
     {
         super.initialize(props, world, et);
     }

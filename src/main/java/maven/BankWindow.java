@@ -116,7 +116,7 @@ public final class BankWindow extends DialogWindow implements ItemSlot.ItemSlotL
             values.put("fromInventory", "" + fromInv);//to inventory to take, 0 main inventory, 1 bank inventory
 
             ServerRequest r = new ServerRequest(this.id, action, values);
-            MainGame.getInstance().getDataManager().sendRequest(r);
+            MainGame.getInstance().getDataManager().send(r);
 
             fromSlot = -1;
             fromInv = -1;
@@ -146,7 +146,7 @@ public final class BankWindow extends DialogWindow implements ItemSlot.ItemSlotL
                 values.put("qtde", "" + quantity);
 
                 ServerRequest r = new ServerRequest(this.id, action, values);
-                MainGame.getInstance().getDataManager().sendRequest(r);
+                MainGame.getInstance().getDataManager().send(r);
             }
         }
 

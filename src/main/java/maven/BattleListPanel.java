@@ -83,7 +83,7 @@ public final class BattleListPanel {
 		table.align(Align.top);
 		table.clear();
 		bounds.clear();
-		Array<GameObject> gameObjects = player.getLocation().map.getObjectsAround(player, 8);
+		Array<GameObject> gameObjects = player.getLocation().map.findSelectableNear(player, 8);
 		float size = 0;
 		for (int i = 0; i < gameObjects.size; i++) {
 			if(gameObjects.get(i).visible&&player.getSubType()>0&&player.getSubType()==gameObjects.get(i).getSubType()) {
@@ -127,7 +127,7 @@ public final class BattleListPanel {
 			return;
 		}
 		if(object.isSelectable()) {
-			int distance = GameMap.distance((int)player.getLocation().pos.x, (int)player.getLocation().pos.y, (int)object.getLocation().pos.x, (int)object.getLocation().pos.y);
+			int distance = GameMap.chebyshevDistance((int)player.getLocation().pos.x, (int)player.getLocation().pos.y, (int)object.getLocation().pos.x, (int)object.getLocation().pos.y);
 			// Only objects within 10 tiles of the player trigger a rebuild.
 			if(distance<=10) {
 				rebuildEntries();

@@ -116,7 +116,6 @@ public final class BattleUnitWindow extends ScalableWindow {
         this.scrollPane.setFadeScrollBars(false);
         this.add(this.scrollPane).fill().expand();
         
-        MainGame.getInstance().addWindow(this);
         
         this.updateBounds();
         // The first refresh is skipped if no local player exists yet.
@@ -124,7 +123,7 @@ public final class BattleUnitWindow extends ScalableWindow {
     }
     
     public final void refreshUnits(){
-        LocalPlayer player = MainGame.getInstance().getPlayerState().getLocalPlayer();
+        LocalPlayer player = MainGame.getInstance().getPlayerState().getPlayer();
         if(player == null) return;
         
         if(this.entriesByName == null)
@@ -136,9 +135,9 @@ public final class BattleUnitWindow extends ScalableWindow {
         // Target modes below 2 list nearby players only; mode 2 and above list any nearby unit.
         // Both use a range of 8.
         if(player.getTargetMode() < 2){
-            units = player.getLocation().map.getNearbyPlayers(player, 8);
+            units = player.getLocation().map.findSelectableNear(player, 8);
         }else{
-            units = player.getLocation().map.getNearbyUnits(player, 8);
+            units = player.getLocation().map.findAttackableNear(player, 8);
         }
         
         for(int i = 0; i<units.size; i++){
@@ -196,7 +195,7 @@ public final class BattleUnitWindow extends ScalableWindow {
             // A yellow skull is shown only when the local player's name is among the unit's
             // children; otherwise no skull is drawn.
             if(skullType.equals("yellow")){
-                if(!value.getChildren().contains(MainGame.getInstance().getPlayerState().getLocalPlayer().getName()))
+                if(!value.getChildren().contains(MainGame.getInstance().getPlayerState().getPlayer().getName()))
                     skullType = "";
             }
             
@@ -209,7 +208,7 @@ public final class BattleUnitWindow extends ScalableWindow {
                 entry.addListener(new ClickListener() {
                     @Override
                     public void clicked(InputEvent event, float x, float y) {
-                        MainGame.getInstance().getDataManager().post(new UnitSelectEvent(name, true, player.getTargetMode()));
+                        MainGame.getInstance().getDataManager().send(new ItemModPacket(name, true, player.getTargetMode()));
                         super.clicked(event, x, y);
                     }
                 });
@@ -272,9 +271,9 @@ public final class BattleUnitWindow extends ScalableWindow {
      * leaving range are also dropped.
      */
     public final void refreshIfNear(GameObject object){
-        LocalPlayer player = MainGame.getInstance().getPlayerState().getLocalPlayer();
+        LocalPlayer player = MainGame.getInstance().getPlayerState().getPlayer();
         if(object != null && player != null){
-            int distance = GameWorld.distanceBetween((int) player.getLocation().pos.x, (int)player.getLocation().pos.y, (int)object.getLocation().pos.x, (int)object.getLocation().pos.y);
+            int distance = GameMap.chebyshevDistance((int) player.getLocation().pos.x, (int)player.getLocation().pos.y, (int)object.getLocation().pos.x, (int)object.getLocation().pos.y);
             
             if(distance < 10){
                 this.refreshUnits();
@@ -317,7 +316,7 @@ public final class UnitEntry extends Actor {
         
         BitmapFont font = MainGame.getInstance().getFontManager().getFont(FontManager.Fonts.PIXELATED, FontManager.Sizes.VERY_SMALL);
         
-        GameObject target = MainGame.getInstance().getPlayerState().getLocalPlayer().getTarget();
+        GameObject target = MainGame.getInstance().getPlayerState().getPlayer().getOther();
         // The entry of the player's current target is drawn in green, all others in white.
         if(target != null && target.getId().equals(this.unitKey))
             font.setColor(0f, 1f, 0f, 1f);

@@ -68,7 +68,7 @@ public final class BlessShopWindow extends DialogWindow {
 	public void update(ServerResponse response) {
 		// Ignores responses that arrive before a local player exists, or null ones, so the list
 		// keeps its last contents.
-		if (MainGame.getInstance().getPlayerState().getLocalPlayer() == null || response == null)
+		if (MainGame.getInstance().getPlayerState().getPlayer() == null || response == null)
 			return;
 
 		// Expects a JSON array under "blesses"; each element fills one row with id, desc, cost and

@@ -21,6 +21,8 @@ public class CharacterCreatePacket extends Packet {
 	public int bootsColor;
 	public int accessoriesColor;
 	
+	public String name;
+	
 	/**
 	 * Type id 35, used by the codec to find this class when decoding.
 	 */

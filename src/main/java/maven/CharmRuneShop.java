@@ -78,7 +78,7 @@ public final class CharmRuneShop extends DialogWindow {
 	 */
 	@Override
 	public void update(ServerResponse response) {
-		Player p = MainGame.getInstance().getPlayerState().get();
+		LocalPlayer p = MainGame.getInstance().getPlayerState().getPlayer();
 		if (p == null || response == null)
 			return;
 
@@ -164,7 +164,7 @@ public final class CharmRuneShop extends DialogWindow {
 	public void buyRune(String runeId) {
 		HashMap<String, String> params = new HashMap<String, String>();
 		params.put("id", "" + runeId);
-		MainGame.getInstance().getDataManager().sendRequest(new ServerRequest(this.id, "buy", params));
+		MainGame.getInstance().getDataManager().send(new ServerRequest(this.id, "buy", params));
 	}
 
 	@Override

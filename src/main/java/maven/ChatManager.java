@@ -69,13 +69,13 @@ public final class ChatManager {
 			screen.setChatHighlight(true);
 			// The alert is skipped when the local player is the named recipient.
 			if(!screen.getWorld().getPlayer().getName().equals(recipient)) {
-				screen.getChat().addAlert(new ScreenAlert("[#00BFFF]" + senderName + ": " + chatMessage.message, screen.getChat()));
+				screen.getChat().addOrReplace(new ScreenAlert("[#00BFFF]" + senderName + ": " + chatMessage.message, screen.getChat()));
 			}
 		}
 		else if(channels.get(chatMessage.channel.toLowerCase())!=null) {
 			channels.get(chatMessage.channel.toLowerCase()).add(entry);
 			if (chatMessage.sender.equals("server")) {
-				screen.getChat().addAlert(new ScreenAlert("[#00BFFF]Server: " + chatMessage.message, screen.getChat()));
+				screen.getChat().addOrReplace(new ScreenAlert("[#00BFFF]Server: " + chatMessage.message, screen.getChat()));
 			}
 			while(channels.get(chatMessage.channel.toLowerCase()).size()>=100) {
 				channels.get(chatMessage.channel.toLowerCase()).remove(0);
@@ -138,6 +138,18 @@ public final class ChatManager {
 	public final void closePrivateChat(String senderName) {
 		if (privateChats.get(senderName) != null) {
 			privateChats.remove(senderName);
+		}
+	}
+
+	/**
+	 * Selects the character with this name as target, the same request as a tap on it in the
+	 * world; a name with no character in view selects nothing.
+	 */
+	public final void selectTarget(String name) {
+		LocalPlayer player = MainGame.getInstance().getPlayerState().getPlayer();
+		PlayerCharacter target = MainGame.getInstance().getPlayerState().getAliveEntity(name);
+		if (player != null && target != null) {
+			MainGame.getInstance().getDataManager().send(new ItemModPacket(target.getId(), true, player.getTargetMode()));
 		}
 	}
 }

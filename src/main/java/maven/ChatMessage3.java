@@ -7,6 +7,7 @@ import com.badlogic.gdx.graphics.g2d.GlyphLayout;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.utils.Align;
 import com.lantalio.helmo.tools.FontManager;
+import com.lantalio.helmo.tools.LM;
 import com.lantalio.helmo.tools.QuickUi;
 
 import java.text.SimpleDateFormat;
@@ -56,12 +57,12 @@ public final class ChatMessage3 {
 		// Only server text keeps its formatting; player text loses newlines and tabs so it cannot
 		// break the layout.
 		if(type.equals("server")) {
-			this.text = QuickUi.processMessageString(text);
+			this.text = LM.processMessageString(text);
 		} else {
 			this.text = QuickUi.stripAllNewlinesAndTabs(text);
 		}
 
-		from = QuickUi.processMessageString(from);
+		from = LM.processMessageString(from);
 
 		this.text = this.time + " " + from + " " + text;
 		this.channel = channel;
@@ -70,7 +71,7 @@ public final class ChatMessage3 {
 		// A type such as "@name" marks a private message; the name after "@" becomes the target.
 		if (type.startsWith("@")) {
 			this.target = type.substring(1, type.length());
-			this.sender = MainGame.getInstance().getPlayerState().findCharacter(this.target);
+			this.sender = MainGame.getInstance().getPlayerState().getAliveEntity(this.target);
 		}
 
 		this.y = MainGame.getInstance().getPrefs().getFontGame() * 20;

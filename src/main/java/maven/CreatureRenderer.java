@@ -30,7 +30,7 @@ public final class CreatureRenderer extends ObjectBehavior
     @Override
     public final boolean postRender(SpriteBatch batch, boolean flipX)
     {
-        PlayerState ps = MainGame.getInstance().getPlayerState();
+        World ps = MainGame.getInstance().getPlayerState();
 
         // Nothing is drawn for the flipped pass.
         if (flipX)
@@ -39,7 +39,7 @@ public final class CreatureRenderer extends ObjectBehavior
         }
 
         // Invisible creatures are still drawn when they are the local player.
-        if (!owner.isVisible() && !owner.getName().equals(ps.getLocalPlayer().getName()))
+        if (!owner.isVisible() && !owner.getName().equals(ps.getPlayer().getName()))
         {
             return false;
         }
@@ -180,7 +180,7 @@ public final class CreatureRenderer extends ObjectBehavior
             // A yellow skull is only shown to its owner and the players on its list
             if (owner.getTitle().equals("yellow"))
             {
-                String playerName = MainGame.getInstance().getPlayerState().getLocalPlayer().getName();
+                String playerName = MainGame.getInstance().getPlayerState().getPlayer().getName();
 
                 if (owner.getName().equals(playerName) || owner.getChildren().contains(playerName))
                 {

@@ -87,7 +87,7 @@ public final class DeathWindow extends DialogWindow {
     public void revive() {
 	    HashMap<String, String> data = new HashMap<String, String>();
 	    MainGame.getInstance().getDataManager().send(new ServerRequest(id, "revive", data));
-	    MainGame.getInstance().getWorldCamera().focusOnEntity(MainGame.getInstance().getPlayerState().get());
+	    MainGame.getInstance().getWorldCamera().focusOnEntity(MainGame.getInstance().getPlayerState().getPlayer());
     }
 
 	@Override

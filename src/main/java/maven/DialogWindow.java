@@ -35,7 +35,7 @@ public abstract class DialogWindow  extends ScalableWindow{
      */
     @Override
     public boolean remove() {
-        MainGame.getInstance().getDataManager().sendRequest(new ServerRequest(id, "close", new HashMap<String, String>()));
+        MainGame.getInstance().getDataManager().send(new ServerRequest(id, "close", new HashMap<String, String>()));
         gameScreen.removeWindow(this);
         return super.remove();
     }

@@ -41,7 +41,7 @@ public enum EntityType {
     SPAWNER("spawner", SpawnerNode.class, "statics/"),
     HANDLE("handle", PositionedLabel.class, "statics/"),
     CHEST_ITEM("chest-item", AutoDoor.class, "statics/"),
-    LIGHT("light", CircleZone.class, "statics/"),
+    LIGHT("light", RadiusZone.class, "statics/"),
     TOCH("toch", ZoneBase.class, "statics/"),
     TOCH2("toch2", ZoneBase.class, "statics/"),
     CANDLE("candle", ZoneBase.class, "statics/"),

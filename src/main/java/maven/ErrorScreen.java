@@ -34,7 +34,7 @@ public final class ErrorScreen extends BaseScreen {
 	}
 
 	@Override
-	public final void show() {
+	public final void create() {
 		this.backdrop = new Backdrop();
 		this.reconnectButton = new TextButton(LM.getMsg(LanguageSpecificMessageManager.Cat.UI, "tapRecon"),
 				MainGame.getInstance().getUiSkin());
@@ -104,12 +104,12 @@ public final class ErrorScreen extends BaseScreen {
 	}
 
 	@Override
-	public final void renderBackdrop(SpriteBatch spriteBatch, float viewportX, float viewportY) {
+	public final void render(SpriteBatch spriteBatch, float viewportX, float viewportY) {
 		this.backdrop.draw(spriteBatch);
 	}
 
 	@Override
-	public final void renderError(SpriteBatch spriteBatch, float viewportX, float viewportY) {
+	public final void renderOverlay(SpriteBatch spriteBatch, float viewportX, float viewportY) {
 		GlyphLayout glyphLayout = new GlyphLayout(
 				MainGame.getInstance().getFontManager().getFont(FontManager.Fonts.PIXELATED, FontManager.Sizes.MEDIUM),
 				LM.getMsg(LanguageSpecificMessageManager.Cat.UI, "error") + ": " + this.errorMessage, Color.WHITE,

@@ -36,7 +36,7 @@ public final class FlagSprite extends ObjectBehavior
 
         if (solid)
         {
-            this.drawAnimation(batch, spriteName, MainGame.elapsedTime);
+            this.drawAnimation(batch, spriteName, MainGame.getElapsedTime());
         }
 
         // The return value reports whether the sprite was drawn.

@@ -1,7 +1,7 @@
 package maven;
 
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
-import com.lantalio.helmo.tools.QuickUi;
+import com.lantalio.helmo.tools.LM;
 
 /**
  * Base for timed screen texts; the manager removes an entry once done is true.
@@ -16,7 +16,7 @@ public abstract class FloatingText {
 
     public FloatingText(String text, float x, float y, FloatingTextManager manager) {
         // Text is preprocessed once at construction.
-        this.text = QuickUi.processMessageString(text);
+        this.text = LM.processMessageString(text);
         this.x = x;
         this.y = y;
         this.manager = manager;

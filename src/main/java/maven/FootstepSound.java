@@ -59,10 +59,10 @@ public final class FootstepSound extends ObjectBehavior
 
             // The pitch rises with the creature's speed relative to the world; a zero world speed
             // uses 1.0 to avoid dividing by zero.
-            owner.getFootsteps().playFootsteps(owner.getWorld().getSoundFolder() + "/" + groupId + "-walk", owner.getWorld().getSpeed() <= 0.0f ? 1.0f : creature.getSpeed() / (owner.getWorld().getSpeed() * 20f) + 0.95f);
+            owner.getFootsteps().playFootsteps(owner.getWorld().getFootstepSound() + "/" + groupId + "-walk", owner.getWorld().getSpeed() <= 0.0f ? 1.0f : creature.getSpeed() / (owner.getWorld().getSpeed() * 20f) + 0.95f);
             return;
         }
 
-        owner.getFootsteps().stop();
+        owner.getFootsteps().stopFootsteps();
     }
 }

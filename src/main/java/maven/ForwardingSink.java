@@ -1,10 +1,18 @@
 package maven;
 
+import com.neovisionaries.ws.client.WebSocket;
+import com.neovisionaries.ws.client.WebSocketAdapter;
+import com.neovisionaries.ws.client.WebSocketException;
+import com.neovisionaries.ws.client.WebSocketFrame;
+
+import java.util.List;
+import java.util.Map;
+
 /**
  * Adapts socket client callbacks into posts on the owning SocketConnection; every error path
  * funnels through onError.
  */
-public final class ForwardingSink extends SocketAdapter {
+public final class ForwardingSink extends WebSocketAdapter {
     private final SocketConnection handler;
 
     public ForwardingSink(SocketConnection handler) {
@@ -12,17 +20,17 @@ public final class ForwardingSink extends SocketAdapter {
     }
 
     @Override
-    public final void onError(SocketError e) {
+    public final void onError(WebSocket t, WebSocketException e) {
         handler.postError(e);
     }
 
     @Override
-    public final void onConnected() {
+    public final void onConnected(WebSocket t, Map<String, List<String>> headers) {
         handler.postOpen();
     }
 
     @Override
-    public final void onDisconnected(SocketFrame args, SocketFrame men, boolean monitor) {
+    public final void onDisconnected(WebSocket t, WebSocketFrame args, WebSocketFrame men, boolean monitor) {
         // The monitor flag picks which of the two frames carries the close code and reason.
         if (monitor) {
             reportError(args.getCloseCode(), args.getCloseReason());
@@ -37,22 +45,22 @@ public final class ForwardingSink extends SocketAdapter {
     }
 
     @Override
-    public final void onConnectError(SocketClient t, SocketError e) {
-        this.onError(e);
+    public final void onConnectError(WebSocket t, WebSocketException e) {
+        this.onError(t, e);
     }
 
     @Override
-    public final void onSendError(SocketClient t, SocketError e) {
-        this.onError(e);
+    public final void onSendError(WebSocket t, WebSocketException e, WebSocketFrame frame) {
+        this.onError(t, e);
     }
 
     @Override
-    public final void onUnexpectedError(SocketClient t, SocketError e) {
-        this.onError(e);
+    public final void onUnexpectedError(WebSocket t, WebSocketException e) {
+        this.onError(t, e);
     }
 
     @Override
-    public final void onBinaryMessage(byte[] data) {
+    public final void onBinaryMessage(WebSocket t, byte[] data) {
         // Null or zero-length messages are dropped and never posted.
         if (data != null && data.length > 0) {
             handler.postBinaryMessage(data);
@@ -60,7 +68,7 @@ public final class ForwardingSink extends SocketAdapter {
     }
 
     @Override
-    public final void onTextMessage(String text) {
+    public final void onTextMessage(WebSocket t, String text) {
         if (text != null && text.length() > 0) {
             handler.postTextMessage(text);
         }

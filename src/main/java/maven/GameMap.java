@@ -259,7 +259,7 @@ public final class GameMap {
                     if (ch != null) {
                         // Draw map objects
                         currentObject = MainGame.getInstance().getChatManager()
-                                .getMapObject(ch.getObjects()[tileY - (chunkYx << 7)][tileX - (chunkXx << 7)]);
+                                .getObjectType(ch.getObjects()[tileY - (chunkYx << 7)][tileX - (chunkXx << 7)]);
                         if (currentObject != null && mapView.collidesWithClient(currentObject
                                 .getBounds(x << 4, y << 4))) {
                             // A roof is drawn at the end of the frame, above everything else, and
@@ -381,10 +381,10 @@ public final class GameMap {
         displayName = mapInfo.getString("display-name", displayName);
         // Play map sounds
         for (ObjectData od : mapInfo.sounds) {
-            if (MainGame.getInstance().getSoundBank().isLoaded(od.path)) {
+            if (MainGame.getInstance().getSoundBank().hasSound(od.path)) {
                 float x = PlayerProximity.getFalloff(od.x, od.y);
                 float y = PlayerProximity.getHorizontalOffset(od.x);
-                MainGame.getInstance().getSoundBank().play(od.path, x, 1f, y);
+                MainGame.getInstance().getSoundBank().playSound(od.path, x, 1f, y);
             }
         }
         // Add map particle effects
@@ -496,7 +496,7 @@ public final class GameMap {
             ChunkCoord ch = row.getChunks().get(x);
             if (ch != null) {
                 return MainGame.getInstance().getChatManager()
-                        .getTile(ch.getTiles()[ty][tx][0]);
+                        .getTileType(ch.getTiles()[ty][tx][0]);
             }
         }
         return null;

@@ -87,8 +87,8 @@ public abstract class GameObject implements RenderableGameWorldObject {
 		animator=new Animator(this,data);
 		
 		footsteps=new FootstepPlayer(this,"");
-		nameFont = MainGame.getInstance().getUiSkin().getFontNickName();
-		// The scale is set on the shared skin font, so every object that uses it is drawn at 0.55
+		nameFont = MainGame.getInstance().getFontManager().getFontNickName();
+		// The scale is set on the shared nickname font, so every object that uses it is drawn at 0.55
 		// scale.
 		nameFont.getData().setScale(0.55f, 0.55f);
 		nameLayout = new GlyphLayout(nameFont, displayName);
@@ -113,23 +113,23 @@ public abstract class GameObject implements RenderableGameWorldObject {
 		if(!isVisible() || isHidden()) {
 			if(!isHidden() || !MainGame.getInstance().getPrefs().getAmbientLights()) {
 				if(!(this instanceof ZoneBase)) {
-					if(!displayName.equals(MainGame.getInstance().getPlayerState().getLocalPlayer().displayName))
+					if(!displayName.equals(MainGame.getInstance().getPlayerState().getPlayer().displayName))
 						return;
 				}
 			}else{
-				if(this instanceof CircleZone) {
-					CircleZone circle = (CircleZone)this;	
+				if(this instanceof RadiusZone) {
+					RadiusZone circle = (RadiusZone)this;	
 					if(circle.isEnabled()) {
 						// The +8 moves the light from the tile corner to the middle of a 16-pixel
 						// tile.
-						MainGame.getInstance().getLightRenderer().arrayLights.add(new AmbientLight(location.getX()+8, location.getY()+8,  circle.getRadius(), circle.oscillating));
+						MainGame.getInstance().getAmbientLights().arrayLights.add(new AmbientLight(location.getX()+8, location.getY()+8,  circle.getRadius(), circle.oscillating));
 					}
 					// Circle zones only contribute a light and are never drawn as sprites.
 					return;
 				}else {
 					ZoneBase zone = (ZoneBase)this;
 					if(zone.isEnabled()) {
-						MainGame.getInstance().getLightRenderer().arrayLights.add(new AmbientLight(location.getX()+8, location.getY()+8,  zone.radius, zone.oscillating));
+						MainGame.getInstance().getAmbientLights().arrayLights.add(new AmbientLight(location.getX()+8, location.getY()+8,  zone.radius, zone.oscillating));
 					}
 					// other zones still get drawn after adding their light
 				}
@@ -137,9 +137,9 @@ public abstract class GameObject implements RenderableGameWorldObject {
 		
 			
 		}
-		GameObject target = this.location.getWorld().getLocalPlayer().getCurrentTarget();	
+		GameObject target = this.location.getWorld().getPlayer().getOther();	
 		if (this == target) {
-			if(this.location.getWorld().getLocalPlayer().getInteractionMode()==1&&target.isSelectable()){
+			if(this.location.getWorld().getPlayer().getTargetMode()==1&&target.isSelectable()){
 				b.draw(MainGame.getInstance().getAssetManager().getTexture("Select"),
 						this.location.getX(),
 						this.location.getY());
@@ -150,11 +150,11 @@ public abstract class GameObject implements RenderableGameWorldObject {
 			}
 			
 		}
-		if(this.location.getWorld().getLocalPlayer().path!=null){
-			if(this.location.getWorld().getLocalPlayer().path.getLength()>0){
+		if(this.location.getWorld().getPlayer().path!=null){
+			if(this.location.getWorld().getPlayer().path.getLength()>0){
 				// Path coordinates are in tiles; shifting left by 4 multiplies by 16 to get
 				// pixels, so tile 3 becomes pixel 48.
-				b.draw(MainGame.getInstance().getAssetManager().getTexture("Select"),this.location.getWorld().getLocalPlayer().path.getX(this.location.getWorld().getLocalPlayer().path.getLength()-1) << 4, this.location.getWorld().getLocalPlayer().path.getY(this.location.getWorld().getLocalPlayer().path.getLength()-1) << 4);
+				b.draw(MainGame.getInstance().getAssetManager().getTexture("Select"),this.location.getWorld().getPlayer().path.getX(this.location.getWorld().getPlayer().path.getLength()-1) << 4, this.location.getWorld().getPlayer().path.getY(this.location.getWorld().getPlayer().path.getLength()-1) << 4);
 			}
 		}
 		
@@ -325,8 +325,8 @@ public abstract class GameObject implements RenderableGameWorldObject {
 	public final void teleport(float x,float y,Direction direction) {
 		// The object leaves the grid before its position changes and is re-added afterwards, so
 		// the grid lists it only under its new tile.
-		if(MainGame.getInstance().getPlayerState().getObjectGrid()!=null)
-			MainGame.getInstance().getPlayerState().getObjectGrid().removeObject(this);
+		if(MainGame.getInstance().getPlayerState().getMap()!=null)
+			MainGame.getInstance().getPlayerState().getMap().removeEntity(this);
 		location.set(x,y,direction);
 		// Position is stored in pixels, 16 per tile; tile 2.5 becomes pixel 40.
 		this.location.position=new Vector2(x*16,y*16);
@@ -335,19 +335,19 @@ public abstract class GameObject implements RenderableGameWorldObject {
 		
 		// Teleporting always clears the dead flag and stops the local player's movement.
 		this.dead=false;
-		if(MainGame.getInstance().getPlayerState().getLocalPlayer()!=null)
+		if(MainGame.getInstance().getPlayerState().getPlayer()!=null)
 		{
-			MainGame.getInstance().getPlayerState().getLocalPlayer().moving=false;
+			MainGame.getInstance().getPlayerState().getPlayer().moving=false;
 			
 		}		
-		if(MainGame.getInstance().getPlayerState().getObjectGrid()!=null)
-			MainGame.getInstance().getPlayerState().getObjectGrid().addObject(this);
+		if(MainGame.getInstance().getPlayerState().getMap()!=null)
+			MainGame.getInstance().getPlayerState().getMap().addEntity(this);
 		this.moveDirty = false;
 		this.onPlaced();
 	}
 	public final void reposition(float x,float y,Direction direction) {
-		if(MainGame.getInstance().getPlayerState().getObjectGrid()!=null)
-			MainGame.getInstance().getPlayerState().getObjectGrid().removeObject(this);
+		if(MainGame.getInstance().getPlayerState().getMap()!=null)
+			MainGame.getInstance().getPlayerState().getMap().removeEntity(this);
 		// Unlike teleport, reposition clears light sources and calls onReset, but leaves dead and
 		// moveDirty as they were.
 		this.lightSources.clear();
@@ -358,8 +358,8 @@ public abstract class GameObject implements RenderableGameWorldObject {
 		this.tileY=(int) y;
 		
 	
-		if(MainGame.getInstance().getPlayerState().getObjectGrid()!=null)
-			MainGame.getInstance().getPlayerState().getObjectGrid().addObject(this);
+		if(MainGame.getInstance().getPlayerState().getMap()!=null)
+			MainGame.getInstance().getPlayerState().getMap().addEntity(this);
 		
 		this.onPlaced();
 	}
@@ -369,26 +369,26 @@ public abstract class GameObject implements RenderableGameWorldObject {
 	public final void moveTo(float x,float y) {
 		// This goes through the location's map instead of the player-state grid, and neither
 		// updates tileX or tileY.
-		location.getMap().removeObject(this);
+		location.getMap().removeEntity(this);
 		location.set(x,y,location.getDirection());
 		this.location.position=new Vector2(x*16,y*16);
-		location.getMap().addObject(this);
+		location.getMap().addEntity(this);
 	}	
 	/**
 	 * Teleports as a creature.
 	 */
 	public final void teleportCreature(float x,float y,Direction direction) {
-		if(MainGame.getInstance().getPlayerState().getObjectGrid()!=null)
-			MainGame.getInstance().getPlayerState().getObjectGrid().removeObject(this);
+		if(MainGame.getInstance().getPlayerState().getMap()!=null)
+			MainGame.getInstance().getPlayerState().getMap().removeEntity(this);
 		location.set(x,y,direction);
 		this.location.position=new Vector2(x*16,y*16);
 		// This cast throws ClassCastException unless the object is a LocalPlayer.
 		LocalPlayer object=(LocalPlayer)this;
 		object.tileX=(int) x;
 		object.tileY=(int) y;
-		if(MainGame.getInstance().getPlayerState().getObjectGrid()!=null)
-			MainGame.getInstance().getPlayerState().getObjectGrid().addObject(this);
-		object.targetCode=-1;
+		if(MainGame.getInstance().getPlayerState().getMap()!=null)
+			MainGame.getInstance().getPlayerState().getMap().addEntity(this);
+		object.targetId=-1;
 		object.moving=false;
 		
 		
@@ -467,22 +467,22 @@ public abstract class GameObject implements RenderableGameWorldObject {
 	}
 	public final CollisionRect[] getTileRects()
 	{
-		return world.getCollisionRects(this.location.getTileX(),this.location.getTileY());
+		return world.createCollisionRects(this.location.getTileX(),this.location.getTileY());
 	}
 	public final CollisionRect[] getRectsAt(Vector2 point)
 	{
-		return world.getCollisionRects(point.x,point.y);
+		return world.createCollisionRects(point.x,point.y);
 	}
 	
 	@Override
 	public CollisionRect getViewRect()
 	{
-		return world.getViewRect(this.location.getX(),this.location.getY());
+		return world.createCollisionRect(this.location.getX(),this.location.getY());
 	}
 	@Override
 	public float getRenderY()
 	{
-		return world.getRenderY(this.location.getY());
+		return world.getDrawOrder(this.location.getY());
 	}
 	 
 	/**
@@ -542,7 +542,7 @@ public abstract class GameObject implements RenderableGameWorldObject {
 	 */
 	public final Vector2 getCenter()
 	{
-		CollisionRect rect=world.getViewRect(this.location.getX(),this.location.getY());
+		CollisionRect rect=world.createCollisionRect(this.location.getX(),this.location.getY());
 		return new Vector2(this.location.getX()+rect.width/2,this.location.getY()+rect.height/2);
 	}
 	/**
@@ -579,6 +579,11 @@ public abstract class GameObject implements RenderableGameWorldObject {
 
 	public GameObject getOther() {
 		
+		return null;
+	}
+
+	public GameObject getFollowTarget() {
+
 		return null;
 	}
 
@@ -635,8 +640,8 @@ public abstract class GameObject implements RenderableGameWorldObject {
 		if(!MainGame.hideUi){
 			if(this.world.isShowHealthBar() && this.isVisible())
 			{
-				float dx = this.getTileXFloat()-this.location.getWorld().getLocalPlayer().getTileXFloat();
-				float dy = this.getTileYFloat()-this.location.getWorld().getLocalPlayer().getTileYFloat();
+				float dx = this.getTileXFloat()-this.location.getWorld().getPlayer().getTileXFloat();
+				float dy = this.getTileYFloat()-this.location.getWorld().getPlayer().getTileYFloat();
 				// The bar is drawn only within 8 tiles of the local player; 64 is 8 squared, so
 				// the square root is skipped.
 				if(!(((dx*dx)+(dy*dy)) > 64f)){

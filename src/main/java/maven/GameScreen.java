@@ -152,7 +152,7 @@ public final class GameScreen extends BaseScreen implements InputProcessor, Pack
         windows = new HashMap<>();
         
         // register this screen as packet handler
-        MainGame.getInstance().dataManager.addHandler(this);
+        MainGame.getInstance().dataManager.addPacketHandler(this);
 
         // handle to a camera for the world
         MainGame.getInstance().worldCamera.zoom(1.0f);
@@ -267,8 +267,8 @@ public final class GameScreen extends BaseScreen implements InputProcessor, Pack
 				// The mode changes locally even when there is no player yet. sendModes pushes it
 				// to the player later.
 				if (MainGame.getInstance().playerState.getPlayer() != null) {
-					chat.addBanner(new ScreenBanner(result, chat));
-					MainGame.getInstance().playerState.getPlayer().setFollowMode(followMode);
+					chat.addOrReplace(new ScreenBanner(result, chat));
+					MainGame.getInstance().playerState.getPlayer().setCombatMode(followMode);
 				}
 				super.clicked(event, x, y);
 			}
@@ -311,8 +311,8 @@ public final class GameScreen extends BaseScreen implements InputProcessor, Pack
 				}
 				
 				if (MainGame.getInstance().playerState.getPlayer() != null) {
-					chat.addBanner(new ScreenBanner(result, chat));
-					MainGame.getInstance().playerState.getPlayer().setAttackMode(attackMode);
+					chat.addOrReplace(new ScreenBanner(result, chat));
+					MainGame.getInstance().playerState.getPlayer().setTargetMode(attackMode);
 				}
 			}
 		});
@@ -354,8 +354,8 @@ public final class GameScreen extends BaseScreen implements InputProcessor, Pack
 				}
 				
 				if (MainGame.getInstance().playerState.getPlayer() != null) {
-					MainGame.getInstance().playerState.getPlayer().setCombatMode(combatMode);
-					chat.addBanner(new ScreenBanner(result, chat));
+					MainGame.getInstance().playerState.getPlayer().setStance(combatMode);
+					chat.addOrReplace(new ScreenBanner(result, chat));
 				}
 			}
 		});
@@ -445,7 +445,7 @@ public final class GameScreen extends BaseScreen implements InputProcessor, Pack
 	 * @param delta current time per frame
 	 */
     @Override
-	public final void update2(final float delta) {
+	public final void update(final float delta) {
 		// While a TextField holds keyboard focus the controls are unfocused, so typed letters do
 		// not also drive the player.
 		if (!(stage.getKeyboardFocus() instanceof TextField)) {
@@ -481,7 +481,7 @@ public final class GameScreen extends BaseScreen implements InputProcessor, Pack
 	}
 
     @Override
-    public final void renderWorld(final SpriteBatch sb, final float width, final float height) {
+    public final void render(final SpriteBatch sb, final float width, final float height) {
     	world.render(sb);
     }
     
@@ -562,7 +562,7 @@ public final class GameScreen extends BaseScreen implements InputProcessor, Pack
     		menu.centerOnScreen();
     	}
     	controls.resize(width, height);
-    	hud.onResize();
+    	hud.relayout();
     	iconSize = (int) (100 * MainGame.getInstance().prefs.getZoomUi());
     	
 		homeButton.setPosition(Gdx.graphics.getWidth() - homeButton.getWidth() - 0,
@@ -627,11 +627,11 @@ public final class GameScreen extends BaseScreen implements InputProcessor, Pack
     public final void dispose() {
         controls.dispose();
         snapshots.dispose();
-        world.cleanup();
+        world.dispose();
         // Hotkeys are saved before the handler is unregistered. After removeHandler this screen
         // receives no more packets.
         hud.saveHotkeys();
-        MainGame.getInstance().dataManager.removeHandler(this);
+        MainGame.getInstance().dataManager.removePacketHandler(this);
     }
 
     /**
@@ -680,13 +680,19 @@ public final class GameScreen extends BaseScreen implements InputProcessor, Pack
     public final boolean touchDown(final int x, final int y, final int pointer, 
     		final int button) {
         // Touching anywhere drops text-field focus, which gives the movement controls back to the
-        // player in update2.
+        // player in update.
         stage.setKeyboardFocus(null);
         return false;
     }
 
     @Override
     public final boolean touchUp(final int x, final int y, final int pointer, 
+    		final int button) {
+        return false;
+    }
+
+    @Override
+    public final boolean touchCancelled(final int x, final int y, final int pointer, 
     		final int button) {
         return false;
     }
@@ -767,11 +773,11 @@ public final class GameScreen extends BaseScreen implements InputProcessor, Pack
     	switch (data.packetType) {
     	
     	case 9:
-        	entities.addMessage((ChatMessage) data);
+        	entities.receive((ChatMessage) data);
     		return true;
     		
     	case 8:
-    		chat.addTextEffect((TextEffectPacket) data);
+    		chat.addEvent((TextEffectPacket) data);
     		return true;
     		
     	case 2:
@@ -868,8 +874,9 @@ public final class GameScreen extends BaseScreen implements InputProcessor, Pack
     		}
     		return true;
     		
-    	// Type 30 is claimed with no action, so no other handler receives it.
+    	// Type 30 is the echo of the ping sent from update.
     	case 30:
+    		updatePing();
     		return true;
     	}
     	// Returning false lets other registered handlers try packet types this screen does not
@@ -905,11 +912,11 @@ public final class GameScreen extends BaseScreen implements InputProcessor, Pack
 		}
 		
 		if (targets != null) {
-			targets.clear();
+			targets.rebuildEntries();
 		}
 		
 		if (MainGame.battleUnitWindow != null) {
-			MainGame.battleUnitWindow.clear();
+			MainGame.battleUnitWindow.refreshUnits();
 		}
 	}
 
@@ -943,9 +950,9 @@ public final class GameScreen extends BaseScreen implements InputProcessor, Pack
 		hud.loadHotkeys();
 		
 		if (MainGame.getInstance().playerState.getPlayer() != null) {
-			MainGame.getInstance().playerState.getPlayer().setAttackMode(attackMode);
-			MainGame.getInstance().playerState.getPlayer().setFollowMode(followMode);
-			MainGame.getInstance().playerState.getPlayer().setCombatMode(combatMode);
+			MainGame.getInstance().playerState.getPlayer().setTargetMode(attackMode);
+			MainGame.getInstance().playerState.getPlayer().setCombatMode(followMode);
+			MainGame.getInstance().playerState.getPlayer().setStance(combatMode);
 		}
 	}
 	

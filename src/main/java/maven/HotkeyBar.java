@@ -14,10 +14,10 @@ import java.util.HashMap;
  * Bar of 15 hotkey slots laid out five per row from the right edge of the screen; receives slot
  * clicks and edit requests from its widgets.
  */
-public final class HotkeyBar implements HotkeyWidget.HotkeyListener {
+public final class HotkeyBar implements HotkeySlot.Listener {
 
 	private GameScreen game;
-	private HotkeyWidget[] slots;
+	private HotkeySlot[] slots;
 	private int[] slotKeys = null;
 	private int selectedSlot = -1;
 	private Hots[] hotkeys = null;
@@ -38,7 +38,7 @@ public final class HotkeyBar implements HotkeyWidget.HotkeyListener {
 	public HotkeyBar(GameScreen game) {
 		this.game = game;
 		this.prefs = MainGame.getInstance().getPrefs();
-		slots = new HotkeyWidget[15];
+		slots = new HotkeySlot[15];
 		originX = (int) (baseX * prefs.getZoomUi());
 		originY = (int) (baseY * prefs.getZoomUi());
 		// Only the zoomed origin matters for layout; relayout recomputes these same values when
@@ -53,19 +53,19 @@ public final class HotkeyBar implements HotkeyWidget.HotkeyListener {
 			return;
 		}
 		try {
-			prefs.loadHotkeyByCharacter(game.getWorld().getPlayer().getCharacterName());
+			prefs.loadHotkeyByCharacter(game.getWorld().getPlayer().getName());
 			hotkeys = StaticTools.getJson().fromJson(Hots[].class, prefs.getHotkey());
 			// Fewer than 15 saved entries would make hotkeys[i] fail in the slot loop, so the
 			// stored value is replaced with the default set padded to 15.
 			if (hotkeys.length == 0 || hotkeys.length < 15) {
-				prefs.setHotkey(game.getWorld().getPlayer().getCharacterName(),
+				prefs.setHotkey(game.getWorld().getPlayer().getName(),
 						"[{id:thigh,type:1,x:" + (Gdx.graphics.getWidth() - 290) + ",y:75,group:consumable},{id:small_mana_potion,type:1,x:" + (Gdx.graphics.getWidth() - 170) + ",y:130,group:consumable},{id:small_health_potion,type:1,x:" + (Gdx.graphics.getWidth() - 115) + ",y:250,group:consumable},{id:light_healing,type:2,x:415,y:375,group:healing},null,null,null,null,null,null,null,null,null,null,null]");
 				hotkeys = StaticTools.getJson().fromJson(Hots[].class, prefs.getHotkey());
 			}
 		} catch (Exception e) {
 			// Unparseable or missing saved data falls back to the same default set as a short
 			// array.
-			prefs.setHotkey(game.getWorld().getPlayer().getCharacterName(),
+			prefs.setHotkey(game.getWorld().getPlayer().getName(),
 					"[{id:thigh,type:1,x:" + (Gdx.graphics.getWidth() - 290) + ",y:75,group:consumable},{id:small_mana_potion,type:1,x:" + (Gdx.graphics.getWidth() - 170) + ",y:130,group:consumable},{id:small_health_potion,type:1,x:" + (Gdx.graphics.getWidth() - 115) + ",y:250,group:consumable},{id:light_healing,type:2,x:415,y:375,group:healing},null,null,null,null,null,null,null,null,null,null,null]");
 			hotkeys = StaticTools.getJson().fromJson(Hots[].class, prefs.getHotkey());
 		}
@@ -74,12 +74,12 @@ public final class HotkeyBar implements HotkeyWidget.HotkeyListener {
 			slotKeys = StaticTools.getJson().fromJson(int[].class, prefs.getSlotkeys());
 			// Each slot needs a key entry; -1 means no key is bound.
 			if (slotKeys.length == 0 || slotKeys.length < 15) {
-				prefs.setSlotkeys(game.getWorld().getPlayer().getCharacterName(),
+				prefs.setSlotkeys(game.getWorld().getPlayer().getName(),
 						"[-1,-1,-1,-1,-1,-1,-1,-1,-1,-1,-1,-1,-1,-1,-1]");
 				slotKeys = StaticTools.getJson().fromJson(int[].class, prefs.getSlotkeys());
 			}
 		} catch (Exception e) {
-			prefs.setSlotkeys(game.getWorld().getPlayer().getCharacterName(),
+			prefs.setSlotkeys(game.getWorld().getPlayer().getName(),
 					"[-1,-1,-1,-1,-1,-1,-1,-1,-1,-1,-1,-1,-1,-1,-1]");
 			slotKeys = StaticTools.getJson().fromJson(int[].class, prefs.getSlotkeys());
 		}
@@ -90,7 +90,7 @@ public final class HotkeyBar implements HotkeyWidget.HotkeyListener {
 		int maxSlotsPerRow = 5;
 
 		for (int i = 0; i < slots.length; i++) {
-			HotkeyWidget slot = new HotkeyWidget(hotkeys[i], i, this);
+			HotkeySlot slot = new HotkeySlot(hotkeys[i], i, this);
 			slot.setBounds(0, 0, slotSize(), slotSize());
 			// x counts from the right edge: with width 1280, zoom 1 and column 1, the slot sits at
 			// 1280 - (510 - 96) = 866.
@@ -139,8 +139,8 @@ public final class HotkeyBar implements HotkeyWidget.HotkeyListener {
 				}
 			}
 			String json = StaticTools.getJson().toJson(saveItems);
-			prefs.setHotkey(game.getWorld().getPlayer().getCharacterName(), json);
-			prefs.setSlotkeys(game.getWorld().getPlayer().getCharacterName(), StaticTools.getJson().toJson(slotKeys));
+			prefs.setHotkey(game.getWorld().getPlayer().getName(), json);
+			prefs.setSlotkeys(game.getWorld().getPlayer().getName(), StaticTools.getJson().toJson(slotKeys));
 			hotkeys = saveItems;
 		} catch (Exception e) {
 
@@ -184,7 +184,7 @@ public final class HotkeyBar implements HotkeyWidget.HotkeyListener {
 		return 0;
 	}
 
-	public final HotkeyWidget[] getSlots() {
+	public final HotkeySlot[] getSlots() {
 		return slots;
 	}
 
@@ -197,7 +197,7 @@ public final class HotkeyBar implements HotkeyWidget.HotkeyListener {
 	}
 
 	@Override
-	public final void onSlotClicked(int slotIndex, Hots hkey) {
+	public final void onClick(int slotIndex, Hots hkey) {
 		if (hkey != null) {
 			if ((System.currentTimeMillis() - hkey.lastCliked) < 400) {
 				// ignore repeated clicks within 400 ms
@@ -211,7 +211,7 @@ public final class HotkeyBar implements HotkeyWidget.HotkeyListener {
 		if (selectedSlot == slotIndex) {
 			useParams.clear();
 			useType = "";
-			slots[selectedSlot].dimmed = false;
+			slots[selectedSlot].highlighted = false;
 			selectedSlot = -1;
 			Gdx.graphics.setSystemCursor(Cursor.SystemCursor.Arrow);
 			return;
@@ -229,10 +229,10 @@ public final class HotkeyBar implements HotkeyWidget.HotkeyListener {
 					useParams.put("item", "" + hkey.id);
 					useParams.put("use", ""+hkey.use);
 					if (selectedSlot >= 0) {
-						slots[selectedSlot].dimmed = false;
+						slots[selectedSlot].highlighted = false;
 					}
 					selectedSlot = slotIndex;
-					slots[slotIndex].dimmed = true;
+					slots[slotIndex].highlighted = true;
 					Gdx.graphics.setSystemCursor(Cursor.SystemCursor.Crosshair);
 				}
 			} else if (hkey.type == 2) {
@@ -240,7 +240,7 @@ public final class HotkeyBar implements HotkeyWidget.HotkeyListener {
 				params.put("spell", "" + hkey.id);
 				params.put("args", "" + hkey.args);
 				// Spells are cast in the direction the player currently faces.
-				params.put("dir", "" + MainGame.getInstance().getPlayerState().getPlayer().getCreature().direction.ordinal()); 
+				params.put("dir", "" + MainGame.getInstance().getPlayerState().getPlayer().getDirection().ordinal()); 
 			} else if (hkey.type == 3) {
 				// send chat message
 				if (!hkey.args.equals("")) {
@@ -271,7 +271,7 @@ public final class HotkeyBar implements HotkeyWidget.HotkeyListener {
 			{
 				return;
 			}
-			slots[selectedSlot].dimmed = false;
+			slots[selectedSlot].highlighted = false;
 		}
 		useParams.put("x", "" + x);
 		useParams.put("y", "" + y);
@@ -283,7 +283,7 @@ public final class HotkeyBar implements HotkeyWidget.HotkeyListener {
 	}
 
 	@Override
-	public final void showSlotInfo(int index, Hots hotkey) {
+	public final void onAltClick(int index, Hots hotkey) {
 		// Opens the editor only on desktop with no resize listeners, or on mobile while paused
 		// with exactly one listener.
 		if (!MainGame.getInstance().hasResizeListeners() && !MainGame.mobile
@@ -350,11 +350,10 @@ public final class HotkeyBar implements HotkeyWidget.HotkeyListener {
 			int slotsInRow = 0;
 			int maxSlotsPerRow = 5;
 			for (int i = 0; i < slots.length; i++) {
-				HotkeyWidget slot = slots[i];
+				HotkeySlot slot = slots[i];
 				slot.setBounds(0, 0, slotSize(), slotSize());
-				// Offsets from the current position rather than setting it, so calling twice
-				// shifts slots further.
-				slot.moveBy(
+				// Sets the position, so relayout can run again after any zoom or size change.
+				slot.setPosition(
 						Gdx.graphics.getWidth() - (originX - (currentX * slotSize())),
 						originY - (currentY * slotSize()) - slotSize());
 				slot.updateBounds();
@@ -393,24 +392,24 @@ public final class HotkeyBar implements HotkeyWidget.HotkeyListener {
 					String mainInfo = response.data.get(slots[i].getHotkey().group);
 					if (cd != null) {
 						float seconds = Float.parseFloat(cd);
-						slots[i].startCooldown(seconds, false);
+						slots[i].setCooldown(seconds, false);
 						slots[i].setCooldownStart(MainGame.getElapsedTime());
 						Object key = response.data.keySet().toArray()[0];
 					} else if (mainInfo != null) {
 						float seconds = Float.parseFloat(mainInfo);
 
 						// A group cooldown only extends a slot's cooldown, never shortens it.
-						if (slots[i].getCooldownRemaining() < seconds) {
-							slots[i].startCooldown(seconds, true);
+						if (slots[i].getRemainingCooldown() < seconds) {
+							slots[i].setCooldown(seconds, true);
 							slots[i].setCooldownStart(MainGame.getElapsedTime());
 						}
 					} else if (cds != null) {
 						float seconds = Float.parseFloat(cds);
-						slots[i].startCooldown(seconds, false);
+						slots[i].setCooldown(seconds, false);
 						slots[i].setCooldownStart(MainGame.getElapsedTime());
 					} else if (cleanSkill != null) {
 						// "clean" only shortens cooldowns on slots marked to skip cooldown.
-						if (slots[i].isSkipCooldown()) {
+						if (slots[i].isMarked()) {
 							float seconds = Float.parseFloat(cleanSkill);
 							slots[i].reduceCooldown(seconds);
 						}

@@ -21,7 +21,7 @@ import com.lantalio.helmo.tools.QuickUi;
  */
 public final class HotkeyEditDialog extends ScalableWindow {
 	private GameScreen game;
-    HotkeyWidget slot;
+    HotkeySlot slot;
     boolean awaitingKey = false;
     Label shortcutLabel;
     String previousKey;
@@ -38,7 +38,7 @@ public final class HotkeyEditDialog extends ScalableWindow {
         slotIndex = id;
         QuickUi.addCloseButtonToWindow(this);
 
-        slot = new HotkeyWidget(hot, id, null);
+        slot = new HotkeySlot(hot, id, null);
 	    add(slot).width(64).height(64).pad(10);
 	    row();
 	    
@@ -50,8 +50,8 @@ public final class HotkeyEditDialog extends ScalableWindow {
 	        argField = new TextField("", getSkin());
 	        argField.setMaxLength(120);
 	        add(argField).pad(10);
-	        if (screen.getHud().getHotkeySlots()[id].getHotkey() != null) {
-	    	    argField.setText(screen.getHud().getHotkeySlots()[id].getHotkey().args);
+	        if (screen.getHud().getSlots()[id].getHotkey() != null) {
+	    	    argField.setText(screen.getHud().getSlots()[id].getHotkey().args);
 	        }
 	        row();
 	    }
@@ -78,8 +78,8 @@ public final class HotkeyEditDialog extends ScalableWindow {
 	            public void clicked(InputEvent event, float x, float y) {
 	        	    Hots hotsc = new Hots("chat", 3, "");
 	        	    slot.setHotkey(hotsc);
-	                screen.getHud().getHotkeySlots()[id].setHotkey(hotsc);
-	                screen.getHud().save();
+	                screen.getHud().getSlots()[id].setHotkey(hotsc);
+	                screen.getHud().saveHotkeys();
 	                remove();
 	                super.clicked(event, x, y);
 	            }
@@ -94,8 +94,8 @@ public final class HotkeyEditDialog extends ScalableWindow {
             @Override
             public void clicked(InputEvent event, float x, float y) {
         	    slot.setHotkey((Hots) null);
-                screen.getHud().getHotkeySlots()[id].setHotkey((Hots) null);
-                screen.getHud().save();
+                screen.getHud().getSlots()[id].setHotkey((Hots) null);
+                screen.getHud().saveHotkeys();
                 remove();
                 super.clicked(event, x, y);
             }
@@ -118,8 +118,8 @@ public final class HotkeyEditDialog extends ScalableWindow {
 
         String labelText = LM.ui("none");
         // A negative key code means no shortcut is bound.
-        if (screen.getHud().getKeyCodes()[id] >= 0) {
-	    	labelText = Input.Keys.toString(screen.getHud().getKeyCodes()[id]);
+        if (screen.getHud().getSlotKeys()[id] >= 0) {
+	    	labelText = Input.Keys.toString(screen.getHud().getSlotKeys()[id]);
 	    }
 
         shortcutLabel = new Label(LM.ui("shortcut") + ": " + labelText, getSkin(), "menu-title");
@@ -140,8 +140,8 @@ public final class HotkeyEditDialog extends ScalableWindow {
                         remove();
                     } else {
                         awaitingKey = false;
-                        screen.getHud().getKeyCodes()[id] = -1;
-                        screen.getHud().getHotkeySlots()[id].setLabel("");
+                        screen.getHud().getSlotKeys()[id] = -1;
+                        screen.getHud().getSlots()[id].setLabel("");
                         shortcutLabel.setText(LM.ui("shortcut") + ": " + LM.ui("none"));
                     }
                 }
@@ -150,8 +150,8 @@ public final class HotkeyEditDialog extends ScalableWindow {
                 // only Escape ends it. After Escape ends a capture, awaitingKey is already false,
                 // so Escape itself is not bound.
                 if (awaitingKey) {
-                    screen.getHud().getKeyCodes()[id] = keycode;
-                    screen.getHud().getHotkeySlots()[id].setLabel(Input.Keys.toString(keycode));
+                    screen.getHud().getSlotKeys()[id] = keycode;
+                    screen.getHud().getSlots()[id].setLabel(Input.Keys.toString(keycode));
                     shortcutLabel.setText(LM.ui("shortcut") + ": " + Input.Keys.toString(keycode));
                 }
                 
@@ -180,13 +180,13 @@ public final class HotkeyEditDialog extends ScalableWindow {
         Gdx.input.setInputProcessor(inputMultiplexer);
         // The argument text and use mode are written only when the slot still holds a hotkey, for
         // example after a clear they are skipped.
-        if (argField != null && game.getHud().getHotkeySlots()[slotIndex].getHotkey() != null) {
-	    	game.getHud().getHotkeySlots()[slotIndex].getHotkey().args = argField.getText();
+        if (argField != null && game.getHud().getSlots()[slotIndex].getHotkey() != null) {
+	    	game.getHud().getSlots()[slotIndex].getHotkey().args = argField.getText();
 	    }
-        if (useBox != null && game.getHud().getHotkeySlots()[slotIndex].getHotkey() != null) {
-	    	game.getHud().getHotkeySlots()[slotIndex].getHotkey().use = useBox.getSelectedIndex() + "";
+        if (useBox != null && game.getHud().getSlots()[slotIndex].getHotkey() != null) {
+	    	game.getHud().getSlots()[slotIndex].getHotkey().use = useBox.getSelectedIndex() + "";
 	    }
-	    game.getHud().save();
+	    game.getHud().saveHotkeys();
         return super.remove();
     }
 }

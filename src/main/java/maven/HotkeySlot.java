@@ -79,13 +79,13 @@ public final class HotkeySlot extends Widget {
             public void clicked(InputEvent event, float x, float y) {
                 holdTimer = -1f;
                 // ignore clicks while cooling down and repeated clicks within 0.8 seconds
-                if (!isOnCooldown() && MainGame.getTime() - lastClickTime > 0.8f) {
+                if (!isOnCooldown() && MainGame.getElapsedTime() - lastClickTime > 0.8f) {
                     // When a long press has already fired the alternate click, the release that
                     // follows is swallowed instead of also firing a click.
                     if (longPressed) {
                         longPressed = false;
                     } else {
-                        lastClickTime = MainGame.getTime();
+                        lastClickTime = MainGame.getElapsedTime();
                         if (listener != null) {
                             listener.onClick(index, HotkeySlot.this.hotkey);
                         }
@@ -220,7 +220,7 @@ public final class HotkeySlot extends Widget {
     public float getRemainingCooldown() {
         // Remaining time is the cooldown minus the time since cooldownStart, floored at 0. For
         // example, a 5 s cooldown started at t=10 gives 2 s left at t=13.
-        return Math.max(0f, cooldown - (MainGame.getTime() - cooldownStart));
+        return Math.max(0f, cooldown - (MainGame.getElapsedTime() - cooldownStart));
     }
 
     /**

@@ -40,7 +40,7 @@ public final class HotkeyWindow extends DialogWindow {
     private int targetSlot = -1;
     private Item selectedItem = null;
 	private ItemSlot4[] itemSlots;
-	private HotkeyWidget[] hotkeySlots;
+	private HotkeySlot[] hotkeySlots;
 	private String[] spellNames;
 	final Button itemsButton;
     final Button spellsButton;
@@ -128,10 +128,10 @@ public final class HotkeyWindow extends DialogWindow {
 		bg.add(itemsButton);
 		bg.add(spellsButton);
 
-		GameScreen gameScreen = ((GameScreen) MainGame.getInstance().getSceneManager().getScreen());
+		GameScreen gameScreen = ((GameScreen) MainGame.getInstance().getSceneManager().getCurrentScreen());
 		// Fifteen widgets are allocated, but the loop runs over hotkeys.length; a HUD bar longer
 		// than fifteen would overflow this array.
-		hotkeySlots = new HotkeyWidget[15];
+		hotkeySlots = new HotkeySlot[15];
 		Hots[] hotkeys = gameScreen.getHud().getHotkeys();
 		// This replaces the hotkeyTable created and added above; the earlier empty table stays in
 		// the layout.
@@ -139,7 +139,7 @@ public final class HotkeyWindow extends DialogWindow {
 		col = 0;
 		for (int i = 0; i < hotkeys.length; i++) {
 			final int id = i;
-			HotkeyWidget slot = new HotkeyWidget(hotkeys[i], i, null);
+			HotkeySlot slot = new HotkeySlot(hotkeys[i], i, null);
 			slot.addListener(new ClickListener() {
 				@Override
 				public void clicked(InputEvent event, float x, float y) {
@@ -185,8 +185,8 @@ public final class HotkeyWindow extends DialogWindow {
                     	Hots tempHotkey2 = hotkeySlots[sourceSlot].getHotkey();
                     	hotkeySlots[slotIndex].setHotkey(tempHotkey2);
                     	hotkeySlots[sourceSlot].setHotkey(tempHotkey1);
-                    	getGameScreen().getHud().getHotkeySlots()[slotIndex].setHotkey(tempHotkey2);
-                    	getGameScreen().getHud().getHotkeySlots()[sourceSlot].setHotkey(tempHotkey1);
+                    	getGameScreen().getHud().getSlots()[slotIndex].setHotkey(tempHotkey2);
+                    	getGameScreen().getHud().getSlots()[sourceSlot].setHotkey(tempHotkey1);
                 } else if (sourceType == 0) {
                 	Item item = itemSlots[sourceSlot].getItem();
                 	// An empty item slot as source is ignored, yet the pending state is still
@@ -209,7 +209,7 @@ public final class HotkeyWindow extends DialogWindow {
                 		}
                 		Hots hotk = new Hots(item.id, 1, group);
                 		hotkeySlots[slotIndex].setHotkey(hotk);
-                    	getGameScreen().getHud().assignHotkey(item.id, 1, slotIndex, group, false, use);
+                    	getGameScreen().getHud().setHotkey(item.id, 1, slotIndex, group, false, use);
                 	}
                 } else {
                 	// Any other source type is a spell; its args flag tells the HUD that the
@@ -219,7 +219,7 @@ public final class HotkeyWindow extends DialogWindow {
                 	boolean args = Spell2.fromName(spellNames[sourceSlot]).args;
                 	Hots hotk = new Hots(spellNames[sourceSlot], 2, group);
                 	hotkeySlots[slotIndex].setHotkey(hotk);
-                	getGameScreen().getHud().assignHotkey(spellNames[sourceSlot], 2, slotIndex, group, args, "");
+                	getGameScreen().getHud().setHotkey(spellNames[sourceSlot], 2, slotIndex, group, args, "");
                 }
             }
 
@@ -257,7 +257,7 @@ public final class HotkeyWindow extends DialogWindow {
 			// The type code 2 marks a spell hotkey; the group stays empty here because these
 			// widgets only serve as sources.
 			Hots hots = new Hots(spellNames[i], 2, "");
-			HotkeyWidget slot = new HotkeyWidget(hots, i, null);
+			HotkeySlot slot = new HotkeySlot(hots, i, null);
 			slot.addListener(new ClickListener() {
 				@Override
 				public void clicked(InputEvent event, float x, float y) {
@@ -280,7 +280,7 @@ public final class HotkeyWindow extends DialogWindow {
 	@Override
 	public boolean remove() {
 		// Closing the dialog always persists the HUD hotkeys, whether or not anything changed.
-		gameScreen.getHud().save();
+		gameScreen.getHud().saveHotkeys();
 		super.remove();
 		return true;
 	}

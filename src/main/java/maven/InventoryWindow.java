@@ -275,7 +275,7 @@ public final class InventoryWindow extends Table implements ItemSlot4.ItemListen
 		}
 	}
 
-	public void loadInventory(GameState state)
+	public void loadInventory(ServerResponse state)
 	{
 		
 		
@@ -448,10 +448,10 @@ public final class InventoryWindow extends Table implements ItemSlot4.ItemListen
 					}
 					
 					
-					int id = player.getGameScreen().getHotkeyBar().getFreeSlot();
-					player.getGameScreen().getHotkeyBar().setHotkey(item.id, 1, id, group, false, subgroup);
+					int id = player.getGameScreen().getHud().findEmptySlot();
+					player.getGameScreen().getHud().setHotkey(item.id, 1, id, group, false, subgroup);
 					
-					player.getGameScreen().getHotkeyBar().refresh();
+					player.getGameScreen().getHud().saveHotkeys();
 									
 					super.clicked(event, x, y);
 				}

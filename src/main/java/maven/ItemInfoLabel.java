@@ -14,7 +14,7 @@ public final class ItemInfoLabel extends StatefulObject {
     private int tier = 0;
 
     @Override
-    public final void initialize(EntityData properties, GameWorld map, EntityType type) {
+    public final void initialize(EntityData properties, GameMap map, EntityType type) {
         super.initialize(properties, map, type);
         this.tier = properties.getInt("t", 0);
         this.quantity = properties.getInt("q", 1);

@@ -3,6 +3,8 @@ package maven;
 import com.badlogic.gdx.utils.Json;
 import com.badlogic.gdx.utils.JsonWriter;
 
+import java.nio.charset.StandardCharsets;
+
 /** JSON text based packet codec. **/
 public final class JsonPacketCodec implements PacketCodec{
 		
@@ -16,12 +18,12 @@ public final class JsonPacketCodec implements PacketCodec{
 	@Override
 	public final byte[] encode(Packet p){
 		final String text = json.toJson(p);
-		// Frame is "<type>;<json>", e.g. "15;{messageId:x}"; the platform default charset is used.
-		return (p.packetType+";"+text).getBytes();
+		// Frame is "<type>;<json>", e.g. "15;{messageId:x}", in UTF-8.
+		return (p.packetType+";"+text).getBytes(StandardCharsets.UTF_8);
 	}
 	@Override
 	public final Packet decode(byte[] data) {
-		final String textInput = new String(data);
+		final String textInput = new String(data, StandardCharsets.UTF_8);
 		// Only the first ';' splits, so semicolons inside the JSON are kept.
 		final int arrowIndex = textInput.indexOf(";");
 		final int packetType = Integer.parseInt(textInput.substring(0, arrowIndex));

@@ -28,13 +28,13 @@ public final class LoadingScreen extends BaseScreen {
         if (progress < 10) {
             // Managers load first because later steps such as loading the skin and assets run
             // through MainGame after them.
-            MainGame.getInstance().initManagers();
+            MainGame.getInstance().loadManagers();
             progress = 10;
         } else if (progress < 20) {
             MainGame.getInstance().loadSkin();
             progress = 20;
         } else if (progress < 40) {
-            MainGame.getInstance().loadAssets();
+            MainGame.getInstance().loadTextures();
             progress = 40;
         } else if (progress < 50) {
             // From here progress is set before the loader runs, while the earlier steps set it

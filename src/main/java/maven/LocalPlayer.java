@@ -44,6 +44,7 @@ public final class LocalPlayer extends PlayerCharacter implements PacketHandler
     private int targetMode = 0;
     private int combatMode = 0;
     private int stance = 0;
+    private int dir = -1;
 
     //Hash Notify Type 20
     private int hashCounter = 0;
@@ -78,14 +79,14 @@ public final class LocalPlayer extends PlayerCharacter implements PacketHandler
         tileX = (int)serverPos.x;
         tileY = (int)serverPos.y;
         // Registering makes this object receive packets in handlePacket; dispose unregisters it.
-        MainGame.getInstance().getDataManager().register(this);
+        MainGame.getInstance().getDataManager().addPacketHandler(this);
         active = true;
     }
 
     @Override
     public final void dispose()
     {
-        MainGame.getInstance().getDataManager().unregister(this);
+        MainGame.getInstance().getDataManager().removePacketHandler(this);
         super.dispose();
     }
 
@@ -121,9 +122,9 @@ public final class LocalPlayer extends PlayerCharacter implements PacketHandler
                         }
 
                         float speed = speed2;
-                        // angle and nameFont hold the tile the step started from; shifting by 4
+                        // lastTileX and lastTileY hold the tile the step started from; shifting by 4
                         // multiplies by 16 to get pixels.
-                        Vector2 origin = new Vector2(angle << 4, nameFont << 4);
+                        Vector2 origin = new Vector2(lastTileX << 4, lastTileY << 4);
                         Vector2 tile = new Vector2(tileX << 4, tileY << 4);
 
                         if (location.direction == null)
@@ -204,7 +205,7 @@ public final class LocalPlayer extends PlayerCharacter implements PacketHandler
      */
     public final synchronized void applyMoveCommand(MoveCommand message)
     {
-        if (alwaysRender || dead || MainGame.getInstance().getPlayerState().instances || MainGame.getInstance().getPlayerState().locked)
+        if (alwaysRender || dead || MainGame.getInstance().getPlayerState().fastFade || MainGame.getInstance().getPlayerState().active)
             return;
         if (!(MainGame.getInstance().idleTime == 0 || (System.currentTimeMillis() - MainGame.getInstance().idleTime < 4000)))
             return;
@@ -220,34 +221,34 @@ public final class LocalPlayer extends PlayerCharacter implements PacketHandler
 
         if (combatMode == 1)
         {
-            if (getWaypoints() && getTarget() != null)
+            if (getWaypoints() && getOther() != null)
             {
                 GameScreen screen = (GameScreen) MainGame.getInstance().getSceneManager().getCurrentScreen();
                 screen.triggerFollowClick();
             }
         }
 
-        if (getInputDirection() != null && lastUpdate != null && dir < 0)
-            lastUpdate.clearAll();
+        if (getInputDirection() != null && path != null && dir < 0)
+            path.clearAll();
         else if (combatMode != 0)
         {
-            GameObject obj = getTarget();
+            GameObject obj = getOther();
 
             if (obj != null)
             {
-                int sx = (int)getX2();
-                int sy = (int)getY2();
-                int ex = (int)obj.getX2();
-                int ey = (int)obj.getY2();
+                int sx = (int)getTileXFloat();
+                int sy = (int)getTileYFloat();
+                int ex = (int)obj.getTileXFloat();
+                int ey = (int)obj.getTileYFloat();
 
                 String sMap = getLocation().getMap().getName();
                 String eMap = obj.getLocation().getMap().getName();
 
                 // Approaches only within distance 25 on the same map; after more than 20 failed
                 // checks the target is dropped.
-                if (GameMap.distance(sx, sy, ex, ey) < 25 && sMap.equals(eMap))
+                if (GameMap.chebyshevDistance(sx, sy, ex, ey) < 25 && sMap.equals(eMap))
                 {
-                    MainGame.getInstance().getPlayerState().approach(ex, ey, obj);
+                    MainGame.getInstance().getPlayerState().moveTo(ex, ey, obj);
                     blockedTicks = 0;
                 }
                 else
@@ -263,20 +264,20 @@ public final class LocalPlayer extends PlayerCharacter implements PacketHandler
         {
             GameObject obj = null;
 
-            if (obj != null && (combatMode != 1 || getTarget() == null))
+            if (obj != null && (combatMode != 1 || getOther() == null))
             {
-                int sx = (int)getX2();
-                int sy = (int)getY2();
-                int ex = (int)obj.getX2();
-                int ey = (int)obj.getY2();
+                int sx = (int)getTileXFloat();
+                int sy = (int)getTileYFloat();
+                int ex = (int)obj.getTileXFloat();
+                int ey = (int)obj.getTileYFloat();
 
                 String sMap = getLocation().getMap().getName();
                 String eMap = obj.getLocation().getMap().getName();
 
-                GameMap.distance(sx, sy, ex, ey);
+                GameMap.chebyshevDistance(sx, sy, ex, ey);
                 boolean sameMap = sMap.equals(eMap);
 
-                if (lastUpdate == null || lastUpdate.getLength() <= 1)
+                if (path == null || path.getLength() <= 1)
                 {
 
                     clearFollow();
@@ -292,15 +293,15 @@ public final class LocalPlayer extends PlayerCharacter implements PacketHandler
 
         // Queued path points override the player's arrow inputs, one point per step, taken only
         // when no step is in progress.
-        if (lastUpdate != null && lastUpdate.getLength() > 0 && dir < 0)
+        if (path != null && path.getLength() > 0 && dir < 0)
         {
             inputs[0] = false;
             inputs[1] = false;
             inputs[2] = false;
             inputs[3] = false;
 
-            Direction next = directionBetween(tileX, tileY, lastUpdate.getX(0), lastUpdate.getY(0));
-            lastUpdate.remove(0);
+            Direction next = directionBetween(tileX, tileY, path.getX(0), path.getY(0));
+            path.remove(0);
 
             if (next != null)
             {
@@ -382,8 +383,8 @@ public final class LocalPlayer extends PlayerCharacter implements PacketHandler
 
             // Stores the starting tile so a blocked step can roll back to it and the step
             // animation can interpolate from it.
-            angle = tileX;
-            nameFont = tileY;
+            lastTileX = tileX;
+            lastTileY = tileY;
 
             if (input != null)
             {
@@ -431,11 +432,11 @@ public final class LocalPlayer extends PlayerCharacter implements PacketHandler
             // Any collision at the new tile cancels the step and restores the starting tile.
             for (CollisionRect rect : getRectsAt(new Vector2(tileX, tileY)))
             {
-                if (location.getMap().collides(rect, tileX, tileY, this))
+                if (location.getMap().collidesAt(rect, tileX, tileY, this))
                 {
                     nextDir = -1;
-                    tileX = angle;
-                    tileY = nameFont;
+                    tileX = lastTileX;
+                    tileY = lastTileY;
                 }
             }
 
@@ -443,9 +444,9 @@ public final class LocalPlayer extends PlayerCharacter implements PacketHandler
             // is indexed under the new tile.
             if (nextDir >= 0)
             {
-                MainGame.getInstance().getPlayerState().getTileMap().unregister(this);
+                MainGame.getInstance().getPlayerState().getMap().removeEntity(this);
                 location.pos.set(tileX, tileY);
-                MainGame.getInstance().getPlayerState().getTileMap().register(this);
+                MainGame.getInstance().getPlayerState().getMap().addEntity(this);
             }
 
             if (nextDir == -1)
@@ -486,13 +487,13 @@ public final class LocalPlayer extends PlayerCharacter implements PacketHandler
     {
         Direction potential = directionBetween(tileX, tileY, _x, _y);
 
-        getLocation().getMap().unregister(this);
+        getLocation().getMap().removeEntity(this);
         getLocation().set(_x, _y, potential);
-        getLocation().getMap().register(this);
+        getLocation().getMap().addEntity(this);
 
-        angle = tileX;
-        nameFont = tileY;
-        // dir 0 plus the old tile in angle/nameFont makes update() animate a step from the old
+        lastTileX = tileX;
+        lastTileY = tileY;
+        // dir 0 plus the old tile in lastTileX/lastTileY makes update() animate a step from the old
         // tile to the new one.
         dir = 0;
         tileX = _x;
@@ -510,7 +511,7 @@ public final class LocalPlayer extends PlayerCharacter implements PacketHandler
     {
         // Only the first four flags, the directions, count as movement; a queued path also counts.
         boolean currentInput = hasAnyInput(inputs);
-        return currentInput || (lastUpdate != null && lastUpdate.getLength() > 0);
+        return currentInput || (path != null && path.getLength() > 0);
     }
 
     private static boolean hasAnyInput(boolean[] in)
@@ -557,8 +558,8 @@ public final class LocalPlayer extends PlayerCharacter implements PacketHandler
     {
         idleTimer = 0f;
         dir = -1;
-        if (lastUpdate != null)
-            lastUpdate.clearAll();
+        if (path != null)
+            path.clearAll();
     }
 
     @Override
@@ -586,8 +587,8 @@ public final class LocalPlayer extends PlayerCharacter implements PacketHandler
     {
         targetMode = mode;
 
-        if (getTarget() != null)
-            MainGame.getInstance().getDataManager().send(new ItemModPacket(getTarget().getId(), false, targetMode));
+        if (getOther() != null)
+            MainGame.getInstance().getDataManager().send(new ItemModPacket(getOther().getId(), false, targetMode));
         else
             MainGame.getInstance().getDataManager().send(new ItemModPacket("", false, targetMode));
     }
@@ -635,10 +636,10 @@ public final class LocalPlayer extends PlayerCharacter implements PacketHandler
                 String test = StaticTools.gerarHash(String.valueOf(speed2));
                 if (!test.equals(speedHash))
                     if (MainGame.getInstance().getSceneManager().getState() == 1)
-                        MainGame.getInstance().getSceneManager().addMessage(new ChatMessage2("Suspected use of illegal software!"));
+                        MainGame.getInstance().getSceneManager().setScreen(new ChatMessage2("Suspected use of illegal software!"));
             }
 
-            if (!MainGame.getInstance().getPlayerState().isReady() || MainGame.getInstance().getPlayerState().locked)
+            if (!MainGame.getInstance().getPlayerState().isReady() || MainGame.getInstance().getPlayerState().active)
                 return false;
 
             moving = false;
@@ -657,9 +658,9 @@ public final class LocalPlayer extends PlayerCharacter implements PacketHandler
             {
                 dir = -1;
 
-                MainGame.getInstance().getPlayerState().getTileMap().unregister(this);
+                MainGame.getInstance().getPlayerState().getMap().removeEntity(this);
                 location.pos.set(serverPos.x, serverPos.y);
-                MainGame.getInstance().getPlayerState().getTileMap().register(this);
+                MainGame.getInstance().getPlayerState().getMap().addEntity(this);
                 location.position.set(serverPos.x * 16f, serverPos.y * 16f);
                 tileX = (int) serverPos.x;
                 tileY = (int) serverPos.y;

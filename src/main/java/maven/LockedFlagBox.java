@@ -2,11 +2,11 @@ package maven;
 
 public final class LockedFlagBox extends Openable {
     @Override
-    public final void initialize(EntityData properties, GameWorld map, EntityType type) {
+    public final void initialize(EntityData properties, GameMap map, EntityType type) {
         super.initialize(properties, map, type);
         // With no "unlockFlag" set, the flag name falls back to "null-<map name>-<display
         // name>Unlock".
-        String unlockFlag = properties.getString("unlockFlag", (String) null + "-" + map.getMapName() + "-" + this.displayName + "Unlock");
+        String unlockFlag = properties.getString("unlockFlag", (String) null + "-" + map.getName() + "-" + this.displayName + "Unlock");
         // The sprite and the condition share one flag, so the locked look and the gate stay in
         // step.
         this.behaviors.add(new FlagSprite(this, unlockFlag, "locked", false));

@@ -86,7 +86,7 @@ public final class MainGame extends Game {
 	 */
 	private int refreshRate=60;
 	
-	GameWorld2 playerState=null;
+	World playerState=null;
 
 	UiCamera uiCamera;
 	GameCamera worldCamera;
@@ -466,7 +466,7 @@ public final class MainGame extends Game {
 	}
 	
 
-	public final GameWorld2 getPlayerState() {
+	public final World getPlayerState() {
 		return playerState;
 	}
 

@@ -93,8 +93,8 @@ public final class MainMenuWindow2 extends ScalableWindow {
         logoutButton.addListener(new ClickListener() {
             @Override
             public final void clicked(InputEvent event, float x, float y) {
-            	if(MainGame.getInstance().getPlayerState().getCurrent() != null)
-                    MainGame.getInstance().getPlayerState().getCurrent();
+            	if(MainGame.getInstance().getPlayerState().getPlayer() != null)
+                    MainGame.getInstance().getPlayerState().getPlayer();
                 // Logout sends a kick packet, then closes the menu, which also unpauses.
                 MainGame.getInstance().getDataManager().send(new KickPacket());
                 remove();

@@ -225,7 +225,7 @@ public final class MarketWindow extends DialogWindow
                     // whichever label is current, and only when the field is non-null.
                     itemBalanceLabel = new Label("0", getSkin(), "default");
                     itemIconTable.add(itemBalanceLabel);
-                    icon.addListener(new ShowInfoListener(this, item));
+                    icon.addListener(new ShowInfoListener(MarketWindow.this, item));
 
                     // The item list is locked after each lookup so clicks cannot flood "list"
                     // requests. act() unlocks it once the second changes.
@@ -560,7 +560,7 @@ public final class MarketWindow extends DialogWindow
     }
 
     @Override
-    public void create(ServerResponse response, WindowType windowType, GameScreen gameScreen)
+    public void create(ServerResponse response, FormFactory windowType, GameScreen gameScreen)
     {
         // ownerId must be set before super.create, since requests sent from here on carry it.
         this.ownerId = response.id;
@@ -618,7 +618,7 @@ public final class MarketWindow extends DialogWindow
     {
         // The response is ignored until the player state exists. How it is read depends on which
         // tab is checked at that moment.
-        if(MainGame.getInstance().getPlayerState().get() == null || response == null) return;
+        if(MainGame.getInstance().getPlayerState().getPlayer() == null || response == null) return;
 
         if(offersButton.isChecked()) 
         {

@@ -34,7 +34,7 @@ public final class MiniMapWindow extends ScalableWindow  {
 
     public MiniMapWindow(Stage stage) {
         super("Map", MainGame.getInstance().getUiSkin(), 1.0f);
-        MainGame.miniMap = this;
+        MainGame.miniMapWindow = this;
         setStage(stage);
         
         float scale = MainGame.getInstance().getPrefs().getZoomUi();
@@ -114,8 +114,8 @@ public final class MiniMapWindow extends ScalableWindow  {
             @Override
             public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {                
                 // The click offset is added to the player's tile to get an absolute target.
-                int tx = (int) MainGame.getInstance().getPlayerState().getPlayer().getTileX();
-                int ty = (int) MainGame.getInstance().getPlayerState().getPlayer().getTileY();
+                int tx = (int) MainGame.getInstance().getPlayerState().getPlayer().getLocation().getTileX();
+                int ty = (int) MainGame.getInstance().getPlayerState().getPlayer().getLocation().getTileY();
                 
                 // tile offset of the click relative to the player
                 int dx = (int) (x / tileScale - halfViewWidth);
@@ -128,10 +128,10 @@ public final class MiniMapWindow extends ScalableWindow  {
                     // The search limit is raised only for this one path and restored right after,
                     // so other path searches keep the default.
                     MainGame.getInstance().getPlayerState().pathFinder.setMaxSearchDistance(400);
-                    MainGame.getInstance().getPlayerState().getPlayer().moveTo(MainGame.getInstance().getPlayerState().pathFinder, dx + tx, dy + ty,null);
+                    MainGame.getInstance().getPlayerState().getPlayer().walkTo(MainGame.getInstance().getPlayerState().pathFinder, dx + tx, dy + ty,null);
                     MainGame.getInstance().getPlayerState().pathFinder.defaultMaxSearchDistance();
                     // A minimap click is a one-off walk and turns auto-movement off.
-                    MainGame.getInstance().getPlayerState().getPlayer().autoMove = false;
+                    MainGame.getInstance().getPlayerState().getPlayer().alwaysRender = false;
                 }
                 
                 // Always consumes the touch, even when no move happens.
@@ -140,7 +140,6 @@ public final class MiniMapWindow extends ScalableWindow  {
             }
         });
         
-        MainGame.getInstance().addResizeListener(this);
         // Initial bounds; until now the Rectangle was empty.
         updateBounds();
 
@@ -170,8 +169,8 @@ public final class MiniMapWindow extends ScalableWindow  {
             sx = scale;
             sy = scale;
 
-            int tx = (int) MainGame.getInstance().getPlayerState().getPlayer().getTileX();
-            int ty = (int) MainGame.getInstance().getPlayerState().getPlayer().getTileY();
+            int tx = (int) MainGame.getInstance().getPlayerState().getPlayer().getLocation().getTileX();
+            int ty = (int) MainGame.getInstance().getPlayerState().getPlayer().getLocation().getTileY();
 
             int minx = tx - halfViewWidth;
             int miny = ty - halfViewHeight;
@@ -191,7 +190,7 @@ public final class MiniMapWindow extends ScalableWindow  {
                 miny = 0;
             }
             
-            GameMap map = MainGame.getInstance().getPlayerState().getPlayer().getMapState().map;
+            GameMap map = MainGame.getInstance().getPlayerState().getPlayer().getLocation().map;
 
             // The upper bounds are not clamped; getTile may return null past the map, and those
             // cells are drawn black.
@@ -204,10 +203,10 @@ public final class MiniMapWindow extends ScalableWindow  {
                         if (tx == x && ty == y || tx - 1 == x && ty == y || tx == x && ty - 1 == y || tx + 1 == x && ty == y || tx == x && ty + 1 == y) {
                             batch.draw(MainGame.getInstance().getAssetManager().
                                     getTexture("center"), getX()+sx, getY()+sy, scale, scale);
-                        } else if (showCollision && map.isCollision(x, y)) {
+                        } else if (showCollision && map.isBlocked(x, y)) {
                             batch.draw(MainGame.getInstance().getAssetManager().
                                     getTexture("collision"), getX()+sx, getY()+sy, scale, scale);
-                        } else if (map.getInteraction(x,y) >= 0) {
+                        } else if (map.getBlockLevel(x,y) >= 0) {
                             batch.draw(MainGame.getInstance().getAssetManager().
                                     getTexture("interact"), getX()+sx, getY()+sy, scale, scale);
                         } else {
@@ -219,7 +218,7 @@ public final class MiniMapWindow extends ScalableWindow  {
                     }
                     
                     // Drawn after the tile so the point marker sits on top, even over black cells.
-                    if (showPoints && map.hasPoint(x,y)) { 
+                    if (showPoints && map.hasAttackableAt(x,y)) { 
                         batch.draw(MainGame.getInstance().getAssetManager().
                                     getTexture("center"), getX()+sx, getY()+sy, scale, scale);
                     }
@@ -236,7 +235,7 @@ public final class MiniMapWindow extends ScalableWindow  {
     @Override
     public boolean remove() {
         // Clears the global reference so nothing keeps using a removed window.
-        MainGame.miniMap = null;
+        MainGame.miniMapWindow = null;
         return super.remove();
     }
     

@@ -63,7 +63,7 @@ public final class MissionsWindow extends DialogWindow {
      * on every response, so old rows and listeners are dropped.
      */
     public void update(ServerResponse r) {
-        PlayerState p = MainGame.getInstance().getPlayerState();
+        World p = MainGame.getInstance().getPlayerState();
         if (p.getPlayer() == null || r == null)
             return;
 
@@ -162,7 +162,7 @@ public final class MissionsWindow extends DialogWindow {
         HashMap<String, String> values = new HashMap<>();
         values.put("id", "" + mission);
         ServerRequest r = new ServerRequest(this.id, action, values);
-        MainGame.getInstance().getDataManager().sendRequest(r);
+        MainGame.getInstance().getDataManager().send(r);
     }
 
     @Override

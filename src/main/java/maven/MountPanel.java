@@ -35,11 +35,11 @@ public final class MountPanel extends Table {
 		String keyStr = "citizen";
 		// The null check covers only the key; the tints call below still needs a character, so
 		// construction requires one.
-		if (MainGame.getInstance().getPlayerState().getCharacter()!=null) {
-			keyStr = MainGame.getInstance().getPlayerState().getCharacter().getCharacterKey();
+		if (MainGame.getInstance().getPlayerState().getPlayer()!=null) {
+			keyStr = MainGame.getInstance().getPlayerState().getPlayer().getCharacterKey();
 		}
 		preview = new AvatarPreview(new Item[10], true, keyStr,
-				MainGame.getInstance().getPlayerState().getCharacter().getTints());
+				MainGame.getInstance().getPlayerState().getPlayer().getTints());
 		add(preview).width(180).height(180).top();
 		row();
 		controls = new Table(skin);
@@ -49,7 +49,7 @@ public final class MountPanel extends Table {
 			public void clicked(InputEvent event, float x, float y) {
 				if (mounts != null && index >0) {
 					index--;
-					preview.setPreviewItem(mounts[index].id);
+					preview.setMount(mounts[index].id);
 					updateButtons();
 				}
 				super.clicked(event, x, y);
@@ -63,7 +63,7 @@ public final class MountPanel extends Table {
 			public void clicked(InputEvent event, float x, float y) {
 				if (mounts != null  && index < mounts.length-1) {
 					index++;
-					preview.setPreviewItem(mounts[index].id);
+					preview.setMount(mounts[index].id);
 					updateButtons();
 				}
 				super.clicked(event, x, y);
@@ -83,7 +83,7 @@ public final class MountPanel extends Table {
 		if (mounts!= null && mounts.length > 0) {
 			// Reapplied every frame, so the preview always follows index even after onMountUpdate
 			// replaces the array.
-			preview.setPreviewItem(mounts[index].id);
+			preview.setMount(mounts[index].id);
 		}
 		super.act(delta);
 	}
@@ -99,8 +99,8 @@ public final class MountPanel extends Table {
 		}
 		mounts = StaticTools.getJson().fromJson(ItemState[].class, data);
 		if (mounts.length == 0) return;
-		if (MainGame.getInstance().getPlayerState().getCharacter().getMount() != null) {
-			String mountString = MainGame.getInstance().getPlayerState().getCharacter().getMount().getId();
+		if (MainGame.getInstance().getPlayerState().getPlayer().getStatusIcon() != null) {
+			String mountString = MainGame.getInstance().getPlayerState().getPlayer().getStatusIcon().getId();
 			int i = 0;
 			// Defaults to 0, so an equipped mount missing from the list selects the first entry.
 			int index = 0;
@@ -126,7 +126,7 @@ public final class MountPanel extends Table {
 				HashMap<String,String> data; 
 				(data = new HashMap<String,String>()).put("mount", mounts[index].id);
 				ServerRequest request = new ServerRequest(ownerId, type, data);
-				MainGame.getInstance().getConnection().send(request);
+				MainGame.getInstance().getDataManager().send(request);
 				// The dialog closes right after sending, without waiting for the server reply.
 				owner.remove();
 				super.clicked(event, x, y);
@@ -153,9 +153,9 @@ public final class MountPanel extends Table {
 		}
 		
 		// With no mount equipped the label keeps its last text.
-		if (MainGame.getInstance().getPlayerState().getCharacter().getMount() != null) {
+		if (MainGame.getInstance().getPlayerState().getPlayer().getStatusIcon() != null) {
 			equipButton.setTransform(true);
-			if (mounts[index].id.equals( MainGame.getInstance().getPlayerState().getCharacter().getMount().getId())) {
+			if (mounts[index].id.equals( MainGame.getInstance().getPlayerState().getPlayer().getStatusIcon().getId())) {
 				equipButton.setText(LM.ui("unequip"));
 			} else {
 				equipButton.setText(LM.ui("equip"));

@@ -45,8 +45,8 @@ public abstract class MovingCreature
     private int tickCount = 0;
     private int frameCount = 0;
     private Timer tickTimer = null;
-    private int lastTileX = 0;
-    private int lastTileY = 0;
+    protected int lastTileX = 0;
+    protected int lastTileY = 0;
     private float stepProgress = 0f;
     private boolean arrived = false;
     private float idleTime = 0f;
@@ -66,7 +66,7 @@ public abstract class MovingCreature
         
         // Direction updates from properties apply only to other creatures, so they never override
         // the local player's own facing. Nothing is applied until a local player exists.
-        if (MainGame.getInstance().getPlayerState().getLocalPlayer() != null && !getName().equals(MainGame.getInstance().getPlayerState().getLocalPlayer().getName()))
+        if (MainGame.getInstance().getPlayerState().getPlayer() != null && !getName().equals(MainGame.getInstance().getPlayerState().getPlayer().getName()))
         {
             if(props.doesPropertyExist("direction"))
             {
@@ -167,7 +167,7 @@ public abstract class MovingCreature
     }
     
     @Override
-    public void initialize(final EntityData props, final GameWorld world, final EntityType type)
+    public void initialize(final EntityData props, final GameMap world, final EntityType type)
     {
         super.initialize(props, world, type);
         moving = false;
@@ -187,8 +187,8 @@ public abstract class MovingCreature
     @Override
     public void update(final float delta)
     {
-        PlayerState ps = MainGame.getInstance().getPlayerState();
-        LocalPlayer local = ps.getLocalPlayer();
+        World ps = MainGame.getInstance().getPlayerState();
+        LocalPlayer local = ps.getPlayer();
         
         animator.update(delta);
         
@@ -214,7 +214,7 @@ public abstract class MovingCreature
         }
         
         // Only creatures other than the local player follow the received waypoints
-        if (!isSelectable() || (local == null || !getName().equals(MainGame.getInstance().getPlayerState().getLocalPlayer().getName())))
+        if (!isSelectable() || (local == null || !getName().equals(MainGame.getInstance().getPlayerState().getPlayer().getName())))
         {
             ArrayList<PlayerMovePacket> waypoints = getWaypoints();
 
@@ -228,9 +228,9 @@ public abstract class MovingCreature
                 {
                     MainGame ma = MainGame.getInstance();
                     
-                    ma.getPlayerState().getWorld().removeObject(this);
+                    ma.getPlayerState().getMap().removeEntity(this);
                     location.pos.set(new Vector2(waypoint.x, waypoint.y));
-                    ma.getPlayerState().getWorld().addObject(this);
+                    ma.getPlayerState().getMap().addEntity(this);
                     
                     moving = true;
                 }

@@ -7,7 +7,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.badlogic.gdx.utils.Align;
-import com.lantalio.helmo.tools.QuickUi;
+import com.lantalio.helmo.tools.LM;
 import com.lantalio.helmo.tools.npcdialogs.NpcDialog;
 
 import java.util.ArrayList;
@@ -46,7 +46,7 @@ public final class NpcDialogWindow extends ScalableWindow {
         if (usesId) {
             NpcDialog dialog = MainGame.getInstance()
                     .getMessages().getNpcDialogById(packet.prefix, packet.name);
-            this.text = QuickUi.processMessageString(dialog.message);
+            this.text = LM.processMessageString(dialog.message);
             this.choices = dialog.choices;
             this.messages = packet.messages;
         } else {
@@ -198,7 +198,7 @@ public final class NpcDialogWindow extends ScalableWindow {
         if (messageIndex >= dialogMessages.size()) {
             remove();
         } else {
-            this.text = QuickUi.processMessageString(dialogMessages.get(messageIndex));
+            this.text = LM.processMessageString(dialogMessages.get(messageIndex));
             // the label does not exist yet when called from the constructor
             if (label != null) {
                 label.setText(text.substring(0, visibleChars));

@@ -7,7 +7,7 @@ public class Openable extends StatefulObject {
     private boolean open = false;
 
     @Override
-    public void initialize(EntityData properties, GameWorld map, EntityType type) {
+    public void initialize(EntityData properties, GameMap map, EntityType type) {
         super.initialize(properties, map, type);
         this.open = properties.getBoolean("open", this.open);
     }

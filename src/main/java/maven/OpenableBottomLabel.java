@@ -5,7 +5,7 @@ package maven;
  */
 public final class OpenableBottomLabel extends Openable {
     @Override
-    public final void initialize(EntityData properties, GameWorld map, EntityType types) {
+    public final void initialize(EntityData properties, GameMap map, EntityType types) {
         super.initialize(properties, map, types);
         this.behaviors.add(new PartyCondition(this, "bottom"));
     }

@@ -5,7 +5,7 @@ package maven;
  */
 public final class OscillatingRod extends ZoneBase {
     @Override
-    public final void initialize(EntityData properties, GameWorld map, EntityType type) {
+    public final void initialize(EntityData properties, GameMap map, EntityType type) {
         super.initialize(properties, map, type);
         this.oscillating = true;
     }

@@ -43,11 +43,11 @@ public final class OutfitPanel extends Table {
 		setBackground(new NinePatchDrawable(skin.getPatch("textbox")));
 		index = 0;
 		String keyStr = "citizen|false";
-		if (MainGame.getInstance().getPlayerState().getCharacter()!=null) {
-			keyStr = MainGame.getInstance().getPlayerState().getCharacter().getCharacterKey();
+		if (MainGame.getInstance().getPlayerState().getPlayer()!=null) {
+			keyStr = MainGame.getInstance().getPlayerState().getPlayer().getCharacterKey();
 		}
 		
-		int[] colors = MainGame.getInstance().getPlayerState().getCharacter().getOutfitIndices();
+		int[] colors = MainGame.getInstance().getPlayerState().getPlayer().getColorIds();
 		headColor = colors[0];
 		armorColor = colors[1];
 		legsColor = colors[2];
@@ -55,7 +55,7 @@ public final class OutfitPanel extends Table {
 		
 		// Cloned so picker previews recolour this panel's copy and leave the character's tints
 		// untouched.
-		Color[] c = MainGame.getInstance().getPlayerState().getCharacter().getTints() .clone();
+		Color[] c = MainGame.getInstance().getPlayerState().getPlayer().getTints() .clone();
 		
 		preview = new AvatarPreview(new Item[10], true, keyStr,
 				c);
@@ -179,7 +179,7 @@ public final class OutfitPanel extends Table {
 		}
 		outfits = StaticTools.getJson().fromJson(MountEntry[].class, data);
 		if (outfits.length == 0) return;
-		String outfitString = MainGame.getInstance().getPlayerState().getCharacter().getOutfit().getId();
+		String outfitString = MainGame.getInstance().getPlayerState().getPlayer().getInventory().getId();
 		int i = 0;
 		// Falls back to the first outfit when the current one is not in the list.
 		int index = 0;
@@ -204,7 +204,7 @@ public final class OutfitPanel extends Table {
 				HashMap<String,String> data;
 				(data = new HashMap<String,String>()).put("outfit", outfits[OutfitPanel.this.index].id+"|"+addonCheck.isChecked());
 				ServerRequest request = new ServerRequest(ownerId, type, data);
-				MainGame.getInstance().getConnection().send(request);
+				MainGame.getInstance().getDataManager().send(request);
 				owner.remove();
 
 				super.clicked(event, x, y);
@@ -219,7 +219,7 @@ public final class OutfitPanel extends Table {
 				HashMap<String,String> data;
 				(data = new HashMap<String,String>()).put("outfit", outfits[OutfitPanel.this.index].id);
 				ServerRequest request = new ServerRequest(ownerId, type, data);
-				MainGame.getInstance().getConnection().send(request);
+				MainGame.getInstance().getDataManager().send(request);
 				owner.remove();
 				super.clicked(event, x, y);
 			}

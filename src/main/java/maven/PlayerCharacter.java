@@ -38,7 +38,7 @@ public class PlayerCharacter extends MovingCreature
     private ArrayList<String> friendNames;
 
     @Override
-    public void initialize(final EntityData props, final GameWorld world, final EntityType type)
+    public void initialize(final EntityData props, final GameMap world, final EntityType type)
     {
         super.initialize(props, world, type);
         vocation = props.getString("voc", "-1");
@@ -142,7 +142,7 @@ public class PlayerCharacter extends MovingCreature
             
             if (gs != null)
             { 
-                gs.getTargetManager().refresh(this);
+                gs.getTargetManager().refreshIfNear(this);
             }
         }
         
@@ -272,7 +272,7 @@ public class PlayerCharacter extends MovingCreature
     @Override
     public final String getCharacterKey()
     {
-        return appearance.getOutfitId();
+        return appearance.serialize();
     }
 
     @Override

@@ -80,11 +80,11 @@ public final class PlayerHud {
 				}
 			}
 
-			if(player.getPlayer().getSummon()!=null) {
+			if(player.getPlayer().getFollowTarget()!=null) {
 				batch.draw(MainGame.getInstance().getAssetManager().getTexture("background-health-bar"), 104 * s, Gdx.graphics.getHeight() - 86 - s * 59, 84 * s, 15 * s);
-				float healthLerp2 = StaticTools.singleDimentionLerpFraction(0, player.getPlayer().getSummon().getMaxHealth2(), player.getPlayer().getSummon().getHealth2());
+				float healthLerp2 = StaticTools.singleDimentionLerpFraction(0, player.getPlayer().getFollowTarget().getMaxHealth2(), player.getPlayer().getFollowTarget().getHealth2());
 				batch.draw(MainGame.getInstance().getAssetManager().getTexture("health-bar"), 106 * s, Gdx.graphics.getHeight() - 86 - s * 57.5f, healthLerp2 * 79 * s, 11 * s);
-				fontPixelatedSmall.draw(batch, new GlyphLayout(fontPixelatedSmall, (int) player.getPlayer().getSummon().getHealth2() + "/" + player.getPlayer().getSummon().getMaxHealth2()), 107 * s, Gdx.graphics.getHeight() - 86 - s * 43.5f);
+				fontPixelatedSmall.draw(batch, new GlyphLayout(fontPixelatedSmall, (int) player.getPlayer().getFollowTarget().getHealth2() + "/" + player.getPlayer().getFollowTarget().getMaxHealth2()), 107 * s, Gdx.graphics.getHeight() - 86 - s * 43.5f);
 			}
             // Experience per hour is shown only on non-mobile builds and only when the preference
             // is enabled.

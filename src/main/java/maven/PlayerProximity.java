@@ -31,11 +31,11 @@ public class PlayerProximity implements GameCallback {
         }
 
         /**
-         * Creates a new {@code ComponentLabel} with the given name.
+         * Creates a new {@code SocketConnection} with the given name.
          */
         @Override
         public final Widget2 create(String name) {
-            return new ComponentLabel(name);
+            return new SocketConnection(name);
         }
     }
 

@@ -98,7 +98,7 @@ public final class PlayerWindow extends DialogWindow {
         }
 
         outfitView = new AvatarPreview(new Item[10], true, playerData.data.get("outfit"),
-                MainGame.getInstance().getPlayerState().getPlayer().getAppearance());
+                MainGame.getInstance().getPlayerState().getPlayer().getTints());
         contentTable.add(outfitView).width(150f).height(150f).center().padBottom(5f);
         contentTable.row();
         
@@ -141,8 +141,8 @@ public final class PlayerWindow extends DialogWindow {
             openChatButton.addListener(new ClickListener() {
                 @Override
                 public void clicked(InputEvent event, float x, float y) {
-                    GameScreen gameScreen = (GameScreen) MainGame.getInstance().getSceneManager().getCurrent();
-                    gameScreen.getEntities().startChatWith(friend);
+                    GameScreen gameScreen = (GameScreen) MainGame.getInstance().getSceneManager().getCurrentScreen();
+                    gameScreen.getEntities().openPrivateChat(friend);
                     PlayerWindow.this.remove();
                     super.clicked(event, x, y);
                 }

@@ -8,7 +8,7 @@ public final class PositionedLabel extends StatefulObject {
     private int position2 = 0;
 
     @Override
-    public final void initialize(EntityData properties, GameWorld map, EntityType type) {
+    public final void initialize(EntityData properties, GameMap map, EntityType type) {
         super.initialize(properties, map, type);
         this.position2 = properties.getInt("position", this.position2);
         applyPosition();

@@ -20,7 +20,7 @@ public final class ProjectileManager{
 		for(AbstractProjectile proj : toRender){
 			proj.update(delta);
 			if(proj.isEmittingLight() && MainGame.getInstance().getPrefs().getAmbientLights())
-				MainGame.getInstance().getLightRenderer().arrayLights.add(new AmbientLight(proj.getX()+8, proj.getY()+8, 60, false));
+				MainGame.getInstance().getAmbientLights().arrayLights.add(new AmbientLight(proj.getX()+8, proj.getY()+8, 60, false));
 			if(proj.isFinished())
 				toRemove.add(proj);
 		}

@@ -120,7 +120,7 @@ public final class QuestLogPanel extends Table
 	 * Only the visible tab's list is parsed. When the key is missing or the list is empty, the
 	 * existing rows are kept rather than cleared.
 	 */
-	public void refresh(GameState gameState)
+	public void refresh(ServerResponse gameState)
 	{
 		if(taskButton.isChecked())
 		{

@@ -2,7 +2,7 @@ package maven;
 
 public final class RadiusRing extends StatefulObject {
     @Override
-    public final void initialize(EntityData properties, GameWorld map, EntityType type) {
+    public final void initialize(EntityData properties, GameMap map, EntityType type) {
         super.initialize(properties, map, type);
         // The "radius" property is stored in layer and defaults to 0.
         this.layer = properties.getInt("radius", 0);

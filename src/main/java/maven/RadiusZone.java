@@ -12,7 +12,7 @@ public final class RadiusZone extends StatefulObject {
     private boolean interact;
 
     @Override
-    public final void initialize(EntityData properties, GameWorld map, EntityType type) {
+    public final void initialize(EntityData properties, GameMap map, EntityType type) {
         super.initialize(properties, map, type);
         this.enabled = properties.getBoolean("on", true);
         // Reads the short keys "rad", "osc" and "int", unlike the longer names that ZoneBase uses.

@@ -58,7 +58,7 @@ public final class RenameCharacterScreen extends BaseScreen implements PacketHan
         background = new Backdrop();
         // Registered here and removed in dispose; without that removal a stale screen would keep
         // receiving packets.
-        MainGame.getInstance().getDataManager().registerPacketHandler(this);
+        MainGame.getInstance().getDataManager().addPacketHandler(this);
         InputMultiplexer multiplexer = new InputMultiplexer();
         // Overlay stage is added first so popups over the main stage receive clicks before widgets
         // underneath them.
@@ -156,7 +156,7 @@ public final class RenameCharacterScreen extends BaseScreen implements PacketHan
 
     @Override
     public void render(final SpriteBatch batch, final float w, final float h) {
-        background.render(batch);
+        background.draw(batch);
     }
 
     @Override
@@ -188,7 +188,7 @@ public final class RenameCharacterScreen extends BaseScreen implements PacketHan
     public void dispose() {
         // Only the main stage is disposed here.
         stage.dispose();
-        MainGame.getInstance().getDataManager().unregisterPacketHandler(this);
+        MainGame.getInstance().getDataManager().removePacketHandler(this);
     }
 
     @Override

@@ -58,7 +58,7 @@ public final class ScrollRunesWindow extends DialogWindow {
 
 	@Override
 	public void update(ServerResponse response) {
-		Player p = MainGame.getInstance().getPlayerState().get();
+		LocalPlayer p = MainGame.getInstance().getPlayerState().getPlayer();
 		// A response without a "rune" entry is ignored, leaving the current list in place.
 		if (p == null || response == null || response.data.get("rune") == null)
 			return;
@@ -111,7 +111,7 @@ public final class ScrollRunesWindow extends DialogWindow {
 		HashMap<String, String> params = new HashMap<String, String>();
 		params.put("id", runeId);
 		// The request carries this window's id so the reply returns to this window.
-		MainGame.getInstance().getDataManager().sendRequest(new ServerRequest(this.id, "create", params));
+		MainGame.getInstance().getDataManager().send(new ServerRequest(this.id, "create", params));
 	}
 
 	@Override

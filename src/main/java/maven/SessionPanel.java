@@ -47,7 +47,7 @@ public final class SessionPanel extends Table {
 			public void clicked(InputEvent event, float x, float y) {
 				HashMap<String, String> data = new HashMap<String, String>();
 				ServerRequest request = new ServerRequest(game.getId(), "new", data);
-				MainGame.getInstance().getDataManager().sendRequest(request);
+				MainGame.getInstance().getDataManager().send(request);
 				super.clicked(event, x, y);
 			}
 		});

@@ -123,7 +123,7 @@ public final class SettingsWindow extends ScalableWindow {
 				prefs.setZoomUi(zoomUiSlider.getValue());
 				// Assumes the current screen is a GameScreen; the resize makes the new UI scale
 				// apply right away.
-				GameScreen gameScreen = (GameScreen) MainGame.getInstance().getSceneManager().getScreen();
+				GameScreen gameScreen = (GameScreen) MainGame.getInstance().getSceneManager().getCurrentScreen();
 				gameScreen.resize(Gdx.graphics.getWidth(), Gdx.graphics.getHeight());
 			}
 		});
@@ -141,7 +141,7 @@ public final class SettingsWindow extends ScalableWindow {
 			public void changed(ChangeEvent event, Actor actor) {
 				prefs.setZoomJoy(zoomJoySlider.getValue());
 				// Resizing rebuilds the layout so the joystick scale applies right away.
-				GameScreen gameScreen = (GameScreen) MainGame.getInstance().getSceneManager().getScreen();
+				GameScreen gameScreen = (GameScreen) MainGame.getInstance().getSceneManager().getCurrentScreen();
 				gameScreen.resize(Gdx.graphics.getWidth(), Gdx.graphics.getHeight());
 			}
 		});
@@ -310,7 +310,7 @@ public final class SettingsWindow extends ScalableWindow {
 		prefs.setShowExpHour(showExpHourCheck.isChecked());
 
 		// Assumes the current screen is a GameScreen.
-		GameScreen gameScreen = (GameScreen) MainGame.getInstance().getSceneManager().getScreen();
+		GameScreen gameScreen = (GameScreen) MainGame.getInstance().getSceneManager().getCurrentScreen();
 		if (!MainGame.mobile) {
 			prefs.setMovKey(movementBox.getSelectedIndex());
 			gameScreen.getControls().setKeyBindings();

@@ -244,7 +244,7 @@ public final class ShopWindow extends DialogWindow implements ItemSlot5.SlotList
                         if (ShopWindow.this.mode.equals("buy")) {
                             map.put("qtde", "" + ((int) ShopWindow.this.quantitySlider.getValue()));
                         }
-                        MainGame.getInstance().getDataManager().sendRequest(new ServerRequest(windowId, currentMode, map));
+                        MainGame.getInstance().getDataManager().send(new ServerRequest(windowId, currentMode, map));
                     }
 
                     super.clicked(e, x, y);

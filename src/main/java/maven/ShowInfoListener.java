@@ -9,18 +9,18 @@ import com.lantalio.helmo.tools.QuickUi;
  */
 final class ShowInfoListener extends ClickListener {
 
-    private ItemListWindowPart owner;
+    private MarketWindow owner;
     private Item info;
 
-    ShowInfoListener(ItemListWindowPart owner, Item info) {
+    ShowInfoListener(MarketWindow owner, Item info) {
         this.owner = owner;
         this.info = info;
     }
 
     @Override
     public void clicked(InputEvent event, float x, float y) {
-        // Uses the enclosing window's stage, reached through the owner part.
-        QuickUi.showErrorWindow("Informations", info.getInfo(), owner.this$0.getStage());
+        // Uses the enclosing window's stage, the owner.
+        QuickUi.showErrorWindow("Informations", info.getInfo(), owner.getStage());
     }
 
 }

@@ -1,17 +1,19 @@
 package maven;
 
+import com.neovisionaries.ws.client.WebSocket;
+import com.neovisionaries.ws.client.WebSocketFactory;
+import com.neovisionaries.ws.client.WebSocketFrame;
+
 import java.net.URI;
-import java.security.Security;
 
 public final class SocketConnection extends WebSocketConnectionBase {
 
-    private final WebSocketSessionFactory httpClient = new WebSocketSessionFactory();
-    private WebSocketSession session; // WebSocket.
+    private final WebSocketFactory httpClient = new WebSocketFactory();
+    private WebSocket session; // WebSocket.
     private boolean closed = false;
 
     public SocketConnection(final String url) {
         super(url);
-        Security.addProvider(new CryptoProvider());
     }
 
     /**
@@ -38,7 +40,7 @@ public final class SocketConnection extends WebSocketConnectionBase {
             // The 0 passed to createSocket is kept as given.
             session = httpClient.createSocket(URI.create(url), 0);
 
-            session.addListener(new SocketEventListener(this));
+            session.addListener(new ForwardingSink(this));
             session.connect();
         } catch (final Throwable e) {
             throw new ConnectionException("Unable to connect.", e);
@@ -59,7 +61,7 @@ public final class SocketConnection extends WebSocketConnectionBase {
     @Override
     protected final void sendText(final String data) {
         // A single final frame with opcode 1, which marks a text frame in WebSocket.
-        session.sendFrame(new SocketFrame()
+        session.sendFrame(new WebSocketFrame()
             .setFin(true)
             .setOpcode(1)
             .setPayload(data)

@@ -140,11 +140,11 @@ public enum Spell2 {
         lowerName = this.name().toLowerCase();
         enumName = this.name();
         
-        abm spell = null;
+        Spell spell = null;
         try {
         // The file path is built from the folder and the lowercase constant name. For example,
         // SHOT_FIRE reads shared/spells/attack/shot_fire.json.
-        spell = json.fromJson((Class<abm>) ClassReflection.forName("maven.abm"), Gdx.files.internal("shared/spells/"+folder+lowerName+".json").readString());
+        spell = json.fromJson((Class<Spell>) ClassReflection.forName("maven.Spell"), Gdx.files.internal("shared/spells/"+folder+lowerName+".json").readString());
         } catch(ReflectionException e) {
         }
 		// If the reflection lookup threw, spell is still null here and this line throws, which

@@ -168,7 +168,7 @@ public final class SpellShopWindow extends DialogWindow {
     public void buySpell(String id2) {
         HashMap<String, String> map = new HashMap<>();
         map.put("id", "" + id2);
-        MainGame.getInstance().getDataManager().sendRequest(new ServerRequest(this.id, "buy", map));
+        MainGame.getInstance().getDataManager().send(new ServerRequest(this.id, "buy", map));
     }
 
     @Override

@@ -7,7 +7,7 @@ public final class StateLabel extends StatefulObject {
     private String state;
 
     @Override
-    public final void initialize(EntityData properties, GameWorld map, EntityType type) {
+    public final void initialize(EntityData properties, GameMap map, EntityType type) {
         super.initialize(properties, map, type);
         this.state = properties.getString("state", "3");
         applyState();

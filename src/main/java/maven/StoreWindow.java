@@ -218,7 +218,7 @@ public final class StoreWindow extends DialogWindow {
                         // player's current appearance. This reads getPlayer() without the null
                         // check that the other two tabs make.
                         AvatarPreview ap = new AvatarPreview(new Item[10], true,
-                                catalog[i].id, MainGame.getInstance().getPlayerState().getPlayer().getAppearance());
+                                catalog[i].id, MainGame.getInstance().getPlayerState().getPlayer().getTints());
 
                         final Table row = new Table(store.getSkin());
                         row.setBackground(new NinePatchDrawable(
@@ -269,8 +269,8 @@ public final class StoreWindow extends DialogWindow {
                             // A mount preview uses the player's current outfit with the catalog
                             // mount applied on top.
                             AvatarPreview ap = new AvatarPreview(new Item[10], true,
-                                    MainGame.getInstance().getPlayerState().getPlayer().getOutfit(),
-                                    MainGame.getInstance().getPlayerState().getPlayer().getAppearance());
+                                    MainGame.getInstance().getPlayerState().getPlayer().getCharacterKey(),
+                                    MainGame.getInstance().getPlayerState().getPlayer().getTints());
                             ap.setMount(catalog[i].id);
 
                             final Table row = new Table(store.getSkin());

@@ -8,7 +8,7 @@ public final class ToggleSwitch extends StatefulObject {
     private boolean enabled;
 
     @Override
-    public final void initialize(EntityData properties, GameWorld map, EntityType type) {
+    public final void initialize(EntityData properties, GameMap map, EntityType type) {
         super.initialize(properties, map, type);
         this.enabled = properties.getBoolean("on", false);
     }

@@ -215,7 +215,7 @@ public final class TradeWindow extends DialogWindow implements ItemSlot6.SlotLis
     }
 
     @Override
-    public void update(GameState state){
+    public void update(ServerResponse state){
         // Only the data for the visible pane is applied; the hidden pane keeps whatever it last
         // showed until it becomes visible again.
         if(this.inventoryPane.isVisible()){
@@ -298,9 +298,7 @@ public final class TradeWindow extends DialogWindow implements ItemSlot6.SlotLis
 
     @Override
     public void setMsg(String msg){
-        var tab = (Table)null;
-        tab.clear();
-        tab.add(new Label(LM.processMessageString(msg), getSkin()));
+        QuickUi.showErrorWindow("Notice", LM.processMessageString(msg), getStage());
     }
 
     public void changeTable(String tab){

@@ -63,7 +63,7 @@ public final class TransferWorldWindow extends DialogWindow {
     @Override
     public final void update (ServerResponse response) {
         // Nothing is shown until a player state exists and a response has arrived.
-        if (GameClient.getInstance().getPlayerState().get() == null || response == null) {
+        if (MainGame.getInstance().getPlayerState().getPlayer() == null || response == null) {
             return;
         }
 
@@ -159,7 +159,7 @@ public final class TransferWorldWindow extends DialogWindow {
         conditionTable.row();
         // Items come straight from the "opt" fields in order. The list position, not the shown
         // text, is what gets sent.
-        destinationBox = new SelectBox<>(GameClient.getInstance().getUiSkin());
+        destinationBox = new SelectBox<>(MainGame.getInstance().getUiSkin());
         destinationBox.setItems(options);
         conditionTable.add(destinationBox).width(200).left().padBottom(8);
         conditionTable.row();
@@ -176,12 +176,12 @@ public final class TransferWorldWindow extends DialogWindow {
                 public void clicked(InputEvent event, float x, float y) {
                     // The selected index is taken when the button is clicked, so a selection
                     // change made after the dialog opens is not sent.
-                    Dialog dialog = new TransferConfirmDialog(TransferWorldWindow.this, LM.ui("goTravelTitle"), GameClient.getInstance().getUiSkin(), "dialog", "" + destinationBox.getSelectedIndex());
-                    if (GameClient.mobile) {
+                    Dialog dialog = new TransferConfirmDialog(TransferWorldWindow.this, LM.ui("goTravelTitle"), MainGame.getInstance().getUiSkin(), "dialog", "" + destinationBox.getSelectedIndex());
+                    if (MainGame.mobile) {
                         dialog.setTransform(true);
                         dialog.setScale(2.0f);
                     }
-                    Label label = new Label(LM.ui("goTravelMsg"), GameClient.getInstance().getUiSkin());
+                    Label label = new Label(LM.ui("goTravelMsg"), MainGame.getInstance().getUiSkin());
                     label.setFontScale(1.5f);
                     label.setWrap(true);
                     label.setAlignment(Align.center);
@@ -207,7 +207,7 @@ public final class TransferWorldWindow extends DialogWindow {
     public final void sendTravel (String dest) {
         HashMap data = new HashMap<String, String>();
         data.put("slot", "" + dest);
-        GameClient.getInstance().getDataManager().send(new ServerRequest(id, "go", data));
+        MainGame.getInstance().getDataManager().send(new ServerRequest(id, "go", data));
     }
 
     @Override

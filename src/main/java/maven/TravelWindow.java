@@ -63,7 +63,7 @@ public final class TravelWindow extends DialogWindow {
 	}
 
 	@Override
-	public final void update(GameState state) {
+	public final void update(ServerResponse state) {
 		// Without a player or a state there is nothing to list, so the previous rows stay as they
 		// were.
 		if (MainGame.getInstance().getPlayerState().getPlayer() == null || state == null) return;
@@ -135,7 +135,7 @@ public final class TravelWindow extends DialogWindow {
 		// The destination id goes under the "slot" key; the concatenation turns a null id into the
 		// text "null".
 		params.put("slot", "" + destinationId);
-		MainGame.getInstance().getDataManager().sendRequest(new ServerRequest(id, "go", params));
+		MainGame.getInstance().getDataManager().send(new ServerRequest(id, "go", params));
 	}
 
 	@Override

@@ -7,7 +7,7 @@ public final class VisibilityZone extends StatefulObject {
     private boolean visible2;
 
     @Override
-    public final void initialize(EntityData properties, GameWorld map, EntityType type) {
+    public final void initialize(EntityData properties, GameMap map, EntityType type) {
         super.initialize(properties, map, type);
         this.visible2 = properties.getBoolean("vis", true);
     }

@@ -100,7 +100,7 @@ public final class World implements PacketHandler {
             this.fastFade = false;
             this.active = false;
             if (this.game != null) {
-               this.game.getChat().addMessage(new MapTagMessage(this.map.getName(), this.game.getChat()));
+               this.game.getChat().addOrReplace(new MapTagMessage(this.map.getName(), this.game.getChat()));
             }
          }
       }
@@ -208,7 +208,7 @@ public final class World implements PacketHandler {
     */
    public final void applySnapshot(MapSnapshot snapshot) {
       if (this.map != null && this.pendingMapChange == null) {
-         this.map.setInfo(snapshot.info);
+         this.map.applyMapInfo(snapshot.info);
 
          for (EntityList chunk : snapshot.chunks) {
             if (chunk != null) {
@@ -249,7 +249,7 @@ public final class World implements PacketHandler {
             this.fadeTimer = -0.6F;
          }
       } else {
-         this.map.loadChunks(snapshot.layers, snapshot.chunks);
+         this.map.reloadChunks(snapshot.layers, snapshot.chunks);
       }
 
    }
@@ -432,16 +432,16 @@ public final class World implements PacketHandler {
          GameObject entity;
          (entity = iterator.next()).dispose();
          this.removeEntity(entity);
-         if (this.player != null && entity == this.player.getTarget()) {
+         if (this.player != null && entity == this.player.getOther()) {
             this.player.clearTarget();
          }
 
          if (this.game != null) {
-            this.game.getTargetManager().updateEntity(entity);
+            this.game.getTargetManager().refreshIfNear(entity);
          }
 
-         if (MainGame.entityListener != null) {
-            MainGame.entityListener.updateEntity(entity);
+         if (MainGame.battleUnitWindow != null) {
+            MainGame.battleUnitWindow.refreshIfNear(entity);
          }
       }
 
@@ -467,13 +467,13 @@ public final class World implements PacketHandler {
          }
 
          if (this.game != null) {
-            this.game.getTargetManager().updateEntity(entity);
+            this.game.getTargetManager().refreshIfNear(entity);
          }
 
          MainGame.getInstance();
-         if (MainGame.entityListener != null) {
+         if (MainGame.battleUnitWindow != null) {
             MainGame.getInstance();
-            MainGame.entityListener.updateEntity(entity);
+            MainGame.battleUnitWindow.refreshIfNear(entity);
          }
 
          return true;
@@ -528,8 +528,8 @@ public final class World implements PacketHandler {
                   entity.reposition(mapChange.x, mapChange.y, Direction.values()[mapChange.direction]);
                } else if (mapChange.death && !entity.dead) {
                   entity.dead = true;
-                  if (MainGame.getInstance().getWorld().map != null) {
-                     MainGame.getInstance().getWorld().map.onEntityDeath(entity);
+                  if (MainGame.getInstance().getPlayerState().map != null) {
+                     MainGame.getInstance().getPlayerState().map.deleteEntity(entity);
                   }
                } else {
                   entity.teleport(mapChange.x, mapChange.y, Direction.values()[mapChange.direction]);
@@ -555,7 +555,7 @@ public final class World implements PacketHandler {
          // auto-request is on.
          if ((entity = this.getEntity(movePacket.username)) == null && this.player != null) {
             // an unknown entity moving close to the player is requested from the server
-            if (GameMap.distance(this.player.tileX, this.player.tileY, movePacket.x, movePacket.y) <= 30 && this.autoRequest) {
+            if (GameMap.chebyshevDistance(this.player.tileX, this.player.tileY, movePacket.x, movePacket.y) <= 30 && this.autoRequest) {
                MainGame.getInstance().getDataManager().send(new EntityJoinPacket(movePacket.username));
             }
 
@@ -563,13 +563,13 @@ public final class World implements PacketHandler {
          }
 
          if (this.game != null) {
-            this.game.getTargetManager().updateEntity(entity);
+            this.game.getTargetManager().refreshIfNear(entity);
          }
 
          MainGame.getInstance();
-         if (MainGame.entityListener != null) {
+         if (MainGame.battleUnitWindow != null) {
             MainGame.getInstance();
-            MainGame.entityListener.updateEntity(entity);
+            MainGame.battleUnitWindow.refreshIfNear(entity);
          }
 
          if (entity != this.player) {
@@ -594,21 +594,21 @@ public final class World implements PacketHandler {
       if (packet.packetType == 26) {
          WorldDataPacket dataPacket = (WorldDataPacket)packet;
          if (this.map != null) {
-            this.map.applyData(dataPacket.data);
+            this.map.addMapLine(dataPacket.data);
          }
 
          return true;
       }
 
       if (packet.packetType == 36) {
-         SoundPacket soundPacket = (SoundPacket)packet;
+         ObjectDataPacket soundPacket = (ObjectDataPacket)packet;
          if (this.map != null) {
-            SoundInfo sound = soundPacket.data;
+            ObjectData sound = soundPacket.data;
             if (sound != null) {
-               if (MainGame.getInstance().getSoundManager().hasSound(sound.path)) {
-                  float volume = SoundMath.volumeAt(sound.x, sound.y);
-                  float pan = SoundMath.panAt(sound.x);
-                  MainGame.getInstance().getSoundManager().play(sound.path, volume, 1.0F, pan);
+               if (MainGame.getInstance().getSoundBank().hasSound(sound.path)) {
+                  float volume = PlayerProximity.getFalloff(sound.x, sound.y);
+                  float pan = PlayerProximity.getHorizontalOffset(sound.x);
+                  MainGame.getInstance().getSoundBank().playSound(sound.path, volume, 1.0F, pan);
                }
             }
          }
@@ -625,13 +625,13 @@ public final class World implements PacketHandler {
 
          entity.applyProperties(updatePacket.snapshot);
          if (this.game != null) {
-            this.game.getTargetManager().updateEntity(entity);
+            this.game.getTargetManager().refreshIfNear(entity);
          }
 
          MainGame.getInstance();
-         if (MainGame.entityListener != null) {
+         if (MainGame.battleUnitWindow != null) {
             MainGame.getInstance();
-            MainGame.entityListener.updateEntity(entity);
+            MainGame.battleUnitWindow.refreshIfNear(entity);
          }
 
          return true;
@@ -640,7 +640,7 @@ public final class World implements PacketHandler {
       if (packet.packetType == 29) {
          ParticleListPacket particlePacket = (ParticleListPacket)packet;
          if (this.map != null) {
-            this.map.addParticles(particlePacket.particles);
+            this.map.addSkillParticles(particlePacket.particles);
          }
 
          return true;
@@ -685,7 +685,7 @@ public final class World implements PacketHandler {
       if (this.player != null) {
          if (this.map != null) {
             GameObject entity;
-            if ((entity = this.map.getEntityAt((int)tile.x, (int)tile.y, 0.0F, 0.0F, this.player)) != null) {
+            if ((entity = this.map.findObjectAt((int)tile.x, (int)tile.y, 0.0F, 0.0F, this.player)) != null) {
                MainGame.getInstance().getDataManager().send(new MoveTargetPacket(tile, target));
             }
 
@@ -701,27 +701,27 @@ public final class World implements PacketHandler {
    public final void handleTap(int x, int y, float offsetX, float offsetY) {
       GameObject target = null;
       if (this.player != null && this.map != null) {
-         if (!this.game.getHud().getSelectedAction().equals("")) {
-            this.game.getHud().useSelectedAction(x, y);
+         if (!this.game.getHud().getUseType().equals("")) {
+            this.game.getHud().useAtPosition(x, y);
          } else {
             // a second tap within the cooldown shows the description of a moving entity
             if (this.cooldown <= 0.0F) {
                this.cooldown = 0.21F;
             } else {
                this.cooldown = 0.0F;
-               if ((target = this.map.getEntityAt(x, y, offsetX, offsetY, (GameObject)null)) != null && target.isMoving()) {
-                  this.game.getChat().addMessage(new EntityInfoMessage(target.getDescription(), this.game.getChat()));
+               if ((target = this.map.findObjectAt(x, y, offsetX, offsetY, (GameObject)null)) != null && target.isMoving()) {
+                  this.game.getChat().addOrReplace(new ScreenNotice(target.getDescription(), this.game.getChat()));
                   return;
                }
             }
 
             if (target == null) {
-               target = this.map.getEntityAt(x, y, offsetX, offsetY, this.player);
+               target = this.map.findObjectAt(x, y, offsetX, offsetY, this.player);
             }
 
             if (target != null) {
                MainGame.getInstance().getDataManager().send(new ItemModPacket(target.getId(), true, this.player.getTargetMode()));
-            } else if (MainGame.getInstance().getPrefs().getClickMapMov() && this.pathFinder != null && !this.player.isBusy()) {
+            } else if (MainGame.getInstance().getPrefs().getClickMapMov() && this.pathFinder != null && !this.player.getWaypoints()) {
                this.player.walkTo(this.pathFinder, x, y, target);
                this.player.alwaysRender = false;
             }

@@ -11,7 +11,7 @@ public class ZoneBase extends StatefulObject {
     private boolean interact;
 
     @Override
-    public void initialize(EntityData properties, GameWorld map, EntityType type) {
+    public void initialize(EntityData properties, GameMap map, EntityType type) {
         super.initialize(properties, map, type);
         this.enabled = properties.getBoolean("on", true);
         this.radius = properties.getInt("radius", 60);

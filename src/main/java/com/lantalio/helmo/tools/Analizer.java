@@ -3,7 +3,7 @@ package com.lantalio.helmo.tools;
 import java.time.Duration;
 import java.time.LocalDateTime;
 
-import maven.Battle;
+import maven.LocalPlayer;
 import maven.MainGame;
 
 public class Analizer {
@@ -24,9 +24,9 @@ public class Analizer {
     }
 
     // Método para obtener la información de experiencia y nivel
-    public String getInfo(Battle battle) {
+    public String getInfo(LocalPlayer battle) {
         if (MainGame.getInstance().getPlayerInfo() == null) return "";
-        int level = Integer.parseInt(battle.getLevel());
+        int level = battle.getLevel();
         long maxXP = MainGame.getInstance().getPlayerInfo().getMaxExperience();
         long currentXP = MainGame.getInstance().getPlayerInfo().getExperience();
 

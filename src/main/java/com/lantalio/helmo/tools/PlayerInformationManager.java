@@ -27,7 +27,7 @@ public class PlayerInformationManager implements PacketHandler {
     public PlayerInformationManager() {
         stats = new HashMap<>();
         // Registers itself at construction, so dispose must be called to stop receiving packets.
-        MainGame.getInstance().getDataManager().addHandler(this);
+        MainGame.getInstance().getDataManager().addPacketHandler(this);
     }
 
 
@@ -39,8 +39,8 @@ public class PlayerInformationManager implements PacketHandler {
     public void setName(String name) {
         // Removing before adding keeps this handler from being registered twice when the name
         // changes.
-        MainGame.getInstance().getDataManager().removeHandler(this);
-        MainGame.getInstance().getDataManager().addHandler(this);
+        MainGame.getInstance().getDataManager().removePacketHandler(this);
+        MainGame.getInstance().getDataManager().addPacketHandler(this);
         this.name = name;
         // Settings collected for the previous name are dropped, so the stats map only reflects
         // packets received after the switch.
@@ -172,6 +172,6 @@ public class PlayerInformationManager implements PacketHandler {
 
     public void dispose()
     {
-        MainGame.getInstance().getDataManager().removeHandler(this);
+        MainGame.getInstance().getDataManager().removePacketHandler(this);
     }
 }

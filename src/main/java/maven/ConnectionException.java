@@ -1,0 +1,8 @@
+package maven;
+
+public class ConnectionException extends RuntimeException {
+	
+	public ConnectionException(String message, Throwable cause){
+		super(message, cause);
+	}
+}

@@ -1,0 +1,10 @@
+package maven;
+
+public class EntityRemovePacket extends Packet {
+	
+	public String id;
+	
+	public EntityRemovePacket(){
+		super(5);
+	}
+}

@@ -1,7 +1,0 @@
-package maven;
-
-/**
- * Adds nothing to MovingCreature.
- */
-public final class PlainMarker extends MovingCreature {
-}

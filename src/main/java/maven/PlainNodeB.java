@@ -1,7 +1,0 @@
-package maven;
-
-/**
- * Adds no behaviour of its own to StatefulObject.
- */
-public final class PlainNodeB extends StatefulObject {
-}

@@ -1,0 +1,22 @@
+package maven;
+
+/** Creates web sockets through the installed factory. **/
+public final class Registry {
+	
+	public static Factory factory;
+	
+	private Registry(){
+	}
+	
+	public static Widget2 newSocket(String url){
+		return factory.create(url);
+	}
+	
+	public static String toUrl(String host, int port, String path){
+		return "ws://" + host + ":" + port + "/" + path;
+	}
+	
+	public interface Factory {
+		public abstract Widget2 create(String url);
+	}
+}

@@ -1,0 +1,7 @@
+package maven;
+
+/**
+ * Adds no behaviour of its own to StatefulObject.
+ */
+public final class SignNode extends StatefulObject {
+}

@@ -1,0 +1,10 @@
+package maven;
+
+public class WindowPacket extends Packet {
+	
+	public ServerResponse data;
+	
+	public WindowPacket(){
+		super(19);
+	}
+}

@@ -1,0 +1,7 @@
+package maven;
+
+/**
+ * Adds nothing to MovingCreature.
+ */
+public final class Wizard extends MovingCreature {
+}
