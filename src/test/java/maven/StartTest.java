@@ -10,8 +10,8 @@ import static org.junit.jupiter.api.Assertions.assertNotNull;
 class StartTest {
 	@BeforeAll
 	static void noServer() {
-		// Nothing listens on this port of this machine, so the login API refuses at once.
-		System.setProperty("helmo.host", "127.0.0.1");
+		// Nothing listens there while this test runs, so the login API refuses at once.
+		System.setProperty("helmo.host", System.getProperty("helmo.host", "127.0.0.1"));
 	}
 
 	@Test
