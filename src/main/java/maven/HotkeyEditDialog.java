@@ -108,6 +108,8 @@ public final class HotkeyEditDialog extends ScalableWindow {
             @Override
             public void clicked(InputEvent event, float x, float y) {
         	    awaitingKey = true;
+        	    // The target field would otherwise keep the keyboard and swallow the key to bind.
+        	    getStage().setKeyboardFocus(null);
                 previousKey = shortcutLabel.getText().toString();
                 shortcutLabel.setText(LM.ui("pressKey") + "...");
                 super.clicked(event, x, y);

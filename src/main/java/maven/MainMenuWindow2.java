@@ -136,6 +136,8 @@ public final class MainMenuWindow2 extends ScalableWindow {
             }
         });
         pack();
+        // Escape reaches the window's listener only while it holds the keyboard focus.
+        stage.setKeyboardFocus(this);
     }
 
     @Override

@@ -190,6 +190,7 @@ public final class MiniMapWindow extends ScalableWindow  {
                 miny = 0;
             }
             
+            float rowStart = sx;
             GameMap map = MainGame.getInstance().getPlayerState().getPlayer().getLocation().map;
 
             // The upper bounds are not clamped; getTile may return null past the map, and those
@@ -225,8 +226,8 @@ public final class MiniMapWindow extends ScalableWindow  {
                     
                     sx += scale;
                 }
-                // Each row restarts at one tile in, not at the clamped start offset.
-                sx = scale;
+                // Each row restarts where the first one started.
+                sx = rowStart;
                 sy += scale;
             }
         }

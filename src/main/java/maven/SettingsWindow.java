@@ -79,6 +79,7 @@ public final class SettingsWindow extends ScalableWindow {
 
 			movementBox = new SelectBox<String>(MainGame.getInstance().getUiSkin());
 			movementBox.setItems(movementOptions);
+			movementBox.setSelectedIndex(prefs.getMovKey());
 
 			windowTable.add(movementBox).padBottom(5).left();
 			windowTable.row();

@@ -13,6 +13,7 @@ import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
+import com.lantalio.helmo.tools.LM;
 
 import java.util.ArrayDeque;
 import java.util.Arrays;
@@ -108,10 +109,19 @@ final class ClientHarness implements ApplicationListener {
 		return processor instanceof Stage ? (Stage) processor : null;
 	}
 
-	/** The first visible actor of the given type whose text contains the given text, or null. */
+	/**
+	 * The first visible actor of the given type whose text contains the given text, or null. Searches every stage
+	 * that gets input, in input order.
+	 */
 	static <T extends Actor> T find(Class<T> type, String text) {
-		Stage stage = stage();
-		return stage == null ? null : find(stage.getRoot(), type, text);
+		InputProcessor processor = Gdx.input.getInputProcessor();
+		if (processor instanceof InputMultiplexer) {
+			for (InputProcessor p : ((InputMultiplexer) processor).getProcessors()) {
+				T found = p instanceof Stage ? find(((Stage) p).getRoot(), type, text) : null;
+				if (found != null) return found;
+			}
+		}
+		return processor instanceof Stage ? find(((Stage) processor).getRoot(), type, text) : null;
 	}
 
 	private static <T extends Actor> T find(Group group, Class<T> type, String text) {
@@ -130,6 +140,86 @@ final class ClientHarness implements ApplicationListener {
 		if (actor instanceof TextButton) return ((TextButton) actor).getText().toString();
 		if (actor instanceof Label) return ((Label) actor).getText().toString();
 		return "";
+	}
+
+	/** Clicks the first visible button with that text, once it is there; true = clicked. */
+	static boolean click(String text) {
+		TextButton button = find(TextButton.class, text);
+		if (button == null) return false;
+		click(button);
+		return true;
+	}
+
+	/** Whether a visible label with that text is on screen. */
+	static boolean shows(String text) {
+		return find(Label.class, text) != null;
+	}
+
+	/** On the login screen: types the account and presses Login; false while the login screen is not there. */
+	static boolean login(String email, String password) {
+		if (!(screen() instanceof ChatMessage2) || find(TextButton.class, LM.ui("login")) == null) return false;
+		ChatMessage2 login = (ChatMessage2) screen();
+		login.emailField.setText(email);
+		login.passwordField.setText(password);
+		return click(LM.ui("login"));
+	}
+
+	/** On the creation screen: types the name and presses Create; false while that screen is not there. */
+	static boolean createCharacter(String name) {
+		if (!(screen() instanceof CharacterCreationScreen)) return false;
+		((CharacterCreationScreen) screen()).nameField.setText(name);
+		return click(LM.ui("create"));
+	}
+
+	/**
+	 * The steps from the login screen into the world through the real screens: logs in (password "pw"; a new
+	 * account is made by its first login), creates the character unless the account lists it, presses its Play
+	 * and waits until the world has the player.
+	 */
+	static BooleanSupplier[] enterWorld(String email, String character) {
+		boolean[] sent = new boolean[1];
+		return new BooleanSupplier[] {
+				() -> login(email, "pw"),
+				() -> {
+					if (screen() instanceof AccountScreen) {
+						sent[0] = false;
+						for (CharacterSlot slot : all(CharacterSlot.class)) {
+							if (find(slot, Label.class, character) != null) {
+								click(find(slot, TextButton.class, LM.ui("play")));
+								return true;
+							}
+						}
+						click(LM.ui("createNew"));
+					} else if (!sent[0]) {
+						sent[0] = createCharacter(character);
+					}
+					return false;
+				},
+				() -> screen() instanceof GameScreen && MainGame.getInstance().getPlayerState().getPlayer() != null
+						&& MainGame.getInstance().getPlayerState().getPlayer().getName().equals(character)};
+	}
+
+	/** The given steps followed by more steps, for run(). */
+	static BooleanSupplier[] then(BooleanSupplier[] first, BooleanSupplier... more) {
+		BooleanSupplier[] all = Arrays.copyOf(first, first.length + more.length);
+		System.arraycopy(more, 0, all, first.length, more.length);
+		return all;
+	}
+
+	/** The visible actors of the given type on the stage that gets input. */
+	private static <T extends Actor> java.util.List<T> all(Class<T> type) {
+		java.util.List<T> found = new java.util.ArrayList<>();
+		Stage stage = stage();
+		if (stage != null) all(stage.getRoot(), type, found);
+		return found;
+	}
+
+	private static <T extends Actor> void all(Group group, Class<T> type, java.util.List<T> found) {
+		for (Actor actor : group.getChildren()) {
+			if (!actor.isVisible()) continue;
+			if (type.isInstance(actor)) found.add(type.cast(actor));
+			if (actor instanceof Group) all((Group) actor, type, found);
+		}
 	}
 
 	/** Presses and releases the pointer on the middle of the actor, as a click does. */

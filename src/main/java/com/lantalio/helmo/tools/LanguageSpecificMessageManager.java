@@ -15,7 +15,7 @@ import maven.MessageBundle;
 /**
  * Texts of the chosen language. Each category is one file lang/<language>/<category>.json holding a
  * MessageBundle; NPC dialogs are in lang/<language>/npcdialogs/<prefix>.json, a map from dialog id
- * to NpcDialog. A language without files falls back to English. An unknown key gives NOT_FOUND.
+ * to NpcDialog. A text the chosen language lacks is taken from English. An unknown key gives NOT_FOUND.
  */
 public class LanguageSpecificMessageManager {
 
@@ -54,12 +54,15 @@ public class LanguageSpecificMessageManager {
 		messages.clear();
 		npcDialogs.clear();
 		for (Cat cat : Cat.values()) {
-			FileHandle file = Gdx.files.internal("lang/" + language + "/" + cat.file + ".json");
+			// English first, then the chosen language over it: a text it lacks stays English.
 			HashMap<String, String> map = new HashMap<String, String>();
-			if (file.exists()) {
-				MessageBundle bundle = json.fromJson(MessageBundle.class, file);
-				if (bundle.messages != null) {
-					map = bundle.messages;
+			for (String lang : new String[] { LANGUAGES[0], language }) {
+				FileHandle file = Gdx.files.internal("lang/" + lang + "/" + cat.file + ".json");
+				if (file.exists()) {
+					MessageBundle bundle = json.fromJson(MessageBundle.class, file);
+					if (bundle.messages != null) {
+						map.putAll(bundle.messages);
+					}
 				}
 			}
 			messages.put(cat, map);

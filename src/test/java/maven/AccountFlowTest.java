@@ -1,0 +1,107 @@
+package maven;
+
+import com.badlogic.gdx.Input;
+import com.badlogic.gdx.scenes.scene2d.ui.ImageButton;
+import com.lantalio.helmo.tools.LM;
+import org.junit.jupiter.api.AfterAll;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+import stubs.StandInServer;
+
+import static maven.ClientHarness.*;
+
+/** The account jobs, from the login screen to the world and back, against the stand-in started in this JVM. */
+class AccountFlowTest {
+	static {
+		System.setProperty("helmo.host", System.getProperty("helmo.host", "127.0.0.1"));
+	}
+
+	static StandInServer server;
+
+	@BeforeAll
+	static void start() {
+		server = StandInServer.start(DataManager.HOST, 22123);
+	}
+
+	@AfterAll
+	static void stop() {
+		server.stop();
+	}
+
+	/** On the rename screen: types the new name and presses Confirm. */
+	static boolean rename(String name) {
+		if (!(screen() instanceof RenameCharacterScreen))
+			return false;
+		((RenameCharacterScreen) screen()).nameField.setText(name);
+		return click(LM.ui("confirm"));
+	}
+
+	@Test
+	void aMadeUpAccountLogsInAndAWrongPasswordIsRefused() {
+		run(30000,
+				() -> login("ann", "first"),
+				// the account exists from its first login on; the back button leads to the login screen
+				() -> screen() instanceof AccountScreen && shows(LM.ui("createNew")),
+				() -> {
+					click(find(ImageButton.class, ""));
+					return true;
+				},
+				() -> login("ann", "second"),
+				() -> screen() instanceof ChatMessage2 && shows(LM.error("loginFailed")));
+	}
+
+	@Test
+	void charactersAreCreatedListedAndRenamed() {
+		run(30000,
+				() -> login("bea", "pw"),
+				() -> screen() instanceof AccountScreen && click(LM.ui("createNew")),
+				() -> createCharacter("Bea"),
+				// the new character is listed
+				() -> screen() instanceof AccountScreen && shows("Bea") && click(LM.ui("createNew")),
+				() -> createCharacter("bea"),
+				() -> shows(LM.error("nameTaken")),
+				() -> createCharacter("Cid"),
+				() -> screen() instanceof AccountScreen && shows("Cid") && click(LM.ui("rename")),
+				() -> rename("Cid"),
+				// Bea may not take the name Cid holds
+				() -> shows(LM.error("nameTaken")),
+				() -> rename("Bad!"),
+				() -> shows(LM.error("nameInvalid")),
+				() -> rename("Dora"),
+				() -> screen() instanceof AccountScreen && shows("Dora") && shows("Cid") && !shows("Bea"));
+	}
+
+	@Test
+	void playEntersTheWorldLogoutAndAKickReturnToTheLoginScreen() {
+		String kickText = "Cleaning up the meadow";
+		run(60000, then(enterWorld("eve", "Eve"),
+				() -> "meadow".equals(MainGame.getInstance().getPlayerState().getMap().getName()),
+				() -> {
+					((GameScreen) screen()).keyDown(Input.Keys.ESCAPE);
+					return click(LM.ui("logout"));
+				},
+				() -> screen() instanceof ChatMessage2 && server.session("Eve") == null,
+				() -> login("eve", "pw"),
+				() -> screen() instanceof AccountScreen && click(LM.ui("play")),
+				() -> screen() instanceof GameScreen && server.session("Eve") != null,
+				() -> {
+					server.kick(server.session("Eve"), 1, kickText);
+					return true;
+				},
+				() -> screen() instanceof ChatMessage2 && shows(kickText)));
+	}
+
+	@Test
+	void withTheStandInStoppedTheErrorScreenThenReconnectOnceItRuns() {
+		server.stop();
+		run(30000,
+				() -> screen() instanceof ErrorScreen,
+				() -> {
+					server = StandInServer.start(DataManager.HOST, 22123);
+					return click(LM.ui("tapRecon"));
+				},
+				() -> screen() instanceof ChatMessage2,
+				() -> login("fay", "pw"),
+				() -> screen() instanceof AccountScreen);
+	}
+}

@@ -1,0 +1,384 @@
+package maven;
+
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.scenes.scene2d.ui.Slider;
+import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
+import com.badlogic.gdx.math.Vector2;
+import com.lantalio.helmo.tools.LM;
+import com.lantalio.helmo.tools.MarketOffersData;
+import org.junit.jupiter.api.AfterAll;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+import stubs.HudArea;
+import stubs.Session;
+import stubs.StandInServer;
+import stubs.WindowsArea;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+
+import static maven.ClientHarness.enterWorld;
+import static maven.ClientHarness.run;
+import static maven.ClientHarness.then;
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+/**
+ * The server windows (issue 6) through the real client against the stand-in: each window is opened the way the
+ * client opens it (its ScreenEvent, the player window, or a click on the stand-in NPC = ItemModPacket 24), shows
+ * its entries, one action reaches the stand-in, and the window shows the answer.
+ */
+class WindowsTest {
+	static {
+		System.setProperty("helmo.host", System.getProperty("helmo.host", "127.0.0.1"));
+	}
+
+	static StandInServer server;
+
+	@BeforeAll
+	static void start() {
+		server = StandInServer.start(DataManager.HOST, 22123);
+	}
+
+	@AfterAll
+	static void stop() {
+		server.stop();
+	}
+
+	// ---- helpers
+
+	static Session session(String character) {
+		return server.session(character);
+	}
+
+	static WindowsArea area() {
+		return server.area(WindowsArea.class);
+	}
+
+	static boolean send(Packet p) {
+		MainGame.getInstance().getDataManager().send(p);
+		return true;
+	}
+
+	/** What a click on a stand-in NPC (or player) sends. */
+	static boolean talkTo(String entityId) {
+		return send(new ItemModPacket(entityId, true, 0));
+	}
+
+	/** The open window of that class on the game screen, or null. */
+	static <T extends Actor> T window(Class<T> type) {
+		List<T> found = all(ClientHarness.stage().getRoot(), type);
+		return found.isEmpty() ? null : found.get(0);
+	}
+
+	/** The visible actors of that type inside the group. */
+	static <T extends Actor> List<T> all(Group group, Class<T> type) {
+		List<T> out = new ArrayList<>();
+		all(group, type, out);
+		return out;
+	}
+
+	private static <T extends Actor> void all(Group group, Class<T> type, List<T> out) {
+		for (Actor a : group.getChildren()) {
+			if (!a.isVisible()) continue;
+			if (type.isInstance(a)) out.add(type.cast(a));
+			if (a instanceof Group) all((Group) a, type, out);
+		}
+	}
+
+	static TextButton button(Group group, String text) {
+		for (TextButton b : all(group, TextButton.class)) {
+			if (b.getText().toString().contains(text)) return b;
+		}
+		return null;
+	}
+
+	static boolean shows(Group group, String text) {
+		for (Label l : all(group, Label.class)) {
+			if (l.getText().toString().contains(text)) return true;
+		}
+		return false;
+	}
+
+	/** Clicks the last visible button of the group with exactly that text (the one added last); false while there is none. */
+	static boolean clickLast(Group group, String text) {
+		TextButton last = null;
+		for (TextButton b : all(group, TextButton.class)) {
+			if (b.getText().toString().equals(text)) last = b;
+		}
+		if (last == null) return false;
+		ClientHarness.click(last);
+		return true;
+	}
+
+	/** Clicks the visible button of the group with that text; false while there is none. */
+	static boolean click(Group group, String text) {
+		TextButton b = group == null ? null : button(group, text);
+		if (b == null) return false;
+		ClientHarness.click(b);
+		return true;
+	}
+
+	/** A right click (desktop: item details). */
+	static void rightClick(Actor actor) {
+		Vector2 at = actor.localToStageCoordinates(new Vector2(actor.getWidth() / 2, actor.getHeight() / 2));
+		for (InputEvent.Type type : new InputEvent.Type[] {InputEvent.Type.touchDown, InputEvent.Type.touchUp}) {
+			InputEvent event = new InputEvent();
+			event.setType(type);
+			event.setStage(actor.getStage());
+			event.setStageX(at.x);
+			event.setStageY(at.y);
+			event.setButton(1);
+			actor.fire(event);
+		}
+	}
+
+	/** Answers "yes" in the confirm dialog on screen. */
+	static boolean yes() {
+		return ClientHarness.click(LM.ui("yes"));
+	}
+
+	static Item slot(String name, int inventory, int slot) {
+		return area().slot(session(name), inventory, slot);
+	}
+
+	static boolean holds(String name, int inventory, int slot, String id) {
+		Item i = slot(name, inventory, slot);
+		return i != null && i.id.equals(id);
+	}
+
+	static ItemSlot4 slotWith(Group group, String id) {
+		for (ItemSlot4 s : all(group, ItemSlot4.class)) {
+			if (s.getItem() != null && id.equals(s.getItem().id)) return s;
+		}
+		return null;
+	}
+
+	// ---- the jobs
+
+	@Test
+	void contentMenuMovesUsesDropsAndHotkeysItemsAndChangesOutfitAndMount() {
+		String name = "Menu";
+		MainMenuWindow[] menu = new MainMenuWindow[1];
+		run(60000, then(enterWorld("menu", name),
+				() -> send(new ScreenEvent("contentMenu", new HashMap<>())),
+				() -> (menu[0] = window(MainMenuWindow.class)) != null && slotWith(menu[0], "steel_helmet") != null
+						&& slotWith(menu[0], "small_health_potion") != null,
+				() -> {
+					// pick the helmet up and drop it on the necklace slot (0): the window refuses and puts it back
+					List<ItemSlot4> slots = all(menu[0], ItemSlot4.class);
+					ItemSlot4 helmet = slotWith(menu[0], "steel_helmet");
+					ClientHarness.click(helmet);
+					ClientHarness.click(slots.get(0));
+					assertEquals("steel_helmet", helmet.getItem().id, "back where it was");
+					// then on the helmet slot (1)
+					ClientHarness.click(slotWith(menu[0], "steel_helmet"));
+					ClientHarness.click(slots.get(1));
+					return true;
+				},
+				() -> holds(name, 2, 1, "steel_helmet") && slot(name, 0, 4) == null,
+				() -> {
+					rightClick(slotWith(menu[0], "small_health_potion"));
+					return click(menu[0], LM.ui("use"));
+				},
+				() -> shows(menu[0], "You used one small health potion") && area().count(session(name), "small_health_potion") == 4,
+				() -> click(menu[0], LM.ui("hotkey")),
+				() -> {
+					for (HotkeySlot s : menu[0].getGameScreen().getHud().getSlots()) {
+						if (s.getHotkey() != null && "small_health_potion".equals(s.getHotkey().id)) return true;
+					}
+					return false;
+				},
+				() -> {
+					rightClick(slotWith(menu[0], "small_health_potion"));
+					return click(menu[0], LM.ui("drop"));
+				},
+				() -> shows(menu[0], "You dropped 4 small health potion") && area().count(session(name), "small_health_potion") == 0,
+				() -> {
+					// one of the ten runes onto the armor: a part of a stack cannot swap with another item
+					ClientHarness.click(slotWith(menu[0], "great_fireball_rune"));
+					return window(RuneCountDialog.class) != null;
+				},
+				() -> {
+					ClientHarness.click(button(window(RuneCountDialog.class), LM.ui("confirm")));
+					ClientHarness.click(slotWith(menu[0], "steel_armor"));
+					return true;
+				},
+				() -> shows(menu[0], "Move the whole stack") && holds(name, 0, 5, "steel_armor")
+						&& area().count(session(name), "great_fireball_rune") == 10,
+				() -> click(menu[0], LM.ui("outfits")),
+				() -> click(menu[0], ">") && click(menu[0], LM.ui("use")),
+				() -> window(MainMenuWindow.class) == null && MainGame.getInstance().getPlayerState().getPlayer().getInventory() == Outfit.getById("warrior"),
+				() -> send(new ScreenEvent("contentMenu", new HashMap<>())),
+				() -> (menu[0] = window(MainMenuWindow.class)) != null && click(menu[0], LM.ui("mounts")),
+				() -> click(menu[0], LM.ui("equip")),
+				() -> MainGame.getInstance().getPlayerState().getPlayer().getStatusIcon() == MountType.getById("wolf")));
+	}
+
+	@Test
+	void shopBankLootAndMarketMoveItemsAndGold() {
+		String name = "Trader";
+		Group[] w = new Group[1];
+		run(60000, then(enterWorld("trader", name),
+				() -> talkTo("win-shop"),
+				() -> (w[0] = window(ShopWindow.class)) != null && all(w[0], ItemSlot5.class).size() >= 2,
+				() -> {
+					ClientHarness.click(all(w[0], ItemSlot5.class).get(0));
+					return clickLast(w[0], LM.ui("buy"));
+				},
+				() -> shows(w[0], "You bought 1 small health potion for 50 gold") && area().count(session(name), "small_health_potion") == 6,
+				() -> click(w[0], LM.ui("sell")),
+				() -> {
+					ClientHarness.click(all(w[0], ItemSlot5.class).get(1));
+					return clickLast(w[0], LM.ui("sell"));
+				},
+				() -> shows(w[0], "You sold 1 thigh for 10 gold") && area().gold(session(name)) == 5000 - 50 + 10,
+				() -> ((DialogWindow) w[0]).remove() && talkTo("win-bank"),
+				() -> (w[0] = window(BankWindow.class)) != null && all(w[0], ItemSlot.class).size() == 20 + 15,
+				() -> {
+					// main slot 0 (the potions) to bank slot 2
+					List<ItemSlot> slots = all(w[0], ItemSlot.class);
+					ClientHarness.click(slots.get(0));
+					return window(RuneCountDialog.class) != null;
+				},
+				() -> {
+					Slider count = all(window(RuneCountDialog.class), Slider.class).get(0);
+					count.setValue(count.getMaxValue());
+					ClientHarness.click(button(window(RuneCountDialog.class), LM.ui("confirm")));
+					ClientHarness.click(all(w[0], ItemSlot.class).get(20 + 2));
+					return true;
+				},
+				() -> holds(name, 1, 2, "small_health_potion") && slot(name, 1, 2).quantity == 6 && slot(name, 0, 0) == null,
+				() -> ((DialogWindow) w[0]).remove() && talkTo("win-loot"),
+				() -> (w[0] = window(LootWindow.class)) != null && all(w[0], LootSlot.class).size() == 3,
+				() -> {
+					ClientHarness.click(all(w[0], LootSlot.class).get(0));
+					return click(w[0], LM.ui("collectSelected"));
+				},
+				() -> shows(w[0], "1 item(s) collected") && all(w[0], LootSlot.class).size() == 2
+						&& area().count(session(name), "dragon_scale") == 3,
+				() -> click(w[0], LM.ui("toClean")) && yes(),
+				() -> shows(w[0], "The loot deposit is empty") && all(w[0], LootSlot.class).isEmpty(),
+				() -> ((DialogWindow) w[0]).remove() && talkTo("win-market"),
+				() -> (w[0] = window(MarketWindow.class)) != null,
+				() -> {
+					MarketWindow m = (MarketWindow) w[0];
+					m.itemList.setSelected("Dragon Scale");
+					ClientHarness.click(m.itemList);
+					return true;
+				},
+				() -> {
+					MarketWindow m = (MarketWindow) w[0];
+					return m.buyOffers.getItems().size == 1 && m.sellOffers.getItems().size == 1;
+				},
+				() -> {
+					// post 2 of the 3 dragon scales for 180 each
+					MarketWindow m = (MarketWindow) w[0];
+					for (Slider s : all(m, Slider.class)) {
+						if (s.getMinValue() == 0) s.setValue(2);
+					}
+					m.priceField.setText("180");
+					return click(m, LM.ui("createOffer"));
+				},
+				() -> notice("Your offer is posted") && area().count(session(name), "dragon_scale") == 1
+						&& ((MarketWindow) w[0]).buyOffers.getItems().size == 2,
+				() -> {
+					// buy one from Mira's sell offer (200)
+					MarketWindow m = (MarketWindow) w[0];
+					for (MarketOffersData o : m.buyOffers.getItems()) {
+						if (o.price == 200) m.buyOffers.setSelected(o);
+					}
+					TextButton confirm = null;
+					for (TextButton b : all(m, TextButton.class)) {
+						if (b.getParent() == all(m, Label.class).stream().filter(l -> l.getText().toString().equals("Sell offers"))
+								.findFirst().get().getParent() && b.getText().toString().equals(LM.ui("confirm"))) confirm = b;
+					}
+					ClientHarness.click(confirm);
+					return true;
+				},
+				() -> notice("You bought 1 dragon scale") && area().count(session(name), "dragon_scale") == 2
+						&& area().gold(session(name)) == 5000 - 50 + 10 - 200));
+	}
+
+	/** A notice window (QuickUi.showErrorWindow) on screen that shows the text. */
+	static boolean notice(String text) {
+		return shows(ClientHarness.stage().getRoot(), text);
+	}
+
+	@Test
+	void storeForgeShopsTravelAndMissionsBuyAndCharge() {
+		String name = "Buyer";
+		Group[] w = new Group[1];
+		run(60000, then(enterWorld("buyer", name),
+				() -> send(new ScreenEvent("store", new HashMap<>())),
+				() -> (w[0] = window(StoreWindow.class)) != null && shows(w[0], "Wizard") && shows(w[0], "Archer"),
+				() -> click(w[0], LM.ui("buy")) && yes(),
+				() -> notice("Purchase done") && all(w[0], TextButton.class).stream().filter(b -> b.getText().toString().equals(LM.ui("buy"))).count() == 1,
+				() -> ((DialogWindow) w[0]).remove() && talkTo("win-forge"),
+				() -> (w[0] = window(ForgeWindow.class)) != null && all(w[0], ItemSlot3.class).size() >= 2,
+				() -> {
+					ClientHarness.click(all(w[0], ItemSlot3.class).get(0));
+					return click(w[0], ">>>");
+				},
+				() -> notice(LM.ui("fusionSuccess")) && slot(name, 0, 4).tier == 1,
+				() -> ((DialogWindow) w[0]).remove() && talkTo("win-bless"),
+				() -> (w[0] = window(BlessShopWindow.class)) != null && click(w[0], LM.ui("select")) && yes(),
+				() -> notice("You received the blessing") && area().gold(session(name)) == 4000 - 500,
+				() -> ((DialogWindow) w[0]).remove() && talkTo("win-spells"),
+				() -> (w[0] = window(SpellShopWindow.class)) != null && click(w[0], LM.ui("buy")) && yes(),
+				() -> notice("You learned the spell") && area().gold(session(name)) == 3500 - 1200,
+				() -> ((DialogWindow) w[0]).remove() && send(new ScreenEvent("runesShop", new HashMap<>())),
+				() -> (w[0] = window(CharmRuneShop.class)) != null && click(w[0], LM.ui("buy")) && yes(),
+				() -> notice("You unlocked the charm rune") && shows(w[0], "100"),
+				() -> ((DialogWindow) w[0]).remove() && talkTo("win-addons"),
+				() -> (w[0] = window(AddonShopWindow.class)) != null && click(w[0], LM.ui("select")) && yes(),
+				() -> notice("You bought the addon") && area().gold(session(name)) == 2300 - 1000,
+				() -> ((DialogWindow) w[0]).remove() && talkTo("win-travel"),
+				() -> (w[0] = window(TravelWindow.class)) != null && shows(w[0], "North Harbour") && click(w[0], LM.ui("buy")) && yes(),
+				() -> notice("You arrived") && MainGame.getInstance().getPlayerState().getPlayer().getLocation().getTileY() == 12,
+				() -> ((DialogWindow) w[0]).remove() && talkTo("win-missions"),
+				() -> (w[0] = window(MissionsWindow.class)) != null && click(w[0], LM.ui("accept")) && yes(),
+				() -> notice("Mission started") && click(w[0], LM.ui("deliver")) && yes(),
+				() -> notice("Mission delivered") && button(w[0], LM.ui("finished")) != null
+						&& area().count(session(name), "dragon_scale") == 0 && area().gold(session(name)) == 1200 + 1000));
+	}
+
+	@Test
+	void playerWindowListsFriendsAndGuildAndTradesWithTheStandInPlayer() {
+		String name = "Friend";
+		Group[] w = new Group[1];
+		run(60000, then(enterWorld("friend", name),
+				() -> talkTo(HudArea.OTHER_ID),
+				() -> (w[0] = window(PlayerWindow.class)) != null && click(w[0], LM.ui("friends")),
+				() -> (w[0] = window(FriendsWindow.class)) != null && ((FriendsWindow) w[0]).friendList.getItems().size == 2,
+				() -> {
+					FriendsWindow f = (FriendsWindow) w[0];
+					f.friendList.setSelectedIndex(1);
+					ClientHarness.click(f.friendList);
+					return shows(f, "Tomas") && click(f, LM.ui("delete"));
+				},
+				() -> ((FriendsWindow) w[0]).friendList.getItems().size == 1 && area().friendFlag(session(name), "Tomas").equals("0"),
+				() -> ((DialogWindow) w[0]).remove() && talkTo(HudArea.OTHER_ID),
+				() -> (w[0] = window(PlayerWindow.class)) != null && click(w[0], LM.ui("guild")),
+				() -> (w[0] = window(GuildDialog.class)) != null && shows(w[0], "Tomas") && shows(w[0], HudArea.OTHER),
+				() -> ((DialogWindow) w[0]).remove() && talkTo(HudArea.OTHER_ID),
+				() -> (w[0] = window(PlayerWindow.class)) != null && click(w[0], LM.ui("trade")),
+				() -> (w[0] = window(TradeWindow.class)) != null && click(w[0], LM.ui("selectItem")),
+				() -> {
+					List<ItemSlot6> slots = all(w[0], ItemSlot6.class);
+					return slots.size() == 20;
+				},
+				() -> {
+					ClientHarness.click(all(w[0], ItemSlot6.class).get(4));
+					return click(w[0], LM.ui("confirm"));
+				},
+				() -> holds(name, 0, 4, "steel_helmet") && click(w[0], LM.ui("confirm")),
+				() -> window(TradeWindow.class) == null,
+				() -> slot(name, 0, 4) == null,
+				() -> area().count(session(name), "dragon_scale") == 3));
+	}
+}

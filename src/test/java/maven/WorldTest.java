@@ -1,0 +1,246 @@
+package maven;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.TreeMap;
+import java.util.function.BooleanSupplier;
+
+import org.junit.jupiter.api.AfterAll;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
+
+import stubs.Session;
+import stubs.StandInServer;
+
+/**
+ * The world (issue 4) through the real client against the stand-in: the map with the player, walking with the keys
+ * (stopped by a wall, put back by the server), click-to-walk and the minimap, targeting the creature and the mode
+ * buttons, the fight until the creature leaves and the next one joins, and the NPC's dialogue.
+ */
+class WorldTest {
+	static {
+		System.setProperty("helmo.host", System.getProperty("helmo.host", "127.0.0.1"));
+	}
+
+	/** GLFW key codes and actions, as the window's key callback gets them. */
+	static final int GLFW_KEY_D = 68, GLFW_KEY_W = 87, GLFW_PRESS = 1, GLFW_RELEASE = 0;
+
+	static StandInServer server;
+
+	@BeforeAll
+	static void start() {
+		server = StandInServer.start(DataManager.HOST, 22123);
+	}
+
+	@AfterAll
+	static void stop() {
+		server.stop();
+	}
+
+	@Test
+	void walksWithTheKeysUntilTheWallAndTheServerPutsAWrongStepBack() {
+		ClientHarness.run(60000, ClientHarness.then(ClientHarness.enterWorld("walker@x", "Walker"),
+				() -> {
+					assertEquals("meadow", world().getMap().getName());
+					assertEquals(20, player().tileX);
+					assertEquals(16, player().tileY);
+					return placed("Walker");
+				},
+				() -> key(GLFW_KEY_W, GLFW_PRESS),
+				() -> at("Walker", 20, 19) && key(GLFW_KEY_W, GLFW_RELEASE),
+				() -> player().getWaypoints() == false && key(GLFW_KEY_D, GLFW_PRESS),
+				// the stone wall at x 26 stops the player on 25, on the client and on the server
+				() -> at("Walker", 25, 19) && player().tileX == 25,
+				() -> {
+					assertEquals(25, player().tileX, "no step into the wall");
+					// a client whose map lost the wall steps in; the stand-in answers with its own tile
+					collision(world().getMap())[19][26] = false;
+					return player().tileX == 26;
+				},
+				() -> player().tileX == 25 && key(GLFW_KEY_D, GLFW_RELEASE),
+				() -> {
+					assertEquals(25, session("Walker").state.get("world.x"));
+					return true;
+				}));
+	}
+
+	@Test
+	void clickAndMinimapWalkAlongThePath() {
+		ClientHarness.run(60000, ClientHarness.then(ClientHarness.enterWorld("clicker@x", "Clicker"),
+				() -> placed("Clicker"),
+				() -> {
+					// behind the pond (x 12..15, y 8..10): the path goes round it
+					world().handleTap(13, 7, 0.5f, 0.5f);
+					return true;
+				},
+				() -> at("Clicker", 13, 7),
+				() -> click(game(), "mapButton") && MainGame.miniMapWindow != null,
+				() -> {
+					MiniMapWindow map = MainGame.miniMapWindow;
+					// five tiles right and three up of the player, as the minimap maps a click
+					touch(map, (map.halfViewWidth + 5 + 0.5f) * map.tileScale, (map.halfViewHeight + 3 + 0.5f) * map.tileScale);
+					return true;
+				},
+				() -> at("Clicker", 18, 10)));
+	}
+
+	@Test
+	void targetsTheCreatureSetsTheModesAndFightsUntilItLeaves() {
+		String[] creature = new String[1];
+		boolean[] seen = new boolean[2];
+		ClientHarness.run(60000, ClientHarness.then(ClientHarness.enterWorld("hunter@x", "Hunter"),
+				() -> placed("Hunter") && creature() != null,
+				() -> {
+					GameObject c = creature();
+					creature[0] = c.getId();
+					world().handleTap(c.getLocation().getTileX(), c.getLocation().getTileY(), 0.5f, 0.5f);
+					return true;
+				},
+				() -> player().getOther() != null && player().getOther().getId().equals(creature[0]),
+				() -> click(game(), "attackButton") && click(game(), "modeButton") && click(game(), "followButton"),
+				() -> Integer.valueOf(1).equals(session("Hunter").state.get("world.mode"))
+						&& Integer.valueOf(1).equals(session("Hunter").state.get("world.stance")),
+				() -> {
+					// arrows fly and the damage rises over the creature until it leaves
+					seen[0] |= !((ProjectileManager) field(world().getMap(), "projectileManager")).copyProjectiles().isEmpty();
+					for (GameParticle p : ((ParticleManager) field(world().getMap(), "particleManager")).getParticles()) {
+						seen[1] |= p instanceof HitResultText;
+					}
+					return world().getEntities().select(e -> e.getId().equals(creature[0])).iterator().hasNext() == false;
+				},
+				() -> {
+					assertTrue(seen[0], "a projectile flew");
+					assertTrue(seen[1], "a damage number rose");
+					assertEquals(null, player().getOther(), "the dead creature is no longer the target");
+					GameObject next = creature();
+					return next != null && !next.getId().equals(creature[0]);
+				}));
+	}
+
+	@Test
+	void talksToTheNpcPageByPage() {
+		ClientHarness.run(60000, ClientHarness.then(ClientHarness.enterWorld("talker@x", "Talker"),
+				() -> placed("Talker"),
+				() -> {
+					// four tiles from the NPC: too far to talk
+					world().handleTap(16, 18, 0.5f, 0.5f);
+					return true;
+				},
+				() -> shown("You are too far away."),
+				() -> {
+					world().handleTap(17, 17, 0.5f, 0.5f);
+					return true;
+				},
+				() -> at("Talker", 17, 17) && world().getPlayer().tileX == 17,
+				() -> {
+					world().handleTap(16, 18, 0.5f, 0.5f);
+					return true;
+				},
+				() -> ClientHarness.click("Is there work here?"),
+				() -> "harald.work".equals(session("Talker").state.get("world.choice")) && ClientHarness.find(TextButton.class, "I will.") != null));
+	}
+
+	// ---- helpers
+
+	static GameScreen game() {
+		return (GameScreen) ClientHarness.screen();
+	}
+
+	static World world() {
+		return MainGame.getInstance().getPlayerState();
+	}
+
+	static LocalPlayer player() {
+		return world().getPlayer();
+	}
+
+	static Session session(String character) {
+		return server.session(character);
+	}
+
+	/** The stand-in has placed the player (MapChangePacket 10) and the fade is over: the keys move it. */
+	static boolean placed(String character) {
+		return session(character) != null && session(character).state.containsKey("world.placed") && !player().alwaysRender
+				&& !world().active;
+	}
+
+	/** The stand-in has the player on that tile. */
+	static boolean at(String character, int x, int y) {
+		return Integer.valueOf(x).equals(session(character).state.get("world.x"))
+				&& Integer.valueOf(y).equals(session(character).state.get("world.y"));
+	}
+
+	/** The first creature of the world, or null. */
+	static GameObject creature() {
+		for (GameObject e : world().getEntities()) {
+			if (e.getId().startsWith("slime-")) return e;
+		}
+		return null;
+	}
+
+	/** A key goes down or up as the window reports it. */
+	static boolean key(int glfwKey, int action) {
+		try {
+			Method callback = Gdx.input.getClass().getDeclaredMethod("keyCallback", long.class, int.class, int.class, int.class, int.class);
+			callback.setAccessible(true);
+			callback.invoke(Gdx.input, 0L, glfwKey, 0, action, 0);
+			return true;
+		} catch (ReflectiveOperationException e) {
+			throw new AssertionError(e);
+		}
+	}
+
+	static boolean click(Object owner, String button) {
+		ClientHarness.click((com.badlogic.gdx.scenes.scene2d.Actor) field(owner, button));
+		return true;
+	}
+
+	/** Presses the pointer on the actor at local x, y. */
+	static void touch(com.badlogic.gdx.scenes.scene2d.Actor actor, float x, float y) {
+		com.badlogic.gdx.math.Vector2 at = actor.localToStageCoordinates(new com.badlogic.gdx.math.Vector2(x, y));
+		InputEvent event = new InputEvent();
+		event.setType(InputEvent.Type.touchDown);
+		event.setStage(actor.getStage());
+		event.setStageX(at.x);
+		event.setStageY(at.y);
+		actor.fire(event);
+	}
+
+	/** A text of the floating text manager. */
+	static boolean shown(String text) {
+		List<FloatingText> texts = new ArrayList<>(field(game().getChat(), "texts"));
+		for (FloatingText t : texts) {
+			if (t.text.contains(text)) return true;
+		}
+		return false;
+	}
+
+	/** The collision table of the loaded chunk 0/0 of the map. */
+	static boolean[][] collision(GameMap map) {
+		TreeMap<Integer, ChunkRow> rows = field(map, "chunkRows");
+		return rows.get(0).getChunks().get(0).getCollision();
+	}
+
+	static <T> T field(Object owner, String name) {
+		try {
+			Field f = owner.getClass().getDeclaredField(name);
+			f.setAccessible(true);
+			@SuppressWarnings("unchecked")
+			T value = (T) f.get(owner);
+			assertNotNull(value, name);
+			return value;
+		} catch (ReflectiveOperationException e) {
+			throw new AssertionError(e);
+		}
+	}
+}
