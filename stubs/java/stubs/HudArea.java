@@ -34,7 +34,7 @@ public final class HudArea implements Area {
 	public static final String OTHER = "Mira";
 	public static final String OTHER_ID = "hud-mira";
 	/** The tile where the stand-in player stands (next to WorldArea's start tile). */
-	public static int otherX = 22, otherY = 16;
+	public static final int OTHER_X = 22, OTHER_Y = 16;
 
 	/** Window ids of the windows this area opens. */
 	public static final String DEATH = "death", HOTKEYS = "configHotkey", PLAYER = "player-";
@@ -103,7 +103,7 @@ public final class HudArea implements Area {
 
 	@Override
 	public List<EntityData> entities() {
-		String data = "{id:" + OTHER_ID + ",name:" + OTHER + ",type:player,properties:{pos:{x:" + otherX + ",y:" + otherY
+		String data = "{id:" + OTHER_ID + ",name:" + OTHER + ",type:player,properties:{pos:{x:" + OTHER_X + ",y:" + OTHER_Y
 				+ "},dir:2,voc:\"1\",lv:\"12\",heal:150,mHeal:150}}";
 		return Collections.singletonList(json.fromJson(EntityData.class, data));
 	}

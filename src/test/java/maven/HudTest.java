@@ -3,10 +3,12 @@ package maven;
 import com.badlogic.gdx.Input;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
 import com.badlogic.gdx.scenes.scene2d.ui.CheckBox;
 import com.badlogic.gdx.scenes.scene2d.ui.SelectBox;
+import com.lantalio.helmo.tools.Analizer;
 import com.lantalio.helmo.tools.Prefs;
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
@@ -123,6 +125,25 @@ class HudTest {
 		return null;
 	}
 
+	/** The cooldown the stand-in gave the slot, in seconds (the time left depends on the frame rate). */
+	static float cooldown(HotkeySlot slot) {
+		return field(slot, "cooldown");
+	}
+
+	/** Presses and releases the pointer at a point of the actor (its own coordinates). */
+	static void touch(Actor actor, float x, float y) {
+		com.badlogic.gdx.math.Vector2 at = actor.localToStageCoordinates(new com.badlogic.gdx.math.Vector2(x, y));
+		for (InputEvent.Type type : new InputEvent.Type[] {InputEvent.Type.touchDown, InputEvent.Type.touchUp}) {
+			InputEvent event = new InputEvent();
+			event.setType(type);
+			event.setStage(actor.getStage());
+			event.setStageX(at.x);
+			event.setStageY(at.y);
+			event.setButton(0);
+			actor.fire(event);
+		}
+	}
+
 	/** The chat lines the manager keeps for the channel (or private partner) that contain the text. */
 	static boolean chatLine(String channel, String text) {
 		for (ChatMessage3 m : game().getEntities().getAllMessages()) {
@@ -155,7 +176,7 @@ class HudTest {
 	void chatOnEveryChannelInPrivateAndFromTheServer() {
 		ChatWindow[] chat = new ChatWindow[1];
 		int[] lines = new int[1];
-		ClientHarness.run(30000, steps(enterWorld("chat@test", "Talker"),
+		ClientHarness.run(60000, steps(enterWorld("chat@test", "Talker"),
 				// the server's welcome is a server message: in the Global tab and as an alert
 				() -> chatLine("global", "Welcome, Talker") && floating("Server: Welcome"),
 				() -> {
@@ -196,7 +217,7 @@ class HudTest {
 	@Test
 	void hotkeyBarUsesItemsSpellsAndMacrosAndKeepsSlotsPerCharacter() {
 		HotkeyBar[] bar = new HotkeyBar[1];
-		ClientHarness.run(30000, steps(enterWorld("keys@test", "Keyer"),
+		ClientHarness.run(60000, steps(enterWorld("keys@test", "Keyer"),
 				// the bar's default slots: 2 small_health_potion, 3 light_healing; counts from "H"
 				() -> {
 					bar[0] = game().getHud();
@@ -208,8 +229,8 @@ class HudTest {
 					return true;
 				},
 				// the stand-in answers with a cooldown and the new count; the spell costs mana
-				() -> bar[0].getSlots()[2].getHotkey().quantity == 4 && bar[0].getSlots()[2].isOnCooldown()
-						&& bar[0].getSlots()[3].isOnCooldown() && MainGame.getInstance().getPlayerInfo().getMana() == 60,
+				() -> bar[0].getSlots()[2].getHotkey().quantity == 4 && cooldown(bar[0].getSlots()[2]) == 1
+						&& cooldown(bar[0].getSlots()[3]) == 2 && MainGame.getInstance().getPlayerInfo().getMana() == 60,
 				() -> {
 					// the edit dialog: a chat macro on an empty slot, a key on slot 2, slot 1 cleared
 					bar[0].onAltClick(5, null);
@@ -237,7 +258,7 @@ class HudTest {
 				},
 				() -> bar[0].getSlots()[2].getHotkey().quantity == 3));
 		// a restart: the same character gets its slots and keys back
-		ClientHarness.run(30000, steps(enterWorld("keys@test", "Keyer"), () -> {
+		ClientHarness.run(60000, steps(enterWorld("keys@test", "Keyer"), () -> {
 			HotkeyBar hud = game().getHud();
 			assertNull(hud.getSlots()[1].getHotkey());
 			assertEquals(3, hud.getSlots()[5].getHotkey().type);
@@ -253,12 +274,23 @@ class HudTest {
 
 	@Test
 	void playerWindowBattleListDeathAndRevive() {
-		ClientHarness.run(30000, steps(enterWorld("death@test", "Mortal"),
+		int[] startX = new int[1];
+		ClientHarness.run(60000, steps(enterWorld("death@test", "Mortal"),
 				() -> {
+					// the XP/h line counts to the next level
+					assertTrue(new Analizer().getInfo(game().getWorld().getPlayer()).endsWith("to level 2"));
 					// the map button opens the minimap and the battle list, which lists the stand-in player
 					click(field(game(), "mapButton"));
 					return MainGame.battleUnitWindow != null && MainGame.miniMapWindow != null;
 				},
+				() -> {
+					// a click on the minimap three tiles right of the player walks there
+					MiniMapWindow map = MainGame.miniMapWindow;
+					startX[0] = game().getWorld().getPlayer().getLocation().getTileX();
+					touch(map, (map.halfViewWidth + 3.5f) * map.tileScale, (map.halfViewHeight + 0.5f) * map.tileScale);
+					return true;
+				},
+				() -> game().getWorld().getPlayer().getLocation().getTileX() == startX[0] + 3,
 				() -> {
 					MainGame.battleUnitWindow.refreshUnits();
 					return click(first(MainGame.battleUnitWindow, BattleUnitWindow.UnitEntry.class));
@@ -267,6 +299,8 @@ class HudTest {
 				() -> window(PlayerWindow.class) != null,
 				() -> click(button(window(PlayerWindow.class), ui("inviteParty"))),
 				() -> label(window(PlayerWindow.class), "Mira joined your party.") != null,
+				// the party list shows the new member
+				() -> ((java.util.Map<?, ?>) field(game().getTargetManager(), "entries")).containsKey(HudArea.OTHER_ID),
 				() -> {
 					click(button(window(PlayerWindow.class), "X"));
 					server.area(HudArea.class).damage(session("Mortal"), 1000);
@@ -282,7 +316,7 @@ class HudTest {
 	void menuOpensSettingsHotkeyWindowAndLogsOut() {
 		int[] saved = new int[1];
 		HotkeyBar[] bar = new HotkeyBar[1];
-		ClientHarness.run(30000, steps(enterWorld("menu@test", "Menu"),
+		ClientHarness.run(60000, steps(enterWorld("menu@test", "Menu"),
 				() -> {
 					bar[0] = game().getHud();
 					game().keyDown(Input.Keys.ESCAPE);

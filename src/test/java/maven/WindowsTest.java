@@ -6,6 +6,8 @@ import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.Slider;
 import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
+import com.badlogic.gdx.scenes.scene2d.ui.TextField;
+import com.badlogic.gdx.scenes.scene2d.utils.ChangeListener;
 import com.badlogic.gdx.math.Vector2;
 import com.lantalio.helmo.tools.LM;
 import com.lantalio.helmo.tools.MarketOffersData;
@@ -137,6 +139,30 @@ class WindowsTest {
 		}
 	}
 
+	/** Presses and releases the pointer on the list's row of that index, as a click on it does. */
+	static void clickItem(com.badlogic.gdx.scenes.scene2d.ui.List<?> list, int index) {
+		Vector2 at = list.localToStageCoordinates(new Vector2(list.getWidth() / 2,
+				list.getHeight() - (index + 0.5f) * list.getItemHeight()));
+		for (InputEvent.Type type : new InputEvent.Type[] {InputEvent.Type.touchDown, InputEvent.Type.touchUp}) {
+			InputEvent event = new InputEvent();
+			event.setType(type);
+			event.setStage(list.getStage());
+			event.setStageX(at.x);
+			event.setStageY(at.y);
+			event.setButton(0);
+			list.fire(event);
+		}
+	}
+
+	/** Types the text into the window's search field (its first text field) as a user does. */
+	static boolean search(Group window, String text) {
+		TextField field = all(window, TextField.class).stream()
+				.filter(f -> !(window instanceof MarketWindow) || f != ((MarketWindow) window).priceField).findFirst().get();
+		field.setText(text);
+		field.fire(new ChangeListener.ChangeEvent());
+		return true;
+	}
+
 	/** Answers "yes" in the confirm dialog on screen. */
 	static boolean yes() {
 		return ClientHarness.click(LM.ui("yes"));
@@ -204,12 +230,19 @@ class WindowsTest {
 					return window(RuneCountDialog.class) != null;
 				},
 				() -> {
+					all(window(RuneCountDialog.class), Slider.class).get(0).setValue(1);
 					ClientHarness.click(button(window(RuneCountDialog.class), LM.ui("confirm")));
 					ClientHarness.click(slotWith(menu[0], "steel_armor"));
 					return true;
 				},
 				() -> shows(menu[0], "Move the whole stack") && holds(name, 0, 5, "steel_armor")
 						&& area().count(session(name), "great_fireball_rune") == 10,
+				() -> click(menu[0], LM.ui("status")),
+				() -> shows(menu[0], "144") || shows(menu[0], "40:00:00"),
+				() -> click(menu[0], LM.ui("achievement")),
+				() -> shows(menu[0], "Dragon scale") && shows(menu[0], "Rat hunt"),
+				() -> click(menu[0], LM.ui("huntAnalyzer")),
+				() -> shows(menu[0], "1,200"),
 				() -> click(menu[0], LM.ui("outfits")),
 				() -> click(menu[0], ">") && click(menu[0], LM.ui("use")),
 				() -> window(MainMenuWindow.class) == null && MainGame.getInstance().getPlayerState().getPlayer().getInventory() == Outfit.getById("warrior"),
@@ -266,9 +299,13 @@ class WindowsTest {
 				() -> ((DialogWindow) w[0]).remove() && talkTo("win-market"),
 				() -> (w[0] = window(MarketWindow.class)) != null,
 				() -> {
+					return search(w[0], "dragon scale");
+				},
+				() -> {
 					MarketWindow m = (MarketWindow) w[0];
-					m.itemList.setSelected("Dragon Scale");
-					ClientHarness.click(m.itemList);
+					int at = m.itemList.getItems().indexOf("Dragon Scale", false);
+					if (at < 0) return false;
+					clickItem(m.itemList, at);
 					return true;
 				},
 				() -> {
@@ -344,7 +381,37 @@ class WindowsTest {
 				() -> (w[0] = window(MissionsWindow.class)) != null && click(w[0], LM.ui("accept")) && yes(),
 				() -> notice("Mission started") && click(w[0], LM.ui("deliver")) && yes(),
 				() -> notice("Mission delivered") && button(w[0], LM.ui("finished")) != null
-						&& area().count(session(name), "dragon_scale") == 0 && area().gold(session(name)) == 1200 + 1000));
+						&& area().count(session(name), "dragon_scale") == 0 && area().gold(session(name)) == 1200 + 1000,
+				() -> ((DialogWindow) w[0]).remove() && talkTo("win-scrolls"),
+				() -> (w[0] = window(ScrollRunesWindow.class)) != null && click(w[0], LM.ui("confirm")),
+				() -> notice("You created 10 great fireball runes") && area().count(session(name), "great_fireball_rune") == 20
+						&& area().count(session(name), "scroll_of_runes") == 1,
+				() -> ((DialogWindow) w[0]).remove() && talkTo("win-transfer"),
+				() -> (w[0] = window(TransferWorldWindow.class)) != null && click(w[0], LM.ui("confirm")) && yes(),
+				() -> notice(LM.ui("infoOkTransfer")),
+				() -> ((DialogWindow) w[0]).remove() && send(new ScreenEvent("bestiary", new HashMap<>())),
+				() -> (w[0] = window(BestiaryWindow.class)) != null && search(w[0], "slime"),
+				() -> {
+					BestiaryWindow b = (BestiaryWindow) w[0];
+					int at = b.monsterList.getItems().indexOf("Slime", false);
+					if (at < 0) return false;
+					clickItem(b.monsterList, at);
+					return true;
+				},
+				() -> {
+					BestiaryWindow b = (BestiaryWindow) w[0];
+					System.out.println("DBGT " + b.monsterList.getItems() + " sel=" + b.monsterList.getSelected());
+					for (Label l : all(w[0], Label.class)) System.out.println("DBGT L " + l.getText());
+					return shows(w[0], "Total Kills: 60/60") && shows(w[0], "Rune");
+				},
+				() -> {
+					for (com.badlogic.gdx.scenes.scene2d.ui.Image i : all(w[0], com.badlogic.gdx.scenes.scene2d.ui.Image.class)) {
+						if (i.getListeners().size > 0) ClientHarness.click(i);
+					}
+					return (w[0] = window(RuneSelectionWindow.class)) != null && click(w[0], LM.ui("select")) && yes();
+				},
+				() -> notice("The charm rune is now bound to this creature") && button(w[0], LM.ui("remove")) != null
+						&& area().gold(session(name)) == 2200 - 500));
 	}
 
 	@Test
@@ -353,7 +420,11 @@ class WindowsTest {
 		Group[] w = new Group[1];
 		run(60000, then(enterWorld("friend", name),
 				() -> talkTo(HudArea.OTHER_ID),
-				() -> (w[0] = window(PlayerWindow.class)) != null && click(w[0], LM.ui("friends")),
+				() -> {
+					w[0] = window(PlayerWindow.class);
+					System.out.println("DBGP " + (w[0] == null ? "" : all(w[0], TextButton.class).stream().map(b -> b.getText().toString()).collect(java.util.stream.Collectors.joining(","))) + " friends=" + LM.ui("friends"));
+					return w[0] != null && click(w[0], LM.ui("friends"));
+				},
 				() -> (w[0] = window(FriendsWindow.class)) != null && ((FriendsWindow) w[0]).friendList.getItems().size == 2,
 				() -> {
 					FriendsWindow f = (FriendsWindow) w[0];
@@ -378,7 +449,7 @@ class WindowsTest {
 				},
 				() -> holds(name, 0, 4, "steel_helmet") && click(w[0], LM.ui("confirm")),
 				() -> window(TradeWindow.class) == null,
-				() -> slot(name, 0, 4) == null,
+				() -> area().count(session(name), "steel_helmet") == 0,
 				() -> area().count(session(name), "dragon_scale") == 3));
 	}
 }

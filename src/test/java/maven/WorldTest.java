@@ -65,9 +65,10 @@ class WorldTest {
 					assertEquals(25, player().tileX, "no step into the wall");
 					// a client whose map lost the wall steps in; the stand-in answers with its own tile
 					collision(world().getMap())[19][26] = false;
-					return player().tileX == 26;
+					return true;
 				},
-				() -> player().tileX == 25 && key(GLFW_KEY_D, GLFW_RELEASE),
+				() -> player().tileX == 26 && key(GLFW_KEY_D, GLFW_RELEASE),
+				() -> player().tileX == 25,
 				() -> {
 					assertEquals(25, session("Walker").state.get("world.x"));
 					return true;
@@ -132,22 +133,30 @@ class WorldTest {
 		ClientHarness.run(60000, ClientHarness.then(ClientHarness.enterWorld("talker@x", "Talker"),
 				() -> placed("Talker"),
 				() -> {
-					// four tiles from the NPC: too far to talk
+					// four tiles from the NPC: too far to talk (the stand-in's limit is three)
 					world().handleTap(16, 18, 0.5f, 0.5f);
 					return true;
 				},
 				() -> shown("You are too far away."),
 				() -> {
-					world().handleTap(17, 17, 0.5f, 0.5f);
+					world().handleTap(18, 17, 0.5f, 0.5f);
 					return true;
 				},
-				() -> at("Talker", 17, 17) && world().getPlayer().tileX == 17,
+				() -> at("Talker", 18, 17) && player().tileX == 18 && player().tileY == 17,
 				() -> {
 					world().handleTap(16, 18, 0.5f, 0.5f);
 					return true;
 				},
+				// a click on the window shows the whole text and its choices at once
+				() -> dialog() != null && click(dialog()),
 				() -> ClientHarness.click("Is there work here?"),
-				() -> "harald.work".equals(session("Talker").state.get("world.choice")) && ClientHarness.find(TextButton.class, "I will.") != null));
+				() -> "harald.work".equals(session("Talker").state.get("world.choice")),
+				() -> {
+					// the next page: clicked until its text is whole
+					boolean shown = ClientHarness.find(TextButton.class, "I will.") != null;
+					if (!shown && dialog() != null) click(dialog());
+					return shown;
+				}));
 	}
 
 	// ---- helpers
@@ -198,6 +207,19 @@ class WorldTest {
 		} catch (ReflectiveOperationException e) {
 			throw new AssertionError(e);
 		}
+	}
+
+	/** The NPC dialog window on screen, or null. */
+	static NpcDialogWindow dialog() {
+		for (com.badlogic.gdx.scenes.scene2d.Actor a : game().getStage().getRoot().getChildren()) {
+			if (a instanceof NpcDialogWindow) return (NpcDialogWindow) a;
+		}
+		return null;
+	}
+
+	static boolean click(com.badlogic.gdx.scenes.scene2d.Actor actor) {
+		ClientHarness.click(actor);
+		return true;
 	}
 
 	static boolean click(Object owner, String button) {
