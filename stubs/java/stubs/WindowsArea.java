@@ -395,7 +395,12 @@ public final class WindowsArea implements Area {
 		case "travel":
 			return travel();
 		case "transferWorld":
-			return map("transfer", "0;0;0;0;0;0;0", "opt", String.join(";", WORLDS), "type", "0");
+			// condition 3: no open market offers
+			boolean offering = false;
+			for (MarketOffersData o : offers) {
+				offering |= o.uuid.equals(s.character) && o.status.equals("open");
+			}
+			return map("transfer", "0;0;0;" + (offering ? "1" : "0") + ";0;0;0", "opt", String.join(";", WORLDS), "type", "0");
 		case "missions":
 			return missions(s, p);
 		case "friends":
@@ -472,7 +477,8 @@ public final class WindowsArea implements Area {
 			travel(s, p, d);
 			return;
 		case "transferWorld":
-			message(s, code, "infoOkTransfer");
+			send(s, code, first(s, p, code));
+			message(s, code, first(s, p, code).get("transfer").contains("1") ? "transferBlock" : "infoOkTransfer");
 			return;
 		case "missions":
 			missionRequest(s, p, command, d);

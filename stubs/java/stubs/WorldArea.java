@@ -60,7 +60,7 @@ public final class WorldArea implements Area {
 	static final int NPC_X = 16, NPC_Y = 18;
 	/** The creature walks along this row between these tiles. */
 	static final int CREATURE_Y = 21, CREATURE_MIN_X = 21, CREATURE_MAX_X = 25;
-	static final int CREATURE_HEALTH = 30;
+	static final int CREATURE_HEALTH = 30, CREATURE_EXPERIENCE = 5;
 	/** Tiles within which the player can talk to the NPC or hit the creature. */
 	static final int TALK_RANGE = 3, ATTACK_RANGE = 7;
 	static final float CREATURE_SPEED = 32f, PLAYER_SPEED = 64f;
@@ -415,7 +415,7 @@ public final class WorldArea implements Area {
 		}
 	}
 
-	/** The creature leaves the map; its killer sees the experience it gave. */
+	/** The creature leaves the map; its killer gets the experience (HudArea keeps the player's stats) and sees it rise. */
 	private void die(Session killer, List<Session> inWorld) {
 		ParticleListPacket death = new ParticleListPacket();
 		death.particles.add(particle(PARTICLE_DEATH, cx, cy, ""));
@@ -429,8 +429,9 @@ public final class WorldArea implements Area {
 			}
 		}
 		ParticleListPacket experience = new ParticleListPacket();
-		experience.particles.add(particle(PARTICLE_EXPERIENCE, cx, cy + 1, "5"));
+		experience.particles.add(particle(PARTICLE_EXPERIENCE, cx, cy + 1, String.valueOf(CREATURE_EXPERIENCE)));
 		killer.send(experience);
+		killer.server().area(HudArea.class).gainExperience(killer, CREATURE_EXPERIENCE);
 		creature = null;
 		deadTicks = 0;
 	}

@@ -808,7 +808,7 @@ public final class GameMap {
         LinkedList<GameObject> ret = new LinkedList<GameObject>();
         try {
             // Get all around
-            if (movableGrid[x][y] != null) {
+            if (movableGrid[x][y] != null && !movableGrid[x][y].isEmpty()) {
                 clone = movableGrid[x][y];
             } else {
                 for (int yy = -1; yy <= 1; yy++) {

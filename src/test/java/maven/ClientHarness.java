@@ -1,6 +1,7 @@
 package maven;
 
 import com.badlogic.gdx.ApplicationListener;
+import com.badlogic.gdx.Files;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.InputMultiplexer;
 import com.badlogic.gdx.InputProcessor;
@@ -43,6 +44,9 @@ final class ClientHarness implements ApplicationListener {
 		Lwjgl3ApplicationConfiguration config = new Lwjgl3ApplicationConfiguration();
 		config.setWindowedMode(1024, 768);
 		config.disableAudio(true);
+		// Each test JVM keeps its own settings (the same for all its runs), so no run sees another's saves.
+		config.setPreferencesConfig(System.getProperty("java.io.tmpdir") + "/helmo-test-prefs-" + ProcessHandle.current().pid() + "/",
+				Files.FileType.Absolute);
 		new Lwjgl3Application(harness, config);
 		if (harness.failure instanceof Error) throw (Error) harness.failure;
 		if (harness.failure != null) throw new AssertionError(harness.failure);

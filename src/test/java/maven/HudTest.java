@@ -4,10 +4,10 @@ import com.badlogic.gdx.Input;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
-import com.badlogic.gdx.scenes.scene2d.ui.Label;
-import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
 import com.badlogic.gdx.scenes.scene2d.ui.CheckBox;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.SelectBox;
+import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
 import com.lantalio.helmo.tools.Analizer;
 import com.lantalio.helmo.tools.Prefs;
 import org.junit.jupiter.api.AfterAll;
@@ -37,7 +37,6 @@ class HudTest {
 	}
 
 	static StandInServer server;
-	static int accounts;
 
 	@BeforeAll
 	static void start() {
@@ -217,7 +216,9 @@ class HudTest {
 	@Test
 	void hotkeyBarUsesItemsSpellsAndMacrosAndKeepsSlotsPerCharacter() {
 		HotkeyBar[] bar = new HotkeyBar[1];
-		ClientHarness.run(60000, steps(enterWorld("keys@test", "Keyer"),
+		// the saved settings outlive the test run: a new character starts with the default slots
+		String name = "Keyer" + System.currentTimeMillis() % 1000000;
+		ClientHarness.run(60000, steps(enterWorld("keys@test", name),
 				// the bar's default slots: 2 small_health_potion, 3 light_healing; counts from "H"
 				() -> {
 					bar[0] = game().getHud();
@@ -247,7 +248,7 @@ class HudTest {
 					click(button(window(HotkeyEditDialog.class), ui("clean")));
 					return true;
 				},
-				() -> chatLine("global", "<Keyer> macro line"),
+				() -> chatLine("global", "<" + name + "> macro line"),
 				() -> {
 					assertNull(bar[0].getSlots()[1].getHotkey());
 					assertEquals(Input.Keys.F5, bar[0].getSlotKeys()[2]);
@@ -258,7 +259,7 @@ class HudTest {
 				},
 				() -> bar[0].getSlots()[2].getHotkey().quantity == 3));
 		// a restart: the same character gets its slots and keys back
-		ClientHarness.run(60000, steps(enterWorld("keys@test", "Keyer"), () -> {
+		ClientHarness.run(60000, steps(enterWorld("keys@test", name), () -> {
 			HotkeyBar hud = game().getHud();
 			assertNull(hud.getSlots()[1].getHotkey());
 			assertEquals(3, hud.getSlots()[5].getHotkey().type);

@@ -163,6 +163,11 @@ class WindowsTest {
 		return true;
 	}
 
+	/** The outfit and mount panels replace their button's listeners when the server's list arrives. */
+	static boolean loaded(TextButton b) {
+		return !b.getListeners().contains(b.getClickListener(), true);
+	}
+
 	/** Answers "yes" in the confirm dialog on screen. */
 	static boolean yes() {
 		return ClientHarness.click(LM.ui("yes"));
@@ -244,11 +249,11 @@ class WindowsTest {
 				() -> click(menu[0], LM.ui("huntAnalyzer")),
 				() -> shows(menu[0], "1,200"),
 				() -> click(menu[0], LM.ui("outfits")),
-				() -> click(menu[0], ">") && click(menu[0], LM.ui("use")),
+				() -> loaded(button(menu[0], LM.ui("use"))) && click(menu[0], ">") && click(menu[0], LM.ui("use")),
 				() -> window(MainMenuWindow.class) == null && MainGame.getInstance().getPlayerState().getPlayer().getInventory() == Outfit.getById("warrior"),
 				() -> send(new ScreenEvent("contentMenu", new HashMap<>())),
 				() -> (menu[0] = window(MainMenuWindow.class)) != null && click(menu[0], LM.ui("mounts")),
-				() -> click(menu[0], LM.ui("equip")),
+				() -> loaded(button(menu[0], LM.ui("equip"))) && click(menu[0], LM.ui("equip")),
 				() -> MainGame.getInstance().getPlayerState().getPlayer().getStatusIcon() == MountType.getById("wolf")));
 	}
 
@@ -398,18 +403,14 @@ class WindowsTest {
 					clickItem(b.monsterList, at);
 					return true;
 				},
-				() -> {
-					BestiaryWindow b = (BestiaryWindow) w[0];
-					System.out.println("DBGT " + b.monsterList.getItems() + " sel=" + b.monsterList.getSelected());
-					for (Label l : all(w[0], Label.class)) System.out.println("DBGT L " + l.getText());
-					return shows(w[0], "Total Kills: 60/60") && shows(w[0], "Rune");
-				},
+				() -> shows(w[0], "Total Kills: 60/60") && shows(w[0], "Rune"),
 				() -> {
 					for (com.badlogic.gdx.scenes.scene2d.ui.Image i : all(w[0], com.badlogic.gdx.scenes.scene2d.ui.Image.class)) {
 						if (i.getListeners().size > 0) ClientHarness.click(i);
 					}
-					return (w[0] = window(RuneSelectionWindow.class)) != null && click(w[0], LM.ui("select")) && yes();
+					return true;
 				},
+				() -> (w[0] = window(RuneSelectionWindow.class)) != null && click(w[0], LM.ui("select")) && yes(),
 				() -> notice("The charm rune is now bound to this creature") && button(w[0], LM.ui("remove")) != null
 						&& area().gold(session(name)) == 2200 - 500));
 	}
@@ -420,11 +421,7 @@ class WindowsTest {
 		Group[] w = new Group[1];
 		run(60000, then(enterWorld("friend", name),
 				() -> talkTo(HudArea.OTHER_ID),
-				() -> {
-					w[0] = window(PlayerWindow.class);
-					System.out.println("DBGP " + (w[0] == null ? "" : all(w[0], TextButton.class).stream().map(b -> b.getText().toString()).collect(java.util.stream.Collectors.joining(","))) + " friends=" + LM.ui("friends"));
-					return w[0] != null && click(w[0], LM.ui("friends"));
-				},
+				() -> (w[0] = window(PlayerWindow.class)) != null && click(w[0], LM.ui("friends")),
 				() -> (w[0] = window(FriendsWindow.class)) != null && ((FriendsWindow) w[0]).friendList.getItems().size == 2,
 				() -> {
 					FriendsWindow f = (FriendsWindow) w[0];

@@ -104,7 +104,9 @@ class WorldTest {
 				() -> {
 					GameObject c = creature();
 					creature[0] = c.getId();
-					world().handleTap(c.getLocation().getTileX(), c.getLocation().getTileY(), 0.5f, 0.5f);
+					// a click lands where the walking creature is drawn, a tile beside the cell it is filed under
+					int x = c.getLocation().getTileX();
+					world().handleTap(x == 25 ? 24 : x + 1, c.getLocation().getTileY(), 0.5f, 0.5f);
 					return true;
 				},
 				() -> player().getOther() != null && player().getOther().getId().equals(creature[0]),
@@ -142,7 +144,8 @@ class WorldTest {
 					world().handleTap(18, 17, 0.5f, 0.5f);
 					return true;
 				},
-				() -> at("Talker", 18, 17) && player().tileX == 18 && player().tileY == 17,
+				// the step has ended (a step that starts closes the dialog)
+				() -> at("Talker", 18, 17) && player().getLocation().getX() == 18 * 16 && player().getLocation().getY() == 17 * 16,
 				() -> {
 					world().handleTap(16, 18, 0.5f, 0.5f);
 					return true;

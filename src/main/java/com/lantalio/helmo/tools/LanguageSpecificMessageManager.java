@@ -83,9 +83,12 @@ public class LanguageSpecificMessageManager {
 		HashMap<String, NpcDialog> dialogs = npcDialogs.get(prefix);
 		if (dialogs == null) {
 			dialogs = new HashMap<String, NpcDialog>();
-			FileHandle file = Gdx.files.internal("lang/" + language + "/npcdialogs/" + prefix + ".json");
-			if (file.exists()) {
-				dialogs = json.fromJson(HashMap.class, NpcDialog.class, file);
+			// English first, then the chosen language's dialogs over it.
+			for (String lang : new String[] { LANGUAGES[0], language }) {
+				FileHandle file = Gdx.files.internal("lang/" + lang + "/npcdialogs/" + prefix + ".json");
+				if (file.exists()) {
+					dialogs.putAll(json.fromJson(HashMap.class, NpcDialog.class, file));
+				}
 			}
 			npcDialogs.put(prefix, dialogs);
 		}
