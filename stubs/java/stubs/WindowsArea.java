@@ -95,8 +95,7 @@ public final class WindowsArea implements Area {
 	/** One character's state in the stand-in. */
 	static final class Player {
 		final Item[] main = new Item[20], bank = new Item[15], equipped = new Item[12], bag1 = new Item[7], bag2 = new Item[3];
-		int gold = 5000, hc = 500, charm = 300, dust = 400;
-		boolean paid;
+		int gold = 5000, hc = 0, charm = 300, dust = 400;
 		String outfit = "citizen", mount = "";
 		boolean addon;
 		int[] colors = { 0, 0, 0, 0, 0 };
@@ -268,9 +267,12 @@ public final class WindowsArea implements Area {
 		return player(s).tradeInviteFrom != null ? "1" : "0";
 	}
 
-	/** Tests' and the README's way to mark the store as paid (the stand-in's store is unpaid otherwise). */
+	/**
+	 * A test's own way to credit 500 bought Helmo Coins: the stand-in sells none, so a character starts unpaid
+	 * with a balance of 0.
+	 */
 	public void setPaid(Session s, boolean paid) {
-		player(s).paid = paid;
+		player(s).hc = paid ? 500 : 0;
 	}
 
 	// ---- Area

@@ -66,13 +66,19 @@ public final class CharacterSlot extends Table {
 		playButton.addListener(new ClickListener() {
 			@Override
 			public void clicked(final InputEvent event, final float x, final float y) {
-				MainGame.getInstance().getSceneManager().setScreen(new GameScreen(CharacterSlot.this.name));
-				// The screen switch happens in the next scene update; sending on the next frame lets
-				// the game screen register its handlers before the server's answer can be dispatched.
+				final GameScreen game = new GameScreen(CharacterSlot.this.name);
+				MainGame.getInstance().getSceneManager().setScreen(game);
+				// The screen switch happens in a later scene update; the world is asked for only once
+				// the game screen is current, so its handlers are registered before the server's
+				// answer can be dispatched.
 				Gdx.app.postRunnable(new Runnable() {
 					@Override
 					public void run() {
-						new EnterWorldPacket(CharacterSlot.this.name).send();
+						if (MainGame.getInstance().getSceneManager().getCurrentScreen() == game) {
+							new EnterWorldPacket(CharacterSlot.this.name).send();
+						} else {
+							Gdx.app.postRunnable(this);
+						}
 					}
 				});
 				super.clicked(event, x, y);

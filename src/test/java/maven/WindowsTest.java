@@ -27,7 +27,6 @@ import static maven.ClientHarness.enterWorld;
 import static maven.ClientHarness.run;
 import static maven.ClientHarness.then;
 import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertTrue;
 
 /**
  * The server windows (issue 6) through the real client against the stand-in: each window is opened the way the
@@ -243,7 +242,7 @@ class WindowsTest {
 				() -> shows(menu[0], "Move the whole stack") && holds(name, 0, 5, "steel_armor")
 						&& area().count(session(name), "great_fireball_rune") == 10,
 				() -> click(menu[0], LM.ui("status")),
-				() -> shows(menu[0], "144") || shows(menu[0], "40:00:00"),
+				() -> shows(menu[0], "40:00:00"),
 				() -> click(menu[0], LM.ui("achievement")),
 				() -> shows(menu[0], "Dragon scale") && shows(menu[0], "Rat hunt"),
 				() -> click(menu[0], LM.ui("huntAnalyzer")),
@@ -356,7 +355,10 @@ class WindowsTest {
 		String name = "Buyer";
 		Group[] w = new Group[1];
 		run(60000, then(enterWorld("buyer", name),
-				() -> send(new ScreenEvent("store", new HashMap<>())),
+				() -> {
+					area().setPaid(session(name), true);
+					return send(new ScreenEvent("store", new HashMap<>()));
+				},
 				() -> (w[0] = window(StoreWindow.class)) != null && shows(w[0], "Wizard") && shows(w[0], "Archer"),
 				() -> click(w[0], LM.ui("buy")) && yes(),
 				() -> notice("Purchase done") && all(w[0], TextButton.class).stream().filter(b -> b.getText().toString().equals(LM.ui("buy"))).count() == 1,
