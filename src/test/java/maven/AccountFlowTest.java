@@ -3,31 +3,13 @@ package maven;
 import com.badlogic.gdx.Input;
 import com.badlogic.gdx.scenes.scene2d.ui.ImageButton;
 import com.lantalio.helmo.tools.LM;
-import org.junit.jupiter.api.AfterAll;
-import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 import stubs.StandInServer;
 
 import static maven.ClientHarness.*;
 
 /** The account jobs, from the login screen to the world and back, against the stand-in started in this JVM. */
-class AccountFlowTest {
-	static {
-		System.setProperty("helmo.host", System.getProperty("helmo.host", "127.0.0.1"));
-	}
-
-	static StandInServer server;
-
-	@BeforeAll
-	static void start() {
-		server = StandInServer.start(DataManager.HOST, 22123);
-	}
-
-	@AfterAll
-	static void stop() {
-		server.stop();
-	}
-
+class AccountFlowTest extends StandInTest {
 	/** On the rename screen: types the new name and presses Confirm. */
 	static boolean rename(String name) {
 		if (!(screen() instanceof RenameCharacterScreen))

@@ -228,6 +228,11 @@ final class ClientHarness implements ApplicationListener {
 
 	/** Presses and releases the pointer on the middle of the actor, as a click does. */
 	static void click(Actor actor) {
+		click(actor, 0);
+	}
+
+	/** The same with the given mouse button (1: right). */
+	static void click(Actor actor, int button) {
 		Vector2 at = actor.localToStageCoordinates(new Vector2(actor.getWidth() / 2, actor.getHeight() / 2));
 		for (InputEvent.Type type : new InputEvent.Type[] {InputEvent.Type.touchDown, InputEvent.Type.touchUp}) {
 			InputEvent event = new InputEvent();
@@ -235,7 +240,7 @@ final class ClientHarness implements ApplicationListener {
 			event.setStage(actor.getStage());
 			event.setStageX(at.x);
 			event.setStageY(at.y);
-			event.setButton(0);
+			event.setButton(button);
 			actor.fire(event);
 		}
 	}

@@ -10,12 +10,9 @@ import com.badlogic.gdx.scenes.scene2d.ui.SelectBox;
 import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
 import com.lantalio.helmo.tools.Analizer;
 import com.lantalio.helmo.tools.Prefs;
-import org.junit.jupiter.api.AfterAll;
-import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 import stubs.HudArea;
 import stubs.Session;
-import stubs.StandInServer;
 
 import java.lang.reflect.Field;
 import java.util.List;
@@ -31,23 +28,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
  * The in-game HUD (issue 5) through the real client against the stand-in: chat, the hotkey bar, the settings and
  * the in-game menu, the battle list and the player window, death and revive.
  */
-class HudTest {
-	static {
-		System.setProperty("helmo.host", System.getProperty("helmo.host", "127.0.0.1"));
-	}
-
-	static StandInServer server;
-
-	@BeforeAll
-	static void start() {
-		server = StandInServer.start(DataManager.HOST, 22123);
-	}
-
-	@AfterAll
-	static void stop() {
-		server.stop();
-	}
-
+class HudTest extends StandInTest {
 	// ---- helpers
 
 	/** Into the world through the real screens, until the hotkey bar is built and the stand-in has the session. */

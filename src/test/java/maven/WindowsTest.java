@@ -11,12 +11,9 @@ import com.badlogic.gdx.scenes.scene2d.utils.ChangeListener;
 import com.badlogic.gdx.math.Vector2;
 import com.lantalio.helmo.tools.LM;
 import com.lantalio.helmo.tools.MarketOffersData;
-import org.junit.jupiter.api.AfterAll;
-import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 import stubs.HudArea;
 import stubs.Session;
-import stubs.StandInServer;
 import stubs.WindowsArea;
 
 import java.util.ArrayList;
@@ -33,23 +30,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
  * client opens it (its ScreenEvent, the player window, or a click on the stand-in NPC = ItemModPacket 24), shows
  * its entries, one action reaches the stand-in, and the window shows the answer.
  */
-class WindowsTest {
-	static {
-		System.setProperty("helmo.host", System.getProperty("helmo.host", "127.0.0.1"));
-	}
-
-	static StandInServer server;
-
-	@BeforeAll
-	static void start() {
-		server = StandInServer.start(DataManager.HOST, 22123);
-	}
-
-	@AfterAll
-	static void stop() {
-		server.stop();
-	}
-
+class WindowsTest extends StandInTest {
 	// ---- helpers
 
 	static Session session(String character) {
@@ -126,16 +107,7 @@ class WindowsTest {
 
 	/** A right click (desktop: item details). */
 	static void rightClick(Actor actor) {
-		Vector2 at = actor.localToStageCoordinates(new Vector2(actor.getWidth() / 2, actor.getHeight() / 2));
-		for (InputEvent.Type type : new InputEvent.Type[] {InputEvent.Type.touchDown, InputEvent.Type.touchUp}) {
-			InputEvent event = new InputEvent();
-			event.setType(type);
-			event.setStage(actor.getStage());
-			event.setStageX(at.x);
-			event.setStageY(at.y);
-			event.setButton(1);
-			actor.fire(event);
-		}
+		ClientHarness.click(actor, 1);
 	}
 
 	/** Presses and releases the pointer on the list's row of that index, as a click on it does. */

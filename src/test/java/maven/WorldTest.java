@@ -11,8 +11,6 @@ import java.util.List;
 import java.util.TreeMap;
 import java.util.function.BooleanSupplier;
 
-import org.junit.jupiter.api.AfterAll;
-import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 import com.badlogic.gdx.Gdx;
@@ -20,32 +18,15 @@ import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
 
 import stubs.Session;
-import stubs.StandInServer;
 
 /**
  * The world (issue 4) through the real client against the stand-in: the map with the player, walking with the keys
  * (stopped by a wall, put back by the server), click-to-walk and the minimap, targeting the creature and the mode
  * buttons, the fight until the creature leaves and the next one joins, and the NPC's dialogue.
  */
-class WorldTest {
-	static {
-		System.setProperty("helmo.host", System.getProperty("helmo.host", "127.0.0.1"));
-	}
-
+class WorldTest extends StandInTest {
 	/** GLFW key codes and actions, as the window's key callback gets them. */
 	static final int GLFW_KEY_D = 68, GLFW_KEY_W = 87, GLFW_PRESS = 1, GLFW_RELEASE = 0;
-
-	static StandInServer server;
-
-	@BeforeAll
-	static void start() {
-		server = StandInServer.start(DataManager.HOST, 22123);
-	}
-
-	@AfterAll
-	static void stop() {
-		server.stop();
-	}
 
 	@Test
 	void walksWithTheKeysUntilTheWallAndTheServerPutsAWrongStepBack() {
