@@ -14,7 +14,6 @@ import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
-import org.lwjgl.glfw.GLFW;
 import com.lantalio.helmo.tools.LM;
 
 import java.util.ArrayDeque;
@@ -48,14 +47,11 @@ final class ClientHarness implements ApplicationListener {
 		// Each test JVM keeps its own settings (the same for all its runs), so no run sees another's saves.
 		config.setPreferencesConfig(System.getProperty("java.io.tmpdir") + "/helmo-test-prefs-" + ProcessHandle.current().pid() + "/",
 				Files.FileType.Absolute);
-		// Right after the previous run closed its display, the X server may refuse a new connection for a moment:
-		// GLFW is brought up here, waiting for that, before the application initialises it again (a no-op then).
-		for (int i = 0; !GLFW.glfwInit() && i < 40; i++) {
-			try {
-				Thread.sleep(250);
-			} catch (InterruptedException e) {
-				Thread.currentThread().interrupt();
-			}
+		// Right after the previous run closed its display, the X server may not take a new GLFW connection yet.
+		try {
+			Thread.sleep(1000);
+		} catch (InterruptedException e) {
+			Thread.currentThread().interrupt();
 		}
 		new Lwjgl3Application(harness, config);
 		if (harness.failure instanceof Error) throw (Error) harness.failure;
