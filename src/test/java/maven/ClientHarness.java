@@ -239,7 +239,12 @@ final class ClientHarness implements ApplicationListener {
 
 	/** The same with the given mouse button (1: right). */
 	static void click(Actor actor, int button) {
-		Vector2 at = actor.localToStageCoordinates(new Vector2(actor.getWidth() / 2, actor.getHeight() / 2));
+		touch(actor, actor.getWidth() / 2, actor.getHeight() / 2, button);
+	}
+
+	/** Presses and releases the pointer at a point of the actor (its own coordinates). */
+	static void touch(Actor actor, float x, float y, int button) {
+		Vector2 at = actor.localToStageCoordinates(new Vector2(x, y));
 		for (InputEvent.Type type : new InputEvent.Type[] {InputEvent.Type.touchDown, InputEvent.Type.touchUp}) {
 			InputEvent event = new InputEvent();
 			event.setType(type);

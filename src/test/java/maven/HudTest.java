@@ -3,7 +3,6 @@ package maven;
 import com.badlogic.gdx.Input;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
-import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.ui.CheckBox;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.SelectBox;
@@ -108,20 +107,6 @@ class HudTest extends StandInTest {
 	/** The cooldown the stand-in gave the slot, in seconds (the time left depends on the frame rate). */
 	static float cooldown(HotkeySlot slot) {
 		return field(slot, "cooldown");
-	}
-
-	/** Presses and releases the pointer at a point of the actor (its own coordinates). */
-	static void touch(Actor actor, float x, float y) {
-		com.badlogic.gdx.math.Vector2 at = actor.localToStageCoordinates(new com.badlogic.gdx.math.Vector2(x, y));
-		for (InputEvent.Type type : new InputEvent.Type[] {InputEvent.Type.touchDown, InputEvent.Type.touchUp}) {
-			InputEvent event = new InputEvent();
-			event.setType(type);
-			event.setStage(actor.getStage());
-			event.setStageX(at.x);
-			event.setStageY(at.y);
-			event.setButton(0);
-			actor.fire(event);
-		}
 	}
 
 	/** The chat lines the manager keeps for the channel (or private partner) that contain the text. */
@@ -269,7 +254,7 @@ class HudTest extends StandInTest {
 					// a click on the minimap three tiles right of the player walks there
 					MiniMapWindow map = MainGame.miniMapWindow;
 					startX[0] = game().getWorld().getPlayer().getLocation().getTileX();
-					touch(map, (map.halfViewWidth + 3.5f) * map.tileScale, (map.halfViewHeight + 0.5f) * map.tileScale);
+					ClientHarness.touch(map, (map.halfViewWidth + 3.5f) * map.tileScale, (map.halfViewHeight + 0.5f) * map.tileScale, 0);
 					return true;
 				},
 				() -> game().getWorld().getPlayer().getLocation().getTileX() == startX[0] + 3,

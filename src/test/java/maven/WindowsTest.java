@@ -2,13 +2,11 @@ package maven;
 
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
-import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.Slider;
 import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
 import com.badlogic.gdx.scenes.scene2d.ui.TextField;
 import com.badlogic.gdx.scenes.scene2d.utils.ChangeListener;
-import com.badlogic.gdx.math.Vector2;
 import com.lantalio.helmo.tools.LM;
 import com.lantalio.helmo.tools.MarketOffersData;
 import org.junit.jupiter.api.Test;
@@ -112,17 +110,7 @@ class WindowsTest extends StandInTest {
 
 	/** Presses and releases the pointer on the list's row of that index, as a click on it does. */
 	static void clickItem(com.badlogic.gdx.scenes.scene2d.ui.List<?> list, int index) {
-		Vector2 at = list.localToStageCoordinates(new Vector2(list.getWidth() / 2,
-				list.getHeight() - (index + 0.5f) * list.getItemHeight()));
-		for (InputEvent.Type type : new InputEvent.Type[] {InputEvent.Type.touchDown, InputEvent.Type.touchUp}) {
-			InputEvent event = new InputEvent();
-			event.setType(type);
-			event.setStage(list.getStage());
-			event.setStageX(at.x);
-			event.setStageY(at.y);
-			event.setButton(0);
-			list.fire(event);
-		}
+		ClientHarness.touch(list, list.getWidth() / 2, list.getHeight() - (index + 0.5f) * list.getItemHeight(), 0);
 	}
 
 	/** Types the text into the window's search field (its first text field) as a user does. */
