@@ -2,7 +2,8 @@
  * Stand-in for the game's server (not the game's server): accounts and characters (issue 3).
  * The login API (path /001): any non-empty user is created on its first login with its password hash; a later
  * login with another hash is refused. On the game-data connection: the character list (12), create (35),
- * rename (33), entering the world (13), ping (30) and logout (2, answered by a kick).
+ * rename (33, paid with RENAME_PRICE Helmo Coins), entering the world (13), ping (30) and logout (2, answered by
+ * a kick).
  */
 package stubs;
 
@@ -33,6 +34,8 @@ public final class AccountArea implements Area {
 	static final int NAME_LENGTH = 20;
 	/** The island the character list names (WorldArea's map). */
 	static final String START_MAP = "meadow";
+	/** The rename screen's price in Helmo Coins ("Cost: 200 Helmo Coins."). */
+	static final int RENAME_PRICE = 200;
 
 	/** A made-up account: its password hash and its characters. */
 	static final class Account {
@@ -53,6 +56,8 @@ public final class AccountArea implements Area {
 		final String outfit = "citizen|false";
 		final String mount = "";
 		final int level = 1;
+		/** Helmo Coins, bought outside the game: the stand-in sells none, only a test's own call (setPaid) credits them. */
+		int coins;
 
 		Character(String name, int[] colors) {
 			this.name = name;
@@ -110,6 +115,14 @@ public final class AccountArea implements Area {
 				// 773;10 and 899: keepalives
 				return id + "/1";
 		}
+	}
+
+	/**
+	 * A test's own way to credit 500 bought Helmo Coins to a character (in the world or not); the rename, the store
+	 * and the addon shop pay from that balance.
+	 */
+	public void setPaid(String character, boolean paid) {
+		find(character).coins = paid ? 500 : 0;
 	}
 
 	Character find(String name) {
@@ -242,7 +255,11 @@ public final class AccountArea implements Area {
 		} else if (session.server().session(request.oldName) != null) {
 			// in the world on a connection
 			reply.result = 3;
+		} else if (c.coins < RENAME_PRICE) {
+			// not enough balance: the name stays
+			reply.result = 6;
 		} else {
+			c.coins -= RENAME_PRICE;
 			c.name = request.newName;
 			reply.result = 0;
 		}

@@ -108,7 +108,9 @@ public final class StandInServer {
 		return server;
 	}
 
+	/** Closes the open connections and the port, and ends the world's ticking. */
 	public void stop() {
+		area(WorldArea.class).stopTicking();
 		try {
 			socketServer.stop(1000);
 		} catch (InterruptedException e) {

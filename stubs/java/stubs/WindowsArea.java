@@ -95,7 +95,7 @@ public final class WindowsArea implements Area {
 	/** One character's state in the stand-in. */
 	static final class Player {
 		final Item[] main = new Item[20], bank = new Item[15], equipped = new Item[12], bag1 = new Item[7], bag2 = new Item[3];
-		int gold = 5000, hc = 0, charm = 300, dust = 400;
+		int gold = 5000, charm = 300, dust = 400;
 		String outfit = "citizen", mount = "";
 		boolean addon;
 		int[] colors = { 0, 0, 0, 0, 0 };
@@ -267,12 +267,9 @@ public final class WindowsArea implements Area {
 		return player(s).tradeInviteFrom != null ? "1" : "0";
 	}
 
-	/**
-	 * A test's own way to credit 500 bought Helmo Coins: the stand-in sells none, so a character starts unpaid
-	 * with a balance of 0.
-	 */
-	public void setPaid(Session s, boolean paid) {
-		player(s).hc = paid ? 500 : 0;
+	/** The character in the world, whose Helmo Coins (AccountArea) follow it through a rename. */
+	private static AccountArea.Character character(Session s) {
+		return s.server().area(AccountArea.class).find(s.character);
 	}
 
 	// ---- Area
@@ -368,7 +365,7 @@ public final class WindowsArea implements Area {
 		case "contentMenu":
 			return inventory(p);
 		case "store":
-			return store(p, "outfits");
+			return store(s, p, "outfits");
 		case "bestiary":
 			return new HashMap<>();
 		case "bestiarySelectRune":
@@ -551,10 +548,10 @@ public final class WindowsArea implements Area {
 			return;
 		case "remove":
 			String id = d.getOrDefault("outfit", "");
-			if (p.hc < 500) {
+			if (character(s).coins < 500) {
 				message(s, code, "You need 500 Helmo Coins.");
 			} else if (p.addons.remove(id)) {
-				p.hc -= 500;
+				character(s).coins -= 500;
 				p.addon = false;
 			}
 			return;
@@ -1192,8 +1189,8 @@ public final class WindowsArea implements Area {
 	static final String[][] STORE_MOUNTS = { { "bear", "Bear", "250" }, { "panther", "Panther", "400" } };
 	static final String[][] STORE_OTHERS = { { "scroll_buff_exp", "XP scroll", "50" }, { "scroll_temple", "Temple scroll", "20" } };
 
-	private HashMap<String, String> store(Player p, String table) {
-		HashMap<String, String> m = map("balance", "" + p.hc, "boost", "30");
+	private HashMap<String, String> store(Session s, Player p, String table) {
+		HashMap<String, String> m = map("balance", "" + character(s).coins, "boost", "30");
 		if (table.equals("mounts")) {
 			StoreCatalog.MountEntry[] list = new StoreCatalog.MountEntry[STORE_MOUNTS.length];
 			for (int i = 0; i < list.length; i++) {
@@ -1230,15 +1227,15 @@ public final class WindowsArea implements Area {
 	private void storeRequest(Session s, Player p, String command, Map<String, String> d) {
 		if (command.equals("change")) {
 			p.storeTable = d.getOrDefault("selectTable", "outfits");
-			send(s, "store", store(p, p.storeTable));
+			send(s, "store", store(s, p, p.storeTable));
 			return;
 		}
 		String msg;
 		if (command.equals("boost")) {
-			if (p.hc < 30) {
+			if (character(s).coins < 30) {
 				msg = "notEnoughHc";
 			} else {
-				p.hc -= 30;
+				character(s).coins -= 30;
 				p.xpBoost += 3600;
 				msg = "storeBought";
 			}
@@ -1258,10 +1255,10 @@ public final class WindowsArea implements Area {
 			int price = Integer.parseInt(entry[2]);
 			if (table.equals("outfits") && p.outfits.contains(id) || table.equals("mounts") && p.mounts.contains(id)) {
 				msg = "alreadyHave";
-			} else if (p.hc < price) {
+			} else if (character(s).coins < price) {
 				msg = "notEnoughHc";
 			} else {
-				p.hc -= price;
+				character(s).coins -= price;
 				if (table.equals("outfits")) p.outfits.add(id);
 				else if (table.equals("mounts")) p.mounts.add(id);
 				else give(p, item(id, 1));
@@ -1271,7 +1268,7 @@ public final class WindowsArea implements Area {
 		} else {
 			return;
 		}
-		send(s, "store", store(p, p.storeTable));
+		send(s, "store", store(s, p, p.storeTable));
 		message(s, "store", msg);
 	}
 

@@ -348,6 +348,13 @@ public final class WorldArea implements Area {
 		}
 	}
 
+	/** Ends the ticking with the server: a waiting thread would keep `exec:java` from returning after "stop". */
+	void stopTicking() {
+		if (ticker != null) {
+			ticker.shutdownNow();
+		}
+	}
+
 	/** Once a second: the players hit their target, the creature walks when nobody fights it, a dead one comes back. */
 	private void tick() {
 		synchronized (server) {

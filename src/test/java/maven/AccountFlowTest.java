@@ -4,6 +4,7 @@ import com.badlogic.gdx.Input;
 import com.badlogic.gdx.scenes.scene2d.ui.ImageButton;
 import com.lantalio.helmo.tools.LM;
 import org.junit.jupiter.api.Test;
+import stubs.AccountArea;
 import stubs.StandInServer;
 
 import static maven.ClientHarness.*;
@@ -49,6 +50,18 @@ class AccountFlowTest extends StandInTest {
 				() -> shows(LM.error("nameTaken")),
 				() -> rename("Bad!"),
 				() -> shows(LM.error("nameInvalid")),
+				() -> rename("Dora"),
+				// unpaid, the rename's 200 Helmo Coins are missing and the name stays
+				() -> {
+					if (!shows(LM.error("playerNotBalance"))) return false;
+					click(find(ImageButton.class, ""));
+					return true;
+				},
+				() -> screen() instanceof AccountScreen && shows("Bea") && !shows("Dora"),
+				() -> {
+					server.area(AccountArea.class).setPaid("Bea", true);
+					return click(LM.ui("rename"));
+				},
 				() -> rename("Dora"),
 				() -> screen() instanceof AccountScreen && shows("Dora") && shows("Cid") && !shows("Bea"));
 	}

@@ -10,6 +10,7 @@ import com.badlogic.gdx.scenes.scene2d.utils.ChangeListener;
 import com.lantalio.helmo.tools.LM;
 import com.lantalio.helmo.tools.MarketOffersData;
 import org.junit.jupiter.api.Test;
+import stubs.AccountArea;
 import stubs.HudArea;
 import stubs.Session;
 import stubs.WindowsArea;
@@ -316,7 +317,7 @@ class WindowsTest extends StandInTest {
 		Group[] w = new Group[1];
 		run(60000, then(enterWorld("buyer", name),
 				() -> {
-					area().setPaid(session(name), true);
+					server.area(AccountArea.class).setPaid(name, true);
 					return send(new ScreenEvent("store", new HashMap<>()));
 				},
 				() -> (w[0] = window(StoreWindow.class)) != null && shows(w[0], "Wizard") && shows(w[0], "Archer"),
