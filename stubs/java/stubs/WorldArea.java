@@ -58,6 +58,8 @@ public final class WorldArea implements Area {
 	/** The NPC: entity id, type and tile. */
 	static final String NPC = "harald";
 	static final int NPC_X = 16, NPC_Y = 18;
+	/** A stone on the stand-in's map that the client's map lacks: a step onto it is put back. */
+	static final int STONE_X = 25, STONE_Y = 20;
 	/** The creature walks along this row between these tiles. */
 	static final int CREATURE_Y = 21, CREATURE_MIN_X = 21, CREATURE_MAX_X = 25;
 	static final int CREATURE_HEALTH = 30, CREATURE_EXPERIENCE = 5;
@@ -222,14 +224,12 @@ public final class WorldArea implements Area {
 
 	/** A step is taken when it goes to a free neighbouring tile; otherwise the player stays where the server has it. */
 	private void move(Session s, MoveCommand m) {
-		EntityPositionPacket reply = new EntityPositionPacket();
-		reply.id = m.id;
 		if (m.tx < 0 || m.ty < 0) {
-			reply.x = -1;
-			reply.y = -1;
-			s.send(reply);
+			// the keys' state, no step: no answer, since the step the client sends next carries the same id
 			return;
 		}
+		EntityPositionPacket reply = new EntityPositionPacket();
+		reply.id = m.id;
 		int x = (Integer) s.state.get("world.x");
 		int y = (Integer) s.state.get("world.y");
 		if (Math.abs(m.tx - x) <= 1 && Math.abs(m.ty - y) <= 1 && !blocked(m.tx, m.ty)) {
@@ -243,9 +243,10 @@ public final class WorldArea implements Area {
 		s.send(reply);
 	}
 
-	/** Walls and water, the NPC, the creature and the other areas' entities block a tile. */
+	/** Walls and water, the stone, the NPC, the creature and the other areas' entities block a tile. */
 	boolean blocked(int x, int y) {
-		if (x < 0 || y < 0 || y >= collision.length || x >= collision[y].length || collision[y][x]) {
+		if (x < 0 || y < 0 || y >= collision.length || x >= collision[y].length || collision[y][x]
+				|| (x == STONE_X && y == STONE_Y)) {
 			return true;
 		}
 		if ((x == NPC_X && y == NPC_Y) || (creature != null && x == cx && y == cy)) {

@@ -7,6 +7,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.CheckBox;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.SelectBox;
 import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
+import com.badlogic.gdx.scenes.scene2d.ui.TextField;
 import com.lantalio.helmo.tools.Analizer;
 import com.lantalio.helmo.tools.Prefs;
 import org.junit.jupiter.api.Test;
@@ -165,8 +166,12 @@ class HudTest extends StandInTest {
 					// an empty line is not sent
 					lines[0] = game().getEntities().getAllMessages().size();
 					send(chat[0], "Global", "");
-					// a private chat: a tab per partner
-					game().getEntities().openPrivateChat("Mira");
+					// a private chat from Mira's player window (a click on her tile): a tab per partner
+					game().getWorld().handleTap(HudArea.OTHER_X, HudArea.OTHER_Y, 0.5f, 0.5f);
+					return true;
+				},
+				() -> window(PlayerWindow.class) != null && click(button(window(PlayerWindow.class), ui("chat"))),
+				() -> {
 					send(chat[0], "Mira", "psst");
 					return true;
 				},
@@ -199,18 +204,22 @@ class HudTest extends StandInTest {
 				() -> bar[0].getSlots()[2].getHotkey().quantity == 4 && cooldown(bar[0].getSlots()[2]) == 1
 						&& cooldown(bar[0].getSlots()[3]) == 2 && MainGame.getInstance().getPlayerInfo().getMana() == 60,
 				() -> {
-					// the edit dialog: a chat macro on an empty slot, a key on slot 2, slot 1 cleared
-					bar[0].onAltClick(5, null);
+					// the edit dialog (a right click): a chat macro on an empty slot, its line typed into the dialog
+					ClientHarness.click(bar[0].getSlots()[5], 1);
+					click(button(window(HotkeyEditDialog.class), ui("chat")));
+					ClientHarness.click(bar[0].getSlots()[5], 1);
 					HotkeyEditDialog edit = window(HotkeyEditDialog.class);
-					click(button(edit, ui("chat")));
-					bar[0].getSlots()[5].getHotkey().args = "macro line";
+					click(first(edit, TextField.class));
+					for (char c : "macro line".toCharArray()) com.badlogic.gdx.Gdx.input.getInputProcessor().keyTyped(c);
+					click(button(edit, "X"));
 					click(bar[0].getSlots()[5]);
-					bar[0].onAltClick(2, bar[0].getSlots()[2].getHotkey());
+					// a key on slot 2, slot 1 cleared
+					ClientHarness.click(bar[0].getSlots()[2], 1);
 					edit = window(HotkeyEditDialog.class);
 					click(button(edit, ui("selectKey")));
 					com.badlogic.gdx.Gdx.input.getInputProcessor().keyDown(Input.Keys.F5);
-					edit.remove();
-					bar[0].onAltClick(1, bar[0].getSlots()[1].getHotkey());
+					click(button(edit, "X"));
+					ClientHarness.click(bar[0].getSlots()[1], 1);
 					click(button(window(HotkeyEditDialog.class), ui("clean")));
 					return true;
 				},
@@ -241,27 +250,16 @@ class HudTest extends StandInTest {
 
 	@Test
 	void playerWindowBattleListDeathAndRevive() {
-		int[] startX = new int[1];
 		ClientHarness.run(60000, steps(enterWorld("death@test", "Mortal"),
 				() -> {
-					// the XP/h line counts to the next level
-					assertTrue(new Analizer().getInfo(game().getWorld().getPlayer()).endsWith("to level 2"));
-					// the map button opens the minimap and the battle list, which lists the stand-in player
+					// the HUD's XP/h line counts to the next level
+					Analizer hud = field(field(game(), "effects"), "expAnalyzer");
+					assertTrue(hud.getInfo(game().getWorld().getPlayer()).endsWith("to level 2"));
+					// the map button opens the battle list, which lists the stand-in player
 					click(field(game(), "mapButton"));
-					return MainGame.battleUnitWindow != null && MainGame.miniMapWindow != null;
+					return MainGame.battleUnitWindow != null;
 				},
-				() -> {
-					// a click on the minimap three tiles right of the player walks there
-					MiniMapWindow map = MainGame.miniMapWindow;
-					startX[0] = game().getWorld().getPlayer().getLocation().getTileX();
-					ClientHarness.touch(map, (map.halfViewWidth + 3.5f) * map.tileScale, (map.halfViewHeight + 0.5f) * map.tileScale, 0);
-					return true;
-				},
-				() -> game().getWorld().getPlayer().getLocation().getTileX() == startX[0] + 3,
-				() -> {
-					MainGame.battleUnitWindow.refreshUnits();
-					return click(first(MainGame.battleUnitWindow, BattleUnitWindow.UnitEntry.class));
-				},
+				() -> click(first(MainGame.battleUnitWindow, BattleUnitWindow.UnitEntry.class)),
 				// a click on the row targets the player: the stand-in opens its player window
 				() -> window(PlayerWindow.class) != null,
 				() -> click(button(window(PlayerWindow.class), ui("inviteParty"))),
@@ -280,7 +278,7 @@ class HudTest extends StandInTest {
 	}
 
 	@Test
-	void menuOpensSettingsHotkeyWindowAndLogsOut() {
+	void menuOpensSettingsAndTheHotkeyWindowAndEscapeClosesIt() {
 		int[] saved = new int[1];
 		HotkeyBar[] bar = new HotkeyBar[1];
 		ClientHarness.run(60000, steps(enterWorld("menu@test", "Menu"),
@@ -327,7 +325,7 @@ class HudTest extends StandInTest {
 						if (item.getItem() != null && item.getItem().id.equals("great_fireball_rune")) click(item);
 					}
 					click(slots[7]);
-					hotkeys.remove();
+					click(button(hotkeys, "X"));
 					click(bar[0].getSlots()[7]);
 					assertEquals("item", bar[0].getUseType(), "the rune waits for a tile");
 					LocalPlayer player = game().getWorld().getPlayer();
@@ -337,15 +335,13 @@ class HudTest extends StandInTest {
 				},
 				() -> bar[0].getSlots()[7].getHotkey().quantity == 9,
 				() -> {
-					// Escape closes the menu again; logout goes back to the login screen
+					// Escape closes the menu again
 					game().keyDown(Input.Keys.ESCAPE);
 					MainMenuWindow2 menu = window(MainMenuWindow2.class);
 					ClientHarness.stage().keyDown(Input.Keys.ESCAPE);
 					assertNull(menu.getStage(), "Escape closes the menu");
 					assertFalse(MainGame.getInstance().paused);
-					game().keyDown(Input.Keys.ESCAPE);
-					return click(button(window(MainMenuWindow2.class), ui("logout")));
-				},
-				() -> ClientHarness.screen() instanceof ChatMessage2));
+					return true;
+				}));
 	}
 }

@@ -17,6 +17,7 @@ class StartTest {
 	@Test
 	void loadsToTheConnectionErrorAndReconnectFailsAgain() {
 		boolean[] sawLogin = new boolean[1];
+		BaseScreen[] error = new BaseScreen[1];
 		ClientHarness.run(60000,
 				() -> ClientHarness.screen() instanceof LoadingScreen,
 				() -> {
@@ -27,9 +28,11 @@ class StartTest {
 					assertNotNull(MainGame.getInstance().getUiSkin(), "the loading steps built the skin");
 					TextButton reconnect = ClientHarness.find(TextButton.class, "Reconnect");
 					assertNotNull(reconnect);
+					error[0] = ClientHarness.screen();
 					ClientHarness.click(reconnect);
 					return true;
 				},
-				() -> ClientHarness.screen() instanceof ErrorScreen && sawLogin[0]);
+				// the reconnect tried again and failed again: a new error screen
+				() -> ClientHarness.screen() instanceof ErrorScreen && ClientHarness.screen() != error[0] && sawLogin[0]);
 	}
 }

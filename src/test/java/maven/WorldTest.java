@@ -8,7 +8,6 @@ import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.TreeMap;
 import java.util.function.BooleanSupplier;
 
 import org.junit.jupiter.api.Test;
@@ -30,6 +29,7 @@ class WorldTest extends StandInTest {
 
 	@Test
 	void walksWithTheKeysUntilTheWallAndTheServerPutsAWrongStepBack() {
+		long[] held = new long[1];
 		ClientHarness.run(60000, ClientHarness.then(ClientHarness.enterWorld("walker@x", "Walker"),
 				() -> {
 					assertEquals("meadow", world().getMap().getName());
@@ -41,17 +41,18 @@ class WorldTest extends StandInTest {
 				() -> at("Walker", 20, 19) && key(GLFW_KEY_W, GLFW_RELEASE),
 				() -> player().getWaypoints() == false && key(GLFW_KEY_D, GLFW_PRESS),
 				// the stone wall at x 26 stops the player on 25, on the client and on the server
-				() -> at("Walker", 25, 19) && player().tileX == 25,
+				() -> at("Walker", 25, 19) && player().tileX == 25 && (held[0] = System.currentTimeMillis()) > 0,
 				() -> {
+					// held on for a second, the key takes no step into the wall
 					assertEquals(25, player().tileX, "no step into the wall");
-					// a client whose map lost the wall steps in; the stand-in answers with its own tile
-					collision(world().getMap())[19][26] = false;
-					return true;
+					return System.currentTimeMillis() - held[0] > 1000 && key(GLFW_KEY_D, GLFW_RELEASE);
 				},
-				() -> player().tileX == 26 && key(GLFW_KEY_D, GLFW_RELEASE),
-				() -> player().tileX == 25,
+				// the stand-in's stone on 25,20 is not on the client's map: the client steps on it, the stand-in puts it back
+				() -> player().getWaypoints() == false && key(GLFW_KEY_W, GLFW_PRESS),
+				() -> player().tileY == 20 && key(GLFW_KEY_W, GLFW_RELEASE),
+				() -> player().tileY == 19 && player().getWaypoints() == false,
 				() -> {
-					assertEquals(25, session("Walker").state.get("world.x"));
+					assertEquals(19, session("Walker").state.get("world.y"));
 					return true;
 				}));
 	}
@@ -91,8 +92,11 @@ class WorldTest extends StandInTest {
 					return true;
 				},
 				() -> player().getOther() != null && player().getOther().getId().equals(creature[0]),
-				() -> click(game(), "attackButton") && click(game(), "modeButton") && click(game(), "followButton"),
-				() -> Integer.valueOf(1).equals(session("Hunter").state.get("world.mode"))
+				// each mode button shows its banner, and the stand-in gets the modes
+				() -> click(game(), "attackButton"),
+				() -> shown("Passive selection.") && click(game(), "modeButton"),
+				() -> shown("Balanced attack.") && click(game(), "followButton"),
+				() -> shown("Follow activated target!") && Integer.valueOf(1).equals(session("Hunter").state.get("world.mode"))
 						&& Integer.valueOf(1).equals(session("Hunter").state.get("world.stance")),
 				() -> {
 					// arrows fly and the damage rises over the creature until it leaves
@@ -229,12 +233,6 @@ class WorldTest extends StandInTest {
 			if (t.text.contains(text)) return true;
 		}
 		return false;
-	}
-
-	/** The collision table of the loaded chunk 0/0 of the map. */
-	static boolean[][] collision(GameMap map) {
-		TreeMap<Integer, ChunkRow> rows = field(map, "chunkRows");
-		return rows.get(0).getChunks().get(0).getCollision();
 	}
 
 	static <T> T field(Object owner, String name) {
