@@ -1,11 +1,14 @@
 package maven;
 
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Input;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.Slider;
 import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
 import com.badlogic.gdx.scenes.scene2d.ui.TextField;
+import com.badlogic.gdx.scenes.scene2d.ui.Window;
 import com.badlogic.gdx.scenes.scene2d.utils.ChangeListener;
 import com.lantalio.helmo.tools.LM;
 import com.lantalio.helmo.tools.MarketOffersData;
@@ -15,8 +18,8 @@ import stubs.HudArea;
 import stubs.Session;
 import stubs.WindowsArea;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
 
 import static maven.ClientHarness.enterWorld;
@@ -25,9 +28,9 @@ import static maven.ClientHarness.then;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
 /**
- * The server windows (issue 6) through the real client against the stand-in: each window is opened the way the
- * client opens it (its ScreenEvent, the player window, or a click on the stand-in NPC = ItemModPacket 24), shows
- * its entries, one action reaches the stand-in, and the window shows the answer.
+ * The server windows (issue 6) through the real client against the stand-in: each window is opened the way a user
+ * opens it (a HUD button, the game menu, a button of another window, or a click on Mira's or a stand-in NPC's tile),
+ * shows its entries, one action reaches the stand-in, the window shows the answer, and its X closes it.
  */
 class WindowsTest extends StandInTest {
 	// ---- helpers
@@ -40,14 +43,54 @@ class WindowsTest extends StandInTest {
 		return server.area(WindowsArea.class);
 	}
 
-	static boolean send(Packet p) {
-		MainGame.getInstance().getDataManager().send(p);
+	/** A click on a map tile (an NPC's or Mira's), as the mouse gives it to the world. */
+	static boolean tap(int x, int y) {
+		MainGame.getInstance().getPlayerState().handleTap(x, y, 0.5f, 0.5f);
 		return true;
 	}
 
-	/** What a click on a stand-in NPC (or player) sends. */
-	static boolean talkTo(String entityId) {
-		return send(new ItemModPacket(entityId, true, 0));
+	/** Clicks a button of the game screen (its private field). */
+	static boolean press(String button) {
+		return press(ClientHarness.screen(), button);
+	}
+
+	static boolean press(Object owner, String button) {
+		ClientHarness.click((Actor) field(owner, button));
+		return true;
+	}
+
+	/** Escape opens the game menu; clicks its button, then Return to game. */
+	static boolean menu(String button) {
+		Gdx.input.getInputProcessor().keyDown(Input.Keys.ESCAPE);
+		MainMenuWindow2 m = window(MainMenuWindow2.class);
+		return click(m, LM.ui(button)) && click(m, LM.ui("returnToGame"));
+	}
+
+	/** Clicks the X of the window's title bar. */
+	static boolean close(Group window) {
+		return click(((Window) window).getTitleTable(), "X");
+	}
+
+	@SuppressWarnings("unchecked")
+	static <T> T field(Object owner, String name) {
+		try {
+			Field f = owner.getClass().getDeclaredField(name);
+			f.setAccessible(true);
+			return (T) f.get(owner);
+		} catch (ReflectiveOperationException e) {
+			throw new AssertionError(e);
+		}
+	}
+
+	/** The item a slot shows (ItemSlot, ItemSlot4, ItemSlot6), or null. */
+	static Item item(Actor slot) {
+		return field(slot, "item");
+	}
+
+	/** How many of the item the ItemSlot4s of the window show. */
+	static int count(Group group, String id) {
+		return all(group, ItemSlot4.class).stream().filter(s -> s.getItem() != null && s.getItem().id.equals(id))
+				.mapToInt(s -> s.getItem().quantity).sum();
 	}
 
 	/** The open window of that class on the game screen, or null. */
@@ -156,7 +199,7 @@ class WindowsTest extends StandInTest {
 		String name = "Menu";
 		MainMenuWindow[] menu = new MainMenuWindow[1];
 		run(60000, then(enterWorld("menu", name),
-				() -> send(new ScreenEvent("contentMenu", new HashMap<>())),
+				() -> press("inventoryButton"),
 				() -> (menu[0] = window(MainMenuWindow.class)) != null && slotWith(menu[0], "steel_helmet") != null
 						&& slotWith(menu[0], "small_health_potion") != null,
 				() -> {
@@ -171,16 +214,22 @@ class WindowsTest extends StandInTest {
 					ClientHarness.click(slots.get(1));
 					return true;
 				},
-				() -> holds(name, 2, 1, "steel_helmet") && slot(name, 0, 4) == null,
+				() -> holds(name, 2, 1, "steel_helmet") && slot(name, 0, 4) == null
+						&& slotWith(menu[0], "steel_helmet") == all(menu[0], ItemSlot4.class).get(1),
 				() -> {
 					rightClick(slotWith(menu[0], "small_health_potion"));
 					return click(menu[0], LM.ui("use"));
 				},
-				() -> shows(menu[0], "You used one small health potion") && area().count(session(name), "small_health_potion") == 4,
-				() -> click(menu[0], LM.ui("hotkey")),
+				// the message comes before the new inventory: the next right click waits for the slot's new count
+				() -> shows(menu[0], "You used one small health potion") && count(menu[0], "small_health_potion") == 4
+						&& area().count(session(name), "small_health_potion") == 4,
+				() -> {
+					rightClick(slotWith(menu[0], "great_fireball_rune"));
+					return click(menu[0], LM.ui("hotkey"));
+				},
 				() -> {
 					for (HotkeySlot s : menu[0].getGameScreen().getHud().getSlots()) {
-						if (s.getHotkey() != null && "small_health_potion".equals(s.getHotkey().id)) return true;
+						if (s.getHotkey() != null && "great_fireball_rune".equals(s.getHotkey().id)) return true;
 					}
 					return false;
 				},
@@ -188,7 +237,8 @@ class WindowsTest extends StandInTest {
 					rightClick(slotWith(menu[0], "small_health_potion"));
 					return click(menu[0], LM.ui("drop"));
 				},
-				() -> shows(menu[0], "You dropped 4 small health potion") && area().count(session(name), "small_health_potion") == 0,
+				() -> shows(menu[0], "You dropped 4 small health potion") && count(menu[0], "small_health_potion") == 0
+						&& area().count(session(name), "small_health_potion") == 0,
 				() -> {
 					// one of the ten runes onto the armor: a part of a stack cannot swap with another item
 					ClientHarness.click(slotWith(menu[0], "great_fireball_rune"));
@@ -200,7 +250,8 @@ class WindowsTest extends StandInTest {
 					ClientHarness.click(slotWith(menu[0], "steel_armor"));
 					return true;
 				},
-				() -> shows(menu[0], "Move the whole stack") && holds(name, 0, 5, "steel_armor")
+				() -> shows(menu[0], "Move the whole stack") && count(menu[0], "great_fireball_rune") == 10
+						&& count(menu[0], "steel_armor") == 1 && holds(name, 0, 5, "steel_armor")
 						&& area().count(session(name), "great_fireball_rune") == 10,
 				() -> click(menu[0], LM.ui("status")),
 				() -> shows(menu[0], "40:00:00"),
@@ -211,7 +262,7 @@ class WindowsTest extends StandInTest {
 				() -> click(menu[0], LM.ui("outfits")),
 				() -> loaded(button(menu[0], LM.ui("use"))) && click(menu[0], ">") && click(menu[0], LM.ui("use")),
 				() -> window(MainMenuWindow.class) == null && MainGame.getInstance().getPlayerState().getPlayer().getInventory() == Outfit.getById("warrior"),
-				() -> send(new ScreenEvent("contentMenu", new HashMap<>())),
+				() -> press("inventoryButton"),
 				() -> (menu[0] = window(MainMenuWindow.class)) != null && click(menu[0], LM.ui("mounts")),
 				() -> loaded(button(menu[0], LM.ui("equip"))) && click(menu[0], LM.ui("equip")),
 				() -> MainGame.getInstance().getPlayerState().getPlayer().getStatusIcon() == MountType.getById("wolf")));
@@ -222,7 +273,7 @@ class WindowsTest extends StandInTest {
 		String name = "Trader";
 		Group[] w = new Group[1];
 		run(60000, then(enterWorld("trader", name),
-				() -> talkTo("win-shop"),
+				() -> tap(6, 26),
 				() -> (w[0] = window(ShopWindow.class)) != null && all(w[0], ItemSlot5.class).size() >= 2,
 				() -> {
 					ClientHarness.click(all(w[0], ItemSlot5.class).get(0));
@@ -235,7 +286,7 @@ class WindowsTest extends StandInTest {
 					return clickLast(w[0], LM.ui("sell"));
 				},
 				() -> shows(w[0], "You sold 1 thigh for 10 gold") && area().gold(session(name)) == 5000 - 50 + 10,
-				() -> ((DialogWindow) w[0]).remove() && talkTo("win-bank"),
+				() -> close(w[0]) && tap(8, 26),
 				() -> (w[0] = window(BankWindow.class)) != null && all(w[0], ItemSlot.class).size() == 20 + 15,
 				() -> {
 					// main slot 0 (the potions) to bank slot 2
@@ -250,8 +301,13 @@ class WindowsTest extends StandInTest {
 					ClientHarness.click(all(w[0], ItemSlot.class).get(20 + 2));
 					return true;
 				},
-				() -> holds(name, 1, 2, "small_health_potion") && slot(name, 1, 2).quantity == 6 && slot(name, 0, 0) == null,
-				() -> ((DialogWindow) w[0]).remove() && talkTo("win-loot"),
+				() -> {
+					Item moved = item(all(w[0], ItemSlot.class).get(20 + 2));
+					return moved != null && moved.id.equals("small_health_potion") && moved.quantity == 6
+							&& item(all(w[0], ItemSlot.class).get(0)) == null
+							&& holds(name, 1, 2, "small_health_potion") && slot(name, 1, 2).quantity == 6 && slot(name, 0, 0) == null;
+				},
+				() -> close(w[0]) && press("lootButton"),
 				() -> (w[0] = window(LootWindow.class)) != null && all(w[0], LootSlot.class).size() == 3,
 				() -> {
 					ClientHarness.click(all(w[0], LootSlot.class).get(0));
@@ -261,7 +317,7 @@ class WindowsTest extends StandInTest {
 						&& area().count(session(name), "dragon_scale") == 3,
 				() -> click(w[0], LM.ui("toClean")) && yes(),
 				() -> shows(w[0], "The loot deposit is empty") && all(w[0], LootSlot.class).isEmpty(),
-				() -> ((DialogWindow) w[0]).remove() && talkTo("win-market"),
+				() -> close(w[0]) && tap(10, 26),
 				() -> (w[0] = window(MarketWindow.class)) != null,
 				() -> {
 					return search(w[0], "dragon scale");
@@ -318,46 +374,43 @@ class WindowsTest extends StandInTest {
 		run(60000, then(enterWorld("buyer", name),
 				() -> {
 					server.area(AccountArea.class).setPaid(name, true);
-					return send(new ScreenEvent("store", new HashMap<>()));
+					return menu("store");
 				},
 				() -> (w[0] = window(StoreWindow.class)) != null && shows(w[0], "Wizard") && shows(w[0], "Archer"),
 				() -> click(w[0], LM.ui("buy")) && yes(),
 				() -> notice("Purchase done") && all(w[0], TextButton.class).stream().filter(b -> b.getText().toString().equals(LM.ui("buy"))).count() == 1,
-				() -> ((DialogWindow) w[0]).remove() && talkTo("win-forge"),
+				() -> close(w[0]) && tap(12, 26),
 				() -> (w[0] = window(ForgeWindow.class)) != null && all(w[0], ItemSlot3.class).size() >= 2,
 				() -> {
 					ClientHarness.click(all(w[0], ItemSlot3.class).get(0));
 					return click(w[0], ">>>");
 				},
 				() -> notice(LM.ui("fusionSuccess")) && slot(name, 0, 4).tier == 1,
-				() -> ((DialogWindow) w[0]).remove() && talkTo("win-bless"),
+				() -> close(w[0]) && tap(14, 26),
 				() -> (w[0] = window(BlessShopWindow.class)) != null && click(w[0], LM.ui("select")) && yes(),
 				() -> notice("You received the blessing") && area().gold(session(name)) == 4000 - 500,
-				() -> ((DialogWindow) w[0]).remove() && talkTo("win-spells"),
+				() -> close(w[0]) && tap(16, 26),
 				() -> (w[0] = window(SpellShopWindow.class)) != null && click(w[0], LM.ui("buy")) && yes(),
 				() -> notice("You learned the spell") && area().gold(session(name)) == 3500 - 1200,
-				() -> ((DialogWindow) w[0]).remove() && send(new ScreenEvent("runesShop", new HashMap<>())),
-				() -> (w[0] = window(CharmRuneShop.class)) != null && click(w[0], LM.ui("buy")) && yes(),
-				() -> notice("You unlocked the charm rune") && shows(w[0], "100"),
-				() -> ((DialogWindow) w[0]).remove() && talkTo("win-addons"),
+				() -> close(w[0]) && tap(6, 24),
 				() -> (w[0] = window(AddonShopWindow.class)) != null && click(w[0], LM.ui("select")) && yes(),
 				() -> notice("You bought the addon") && area().gold(session(name)) == 2300 - 1000,
-				() -> ((DialogWindow) w[0]).remove() && talkTo("win-travel"),
+				() -> close(w[0]) && tap(8, 24),
 				() -> (w[0] = window(TravelWindow.class)) != null && shows(w[0], "North Harbour") && click(w[0], LM.ui("buy")) && yes(),
 				() -> notice("You arrived") && MainGame.getInstance().getPlayerState().getPlayer().getLocation().getTileY() == 12,
-				() -> ((DialogWindow) w[0]).remove() && talkTo("win-missions"),
+				() -> close(w[0]) && tap(12, 24),
 				() -> (w[0] = window(MissionsWindow.class)) != null && click(w[0], LM.ui("accept")) && yes(),
 				() -> notice("Mission started") && click(w[0], LM.ui("deliver")) && yes(),
 				() -> notice("Mission delivered") && button(w[0], LM.ui("finished")) != null
 						&& area().count(session(name), "dragon_scale") == 0 && area().gold(session(name)) == 1200 + 1000,
-				() -> ((DialogWindow) w[0]).remove() && talkTo("win-scrolls"),
+				() -> close(w[0]) && tap(18, 26),
 				() -> (w[0] = window(ScrollRunesWindow.class)) != null && click(w[0], LM.ui("confirm")),
 				() -> notice("You created 10 great fireball runes") && area().count(session(name), "great_fireball_rune") == 20
 						&& area().count(session(name), "scroll_of_runes") == 1,
-				() -> ((DialogWindow) w[0]).remove() && talkTo("win-transfer"),
+				() -> close(w[0]) && tap(10, 24),
 				() -> (w[0] = window(TransferWorldWindow.class)) != null && click(w[0], LM.ui("confirm")) && yes(),
 				() -> notice(LM.ui("infoOkTransfer")),
-				() -> ((DialogWindow) w[0]).remove() && send(new ScreenEvent("bestiary", new HashMap<>())),
+				() -> close(w[0]) && menu("bestiary"),
 				() -> (w[0] = window(BestiaryWindow.class)) != null && search(w[0], "slime"),
 				() -> {
 					BestiaryWindow b = (BestiaryWindow) w[0];
@@ -366,13 +419,11 @@ class WindowsTest extends StandInTest {
 					clickItem(b.monsterList, at);
 					return true;
 				},
-				() -> shows(w[0], "Total Kills: 60/60") && shows(w[0], "Rune"),
-				() -> {
-					for (com.badlogic.gdx.scenes.scene2d.ui.Image i : all(w[0], com.badlogic.gdx.scenes.scene2d.ui.Image.class)) {
-						if (i.getListeners().size > 0) ClientHarness.click(i);
-					}
-					return true;
-				},
+				() -> shows(w[0], "Total Kills: 60/60") && shows(w[0], "Rune") && click(w[0], LM.ui("charms")),
+				() -> window(CharmRuneShop.class) != null && click(window(CharmRuneShop.class), LM.ui("buy")) && yes(),
+				() -> notice("You unlocked the charm rune")
+						&& ((Label) field(window(CharmRuneShop.class), "balanceLabel")).getText().toString().equals("100"),
+				() -> close(window(CharmRuneShop.class)) && press(w[0], "runeImage"),
 				() -> (w[0] = window(RuneSelectionWindow.class)) != null && click(w[0], LM.ui("select")) && yes(),
 				() -> notice("The charm rune is now bound to this creature") && button(w[0], LM.ui("remove")) != null
 						&& area().gold(session(name)) == 2200 - 500));
@@ -383,33 +434,35 @@ class WindowsTest extends StandInTest {
 		String name = "Friend";
 		Group[] w = new Group[1];
 		run(60000, then(enterWorld("friend", name),
-				() -> talkTo(HudArea.OTHER_ID),
+				() -> tap(HudArea.OTHER_X, HudArea.OTHER_Y),
 				() -> (w[0] = window(PlayerWindow.class)) != null && click(w[0], LM.ui("friends")),
 				() -> (w[0] = window(FriendsWindow.class)) != null && ((FriendsWindow) w[0]).friendList.getItems().size == 2,
 				() -> {
 					FriendsWindow f = (FriendsWindow) w[0];
-					f.friendList.setSelectedIndex(1);
-					ClientHarness.click(f.friendList);
+					clickItem(f.friendList, 1);
 					return shows(f, "Tomas") && click(f, LM.ui("delete"));
 				},
-				() -> ((FriendsWindow) w[0]).friendList.getItems().size == 1 && area().friendFlag(session(name), "Tomas").equals("0"),
-				() -> ((DialogWindow) w[0]).remove() && talkTo(HudArea.OTHER_ID),
+				() -> ((FriendsWindow) w[0]).friendList.getItems().size == 1 && ((FriendsWindow) w[0]).friendList.getItems().first().endsWith(HudArea.OTHER)
+						&& area().friendFlag(session(name), "Tomas").equals("0"),
+				() -> close(w[0]) && tap(HudArea.OTHER_X, HudArea.OTHER_Y),
 				() -> (w[0] = window(PlayerWindow.class)) != null && click(w[0], LM.ui("guild")),
 				() -> (w[0] = window(GuildDialog.class)) != null && shows(w[0], "Tomas") && shows(w[0], HudArea.OTHER),
-				() -> ((DialogWindow) w[0]).remove() && talkTo(HudArea.OTHER_ID),
+				() -> close(w[0]) && tap(HudArea.OTHER_X, HudArea.OTHER_Y),
 				() -> (w[0] = window(PlayerWindow.class)) != null && click(w[0], LM.ui("trade")),
 				() -> (w[0] = window(TradeWindow.class)) != null && click(w[0], LM.ui("selectItem")),
-				() -> {
-					List<ItemSlot6> slots = all(w[0], ItemSlot6.class);
-					return slots.size() == 20;
-				},
+				() -> item(all(w[0], ItemSlot6.class).get(4)) != null,
 				() -> {
 					ClientHarness.click(all(w[0], ItemSlot6.class).get(4));
 					return click(w[0], LM.ui("confirm"));
 				},
-				() -> holds(name, 0, 4, "steel_helmet") && click(w[0], LM.ui("confirm")),
-				() -> window(TradeWindow.class) == null,
-				() -> area().count(session(name), "steel_helmet") == 0,
-				() -> area().count(session(name), "dragon_scale") == 3));
+				() -> {
+					Item offered = item(((ItemSlot6[]) field(w[0], "ownSlots"))[0]);
+					return offered != null && offered.id.equals("steel_helmet") && click(w[0], LM.ui("confirm"));
+				},
+				() -> window(TradeWindow.class) == null && press("inventoryButton"),
+				// the dragon scales of the trade join the one in the bag
+				() -> window(MainMenuWindow.class) != null && count(window(MainMenuWindow.class), "dragon_scale") == 3
+						&& count(window(MainMenuWindow.class), "steel_helmet") == 0
+						&& area().count(session(name), "dragon_scale") == 3 && area().count(session(name), "steel_helmet") == 0));
 	}
 }
