@@ -66,9 +66,9 @@ class WindowsTest extends StandInTest {
 		return click(m, LM.ui(button)) && click(m, LM.ui("returnToGame"));
 	}
 
-	/** Clicks the X of the window's title bar. */
+	/** Clicks the X of the window's title bar; true once the window has left the screen. */
 	static boolean close(Group window) {
-		return click(((Window) window).getTitleTable(), "X");
+		return click(((Window) window).getTitleTable(), "X") && window.getStage() == null;
 	}
 
 	@SuppressWarnings("unchecked")
@@ -289,23 +289,22 @@ class WindowsTest extends StandInTest {
 				() -> close(w[0]) && tap(8, 26),
 				() -> (w[0] = window(BankWindow.class)) != null && all(w[0], ItemSlot.class).size() == 20 + 15,
 				() -> {
-					// main slot 0 (the potions) to bank slot 2
+					// 5 of the 6 potions of main slot 0 to bank slot 2
 					List<ItemSlot> slots = all(w[0], ItemSlot.class);
 					ClientHarness.click(slots.get(0));
 					return window(RuneCountDialog.class) != null;
 				},
 				() -> {
-					Slider count = all(window(RuneCountDialog.class), Slider.class).get(0);
-					count.setValue(count.getMaxValue());
+					all(window(RuneCountDialog.class), Slider.class).get(0).setValue(5);
 					ClientHarness.click(button(window(RuneCountDialog.class), LM.ui("confirm")));
 					ClientHarness.click(all(w[0], ItemSlot.class).get(20 + 2));
 					return true;
 				},
+				// the window shows the split stack once the stand-in answers (until then the whole stack it moved)
 				() -> {
-					Item moved = item(all(w[0], ItemSlot.class).get(20 + 2));
-					return moved != null && moved.id.equals("small_health_potion") && moved.quantity == 6
-							&& item(all(w[0], ItemSlot.class).get(0)) == null
-							&& holds(name, 1, 2, "small_health_potion") && slot(name, 1, 2).quantity == 6 && slot(name, 0, 0) == null;
+					Item moved = item(all(w[0], ItemSlot.class).get(20 + 2)), left = item(all(w[0], ItemSlot.class).get(0));
+					return moved != null && moved.id.equals("small_health_potion") && moved.quantity == 5 && left != null && left.quantity == 1
+							&& holds(name, 1, 2, "small_health_potion") && slot(name, 1, 2).quantity == 5;
 				},
 				() -> close(w[0]) && press("lootButton"),
 				() -> (w[0] = window(LootWindow.class)) != null && all(w[0], LootSlot.class).size() == 3,
