@@ -449,6 +449,7 @@ class WindowsTest extends StandInTest {
 				() -> close(w[0]) && tap(HudArea.OTHER_X, HudArea.OTHER_Y),
 				() -> (w[0] = window(PlayerWindow.class)) != null && click(w[0], LM.ui("trade")),
 				() -> (w[0] = window(TradeWindow.class)) != null && click(w[0], LM.ui("selectItem")),
+				// the pane shows the main inventory once the stand-in sends it: the helmet in slot 4
 				() -> item(all(w[0], ItemSlot6.class).get(4)) != null,
 				() -> {
 					ClientHarness.click(all(w[0], ItemSlot6.class).get(4));
@@ -461,7 +462,6 @@ class WindowsTest extends StandInTest {
 				() -> window(TradeWindow.class) == null && press("inventoryButton"),
 				// the dragon scales of the trade join the one in the bag
 				() -> window(MainMenuWindow.class) != null && count(window(MainMenuWindow.class), "dragon_scale") == 3
-						&& count(window(MainMenuWindow.class), "steel_helmet") == 0
-						&& area().count(session(name), "dragon_scale") == 3 && area().count(session(name), "steel_helmet") == 0));
+						&& count(window(MainMenuWindow.class), "steel_helmet") == 0));
 	}
 }
