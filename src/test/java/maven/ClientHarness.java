@@ -216,6 +216,18 @@ final class ClientHarness implements ApplicationListener {
 		return all;
 	}
 
+	/** A private field of the client (a screen's buttons, a window's parts), only read. */
+	@SuppressWarnings("unchecked")
+	static <T> T field(Object owner, String name) {
+		try {
+			java.lang.reflect.Field f = owner.getClass().getDeclaredField(name);
+			f.setAccessible(true);
+			return (T) f.get(owner);
+		} catch (ReflectiveOperationException e) {
+			throw new AssertionError(e);
+		}
+	}
+
 	/** The visible actors of the given type on the stage that gets input. */
 	private static <T extends Actor> java.util.List<T> all(Class<T> type) {
 		java.util.List<T> found = new java.util.ArrayList<>();

@@ -14,10 +14,10 @@ import org.junit.jupiter.api.Test;
 import stubs.HudArea;
 import stubs.Session;
 
-import java.lang.reflect.Field;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import static maven.ClientHarness.field;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
@@ -53,19 +53,6 @@ class HudTest extends StandInTest {
 
 	static Session session(String character) {
 		return server.session(character);
-	}
-
-	/** A private field of the game screen (its buttons), as the user sees them. */
-	static <T> T field(Object owner, String name) {
-		try {
-			Field f = owner.getClass().getDeclaredField(name);
-			f.setAccessible(true);
-			@SuppressWarnings("unchecked")
-			T value = (T) f.get(owner);
-			return value;
-		} catch (ReflectiveOperationException e) {
-			throw new AssertionError(e);
-		}
 	}
 
 	static <T extends Actor> T first(Group group, Class<T> type) {

@@ -18,11 +18,11 @@ import stubs.HudArea;
 import stubs.Session;
 import stubs.WindowsArea;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
 import static maven.ClientHarness.enterWorld;
+import static maven.ClientHarness.field;
 import static maven.ClientHarness.run;
 import static maven.ClientHarness.then;
 import static org.junit.jupiter.api.Assertions.assertEquals;
@@ -69,17 +69,6 @@ class WindowsTest extends StandInTest {
 	/** Clicks the X of the window's title bar; true once the window has left the screen. */
 	static boolean close(Group window) {
 		return click(((Window) window).getTitleTable(), "X") && window.getStage() == null;
-	}
-
-	@SuppressWarnings("unchecked")
-	static <T> T field(Object owner, String name) {
-		try {
-			Field f = owner.getClass().getDeclaredField(name);
-			f.setAccessible(true);
-			return (T) f.get(owner);
-		} catch (ReflectiveOperationException e) {
-			throw new AssertionError(e);
-		}
 	}
 
 	/** The item a slot shows (ItemSlot, ItemSlot4, ItemSlot6), or null. */

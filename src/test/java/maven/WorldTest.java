@@ -1,10 +1,9 @@
 package maven;
 
+import static maven.ClientHarness.field;
 import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.List;
@@ -233,18 +232,5 @@ class WorldTest extends StandInTest {
 			if (t.text.contains(text)) return true;
 		}
 		return false;
-	}
-
-	static <T> T field(Object owner, String name) {
-		try {
-			Field f = owner.getClass().getDeclaredField(name);
-			f.setAccessible(true);
-			@SuppressWarnings("unchecked")
-			T value = (T) f.get(owner);
-			assertNotNull(value, name);
-			return value;
-		} catch (ReflectiveOperationException e) {
-			throw new AssertionError(e);
-		}
 	}
 }
