@@ -313,6 +313,7 @@ class HudTest extends StandInTest {
 					}
 					click(slots[7]);
 					click(button(hotkeys, "X"));
+					assertNull(hotkeys.getStage(), "the X closes the hotkey window");
 					click(bar[0].getSlots()[7]);
 					assertEquals("item", bar[0].getUseType(), "the rune waits for a tile");
 					LocalPlayer player = game().getWorld().getPlayer();
