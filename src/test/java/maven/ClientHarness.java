@@ -228,6 +228,12 @@ final class ClientHarness implements ApplicationListener {
 		}
 	}
 
+	/** Clicks a button that is a private field of the owner (a screen's or a window's). */
+	static boolean press(Object owner, String button) {
+		click((Actor) field(owner, button));
+		return true;
+	}
+
 	/** The visible actors of the given type on the stage that gets input. */
 	private static <T extends Actor> java.util.List<T> all(Class<T> type) {
 		java.util.List<T> found = new java.util.ArrayList<>();

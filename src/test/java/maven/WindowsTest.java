@@ -51,12 +51,7 @@ class WindowsTest extends StandInTest {
 
 	/** Clicks a button of the game screen (its private field). */
 	static boolean press(String button) {
-		return press(ClientHarness.screen(), button);
-	}
-
-	static boolean press(Object owner, String button) {
-		ClientHarness.click((Actor) field(owner, button));
-		return true;
+		return ClientHarness.press(ClientHarness.screen(), button);
 	}
 
 	/** Escape opens the game menu; clicks its button, then Return to game. */
@@ -411,7 +406,7 @@ class WindowsTest extends StandInTest {
 				() -> window(CharmRuneShop.class) != null && click(window(CharmRuneShop.class), LM.ui("buy")) && yes(),
 				() -> notice("You unlocked the charm rune")
 						&& ((Label) field(window(CharmRuneShop.class), "balanceLabel")).getText().toString().equals("100"),
-				() -> close(window(CharmRuneShop.class)) && press(w[0], "runeImage"),
+				() -> close(window(CharmRuneShop.class)) && ClientHarness.press(w[0], "runeImage"),
 				() -> (w[0] = window(RuneSelectionWindow.class)) != null && click(w[0], LM.ui("select")) && yes(),
 				() -> notice("The charm rune is now bound to this creature") && button(w[0], LM.ui("remove")) != null
 						&& area().gold(session(name)) == 2200 - 500));

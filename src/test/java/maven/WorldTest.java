@@ -66,7 +66,7 @@ class WorldTest extends StandInTest {
 					return true;
 				},
 				() -> at("Clicker", 13, 7),
-				() -> click(game(), "mapButton") && MainGame.miniMapWindow != null,
+				() -> ClientHarness.press(game(), "mapButton") && MainGame.miniMapWindow != null,
 				() -> {
 					MiniMapWindow map = MainGame.miniMapWindow;
 					// five tiles right and three up of the player, as the minimap maps a click
@@ -92,9 +92,9 @@ class WorldTest extends StandInTest {
 				},
 				() -> player().getOther() != null && player().getOther().getId().equals(creature[0]),
 				// each mode button shows its banner, and the stand-in gets the modes
-				() -> click(game(), "attackButton"),
-				() -> shown("Passive selection.") && click(game(), "modeButton"),
-				() -> shown("Balanced attack.") && click(game(), "followButton"),
+				() -> ClientHarness.press(game(), "attackButton"),
+				() -> shown("Passive selection.") && ClientHarness.press(game(), "modeButton"),
+				() -> shown("Balanced attack.") && ClientHarness.press(game(), "followButton"),
 				() -> shown("Follow activated target!") && Integer.valueOf(1).equals(session("Hunter").state.get("world.mode"))
 						&& Integer.valueOf(1).equals(session("Hunter").state.get("world.stance")),
 				() -> {
@@ -206,11 +206,6 @@ class WorldTest extends StandInTest {
 
 	static boolean click(com.badlogic.gdx.scenes.scene2d.Actor actor) {
 		ClientHarness.click(actor);
-		return true;
-	}
-
-	static boolean click(Object owner, String button) {
-		ClientHarness.click((com.badlogic.gdx.scenes.scene2d.Actor) field(owner, button));
 		return true;
 	}
 
