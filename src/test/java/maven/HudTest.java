@@ -11,6 +11,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.TextField;
 import com.lantalio.helmo.tools.Analizer;
 import com.lantalio.helmo.tools.Prefs;
 import org.junit.jupiter.api.Test;
+import org.lwjgl.glfw.GLFW;
 import stubs.HudArea;
 import stubs.Session;
 
@@ -214,10 +215,9 @@ class HudTest extends StandInTest {
 				() -> {
 					assertNull(bar[0].getSlots()[1].getHotkey());
 					assertEquals(Input.Keys.F5, bar[0].getSlotKeys()[2]);
-					// the bound key uses the slot once its cooldown is over
+					// the bound key, pressed through the client's input, uses the slot once its cooldown is over
 					if (bar[0].getSlots()[2].isOnCooldown()) return false;
-					assertTrue(bar[0].triggerKeyBinding(Input.Keys.F5));
-					return true;
+					return WorldTest.key(GLFW.GLFW_KEY_F5, GLFW.GLFW_PRESS) && WorldTest.key(GLFW.GLFW_KEY_F5, GLFW.GLFW_RELEASE);
 				},
 				() -> bar[0].getSlots()[2].getHotkey().quantity == 3));
 		// a restart: the same character gets its slots and keys back

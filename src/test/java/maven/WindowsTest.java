@@ -180,7 +180,8 @@ class WindowsTest extends StandInTest {
 
 	@Test
 	void contentMenuMovesUsesDropsAndHotkeysItemsAndChangesOutfitAndMount() {
-		String name = "Menu";
+		// the test run's hotkeys are saved per character name: a name no other test uses keeps the rune off its bar
+		String name = "Sorter";
 		MainMenuWindow[] menu = new MainMenuWindow[1];
 		run(60000, then(enterWorld("menu", name),
 				() -> press("inventoryButton"),
