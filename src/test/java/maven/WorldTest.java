@@ -12,7 +12,6 @@ import java.util.function.BooleanSupplier;
 import org.junit.jupiter.api.Test;
 
 import com.badlogic.gdx.Gdx;
-import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
 
 import stubs.Session;
@@ -70,7 +69,7 @@ class WorldTest extends StandInTest {
 				() -> {
 					MiniMapWindow map = MainGame.miniMapWindow;
 					// five tiles right and three up of the player, as the minimap maps a click
-					touch(map, (map.halfViewWidth + 5 + 0.5f) * map.tileScale, (map.halfViewHeight + 3 + 0.5f) * map.tileScale);
+					ClientHarness.touch(map, (map.halfViewWidth + 5 + 0.5f) * map.tileScale, (map.halfViewHeight + 3 + 0.5f) * map.tileScale, 0);
 					return true;
 				},
 				() -> at("Clicker", 18, 10)));
@@ -207,17 +206,6 @@ class WorldTest extends StandInTest {
 	static boolean click(com.badlogic.gdx.scenes.scene2d.Actor actor) {
 		ClientHarness.click(actor);
 		return true;
-	}
-
-	/** Presses the pointer on the actor at local x, y. */
-	static void touch(com.badlogic.gdx.scenes.scene2d.Actor actor, float x, float y) {
-		com.badlogic.gdx.math.Vector2 at = actor.localToStageCoordinates(new com.badlogic.gdx.math.Vector2(x, y));
-		InputEvent event = new InputEvent();
-		event.setType(InputEvent.Type.touchDown);
-		event.setStage(actor.getStage());
-		event.setStageX(at.x);
-		event.setStageY(at.y);
-		actor.fire(event);
 	}
 
 	/** A text of the floating text manager. */
