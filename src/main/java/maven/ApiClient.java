@@ -3,8 +3,8 @@ package maven;
 import com.badlogic.gdx.Gdx;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * Queues messages and sends at most one per SEND_INTERVAL from a background thread. Replies are
@@ -20,7 +20,7 @@ public final class ApiClient {
     private volatile boolean connected = false;
     private volatile boolean reconnecting = false;
 	private volatile boolean ready = false;
-    private HashMap<String, ApiCallback> pendingCallbacks;
+    private ConcurrentHashMap<String, ApiCallback> pendingCallbacks;
     private ArrayList<String> sendQueue;
     private long lastConnectAttempt;
     private float sendTimer = 0;
@@ -31,7 +31,7 @@ public final class ApiClient {
     private static final float SEND_INTERVAL = 0.15f;
     
     public ApiClient() {
-        pendingCallbacks = new HashMap<>();
+        pendingCallbacks = new ConcurrentHashMap<>();
         sendQueue = new ArrayList<>();
         thread = new Thread(new Runnable() {
     	    @Override
@@ -144,9 +144,9 @@ public final class ApiClient {
         // Advances a fixed 1/60 s per call, regardless of dt.
         sendTimer += 1f/60f;
         if (sendTimer >= SEND_INTERVAL && sendQueue.size() > 0) {
-            // Subtracts the interval rather than resetting, so leftover time carries into the next
-            // send.
-            sendTimer -= SEND_INTERVAL;
+            // Resets rather than subtracting the interval, so time spent idle does not let a backlog
+            // go out one per frame.
+            sendTimer = 0;
             socket.send(sendQueue.get(0));
             sendQueue.remove(0);
         }

@@ -62,7 +62,7 @@ public final class CharacterSelectDialog extends ScalableWindow {
 		}
 
 		// Sizes the scroll area to the packed list plus 25 of margin instead of the fixed 500.
-		this.getCell(this.scrollPane).height(this.listTable.getHeight() + 25.0F);
+		this.getCell(this.scrollPane).height(this.listTable.getPrefHeight() + 25.0F);
 		this.pack();
 	}
 

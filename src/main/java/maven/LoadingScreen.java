@@ -83,5 +83,6 @@ public final class LoadingScreen extends BaseScreen {
 
     @Override
     public void dispose() {
+        backgroundTexture.dispose();
     }
 }

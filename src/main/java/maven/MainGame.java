@@ -277,6 +277,7 @@ public final class MainGame extends Game {
 		        		        			
 		        		        	}
 	        		        	}
+	        		        	input2.close();
 	        		        	// Each javaw row reruns the command-line scan, so several Java
 	        		        	// processes can add the same line more than once.
 	        		        	continue;
@@ -303,7 +304,7 @@ public final class MainGame extends Game {
 	        		        	strCheat+=" - "+line;
 	        		        }
 	        	    }
-	        	    
+	        	    input.close();
 	        	} catch (Exception err) {
 	        	    err.printStackTrace();
 	        	}

@@ -32,8 +32,8 @@ public final class ProjectileManager{
 		this.projectiles.removeAll(toRemove);
 	}
 	
-	public final void remove(AbstractProjectile proj){
-		// Unlike removeFinished, this call and spawn do not take the lock.
+	public final synchronized void remove(AbstractProjectile proj){
+		// Like removeFinished, this call and spawn take the lock.
 		this.projectiles.remove(proj);
 	}
 	
@@ -43,9 +43,11 @@ public final class ProjectileManager{
 		return copy;
 	}
 	
-	public final void spawn(MapLine line){
-		// create returns null when the type index fails, and that null is still added to the list.
-		this.projectiles.add(ProjectileType.create(line.type, line.sx, line.sy, line.ex, line.ey));
+	public final synchronized void spawn(MapLine line){
+		// create returns null when the type index fails, and that null is not added to the list.
+		AbstractProjectile proj = ProjectileType.create(line.type, line.sx, line.sy, line.ex, line.ey);
+		if(proj != null)
+			this.projectiles.add(proj);
 	}
 
 }

@@ -100,6 +100,7 @@ public enum ProjectileType {
 		}
 		catch(Exception e){
 			System.out.println("Could not instantiate particle of type: "+type);
+			e.printStackTrace();
 		}
 		return null;
 	}

@@ -186,8 +186,8 @@ public final class RenameCharacterScreen extends BaseScreen implements PacketHan
 
     @Override
     public void dispose() {
-        // Only the main stage is disposed here.
         stage.dispose();
+        overlayStage.dispose();
         MainGame.getInstance().getDataManager().removePacketHandler(this);
     }
 

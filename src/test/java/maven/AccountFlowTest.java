@@ -2,12 +2,15 @@ package maven;
 
 import com.badlogic.gdx.Input;
 import com.badlogic.gdx.scenes.scene2d.ui.ImageButton;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.scenes.scene2d.ui.ScrollPane;
 import com.lantalio.helmo.tools.LM;
 import org.junit.jupiter.api.Test;
 import stubs.AccountArea;
 import stubs.StandInServer;
 
 import static maven.ClientHarness.*;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 /** The account jobs, from the login screen to the world and back, against the stand-in started in this JVM. */
 class AccountFlowTest extends StandInTest {
@@ -64,6 +67,24 @@ class AccountFlowTest extends StandInTest {
 				},
 				() -> rename("Dora"),
 				() -> screen() instanceof AccountScreen && shows("Dora") && shows("Cid") && !shows("Bea"));
+	}
+
+	@Test
+	void theRefreshedListShowsTheCharacterSlotsWhole() {
+		run(30000,
+				() -> login("gil", "pw"),
+				() -> screen() instanceof AccountScreen && click(LM.ui("createNew")),
+				() -> createCharacter("Gil"),
+				// back on the account screen the refreshed list holds Gil's slot, and the scroll pane is sized to that list
+				() -> {
+					if (!(screen() instanceof AccountScreen) || !shows("Gil"))
+						return false;
+					ScrollPane pane = field(field(screen(), "dialog"), "scrollPane");
+					float slot = find(Label.class, "Gil").getParent().getHeight();
+					assertTrue(slot > 150 && pane.getHeight() >= slot && pane.getHeight() <= slot + 100,
+							"slot " + slot + " in a scroll pane " + pane.getHeight() + " high");
+					return true;
+				});
 	}
 
 	@Test
