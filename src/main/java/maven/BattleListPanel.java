@@ -28,8 +28,8 @@ public final class BattleListPanel {
 	private Table table;
 	private HashMap<String, GameObject> entries = new HashMap<>();
 	/**
-	 * Screen rectangles that count as panel area for isOutsidePanels; rebuildEntries empties this
-	 * list.
+	 * Screen rectangles that count as panel area for isOutsidePanels; rebuildEntries replaces them
+	 * with the resized table's rectangle.
 	 */
 	private ArrayList<Rectangle> bounds = new ArrayList<>();
 
@@ -97,6 +97,7 @@ public final class BattleListPanel {
 			}
 		}
 		this.table.setSize(panelWidth, size);
+		bounds.add(new Rectangle(table.getX(), table.getY(), table.getWidth(), table.getHeight()));
 		entries.forEach( (id, object) -> {
 			HealthBarActor actor = new HealthBarActor();
 			String name = object.getName();

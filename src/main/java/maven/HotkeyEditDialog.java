@@ -148,10 +148,11 @@ public final class HotkeyEditDialog extends ScalableWindow {
                     }
                 }
             
-                // Capture stays active after a key is bound, so later presses rebind the shortcut;
-                // only Escape ends it. After Escape ends a capture, awaitingKey is already false,
-                // so Escape itself is not bound.
+                // Binding a key ends the capture, so a later Escape closes the dialog instead of
+                // unbinding it. After Escape ends a capture, awaitingKey is already false, so
+                // Escape itself is not bound.
                 if (awaitingKey) {
+                    awaitingKey = false;
                     screen.getHud().getSlotKeys()[id] = keycode;
                     screen.getHud().getSlots()[id].setLabel(Input.Keys.toString(keycode));
                     shortcutLabel.setText(LM.ui("shortcut") + ": " + Input.Keys.toString(keycode));

@@ -297,7 +297,7 @@ public final class SettingsWindow extends ScalableWindow {
 	@Override
 	public boolean remove() {
 		// movements
-		prefs.setJoystick(joystickCheck.isChecked() || !clickMapCheck.isChecked());
+		prefs.setJoystick(joystickCheck.isChecked() || (!clickMapCheck.isChecked() && !touchpadCheck.isChecked()));
 		prefs.setClickMapMov(clickMapCheck.isChecked());
 		prefs.setAmbientLights(ambientLightsCheck.isChecked());
 		prefs.setMiniMap(miniMapCheck.isChecked());

@@ -206,7 +206,10 @@ class HudTest extends StandInTest {
 					edit = window(HotkeyEditDialog.class);
 					click(button(edit, ui("selectKey")));
 					com.badlogic.gdx.Gdx.input.getInputProcessor().keyDown(Input.Keys.F5);
-					click(button(edit, "X"));
+					// Escape after the bound key closes the dialog and keeps the key
+					com.badlogic.gdx.Gdx.input.getInputProcessor().keyDown(Input.Keys.ESCAPE);
+					assertEquals(Input.Keys.F5, bar[0].getSlotKeys()[2], "Escape keeps the key just bound");
+					assertNull(edit.getStage(), "Escape after binding closes the edit dialog");
 					ClientHarness.click(bar[0].getSlots()[1], 1);
 					click(button(window(HotkeyEditDialog.class), ui("clean")));
 					return true;
@@ -254,6 +257,10 @@ class HudTest extends StandInTest {
 				// the party list shows the new member
 				() -> ((java.util.Map<?, ?>) field(game().getTargetManager(), "entries")).containsKey(HudArea.OTHER_ID),
 				() -> {
+					// a click on the party list, beside its bar, is on the panel and not on the map
+					com.badlogic.gdx.scenes.scene2d.ui.Table panel = field(game().getTargetManager(), "table");
+					assertFalse(game().getTargetManager().isOutsidePanels(panel.getX() + 2, panel.getY() + panel.getHeight() / 2),
+							"a click on the party list is on the panel");
 					click(button(window(PlayerWindow.class), "X"));
 					server.area(HudArea.class).damage(session("Mortal"), 1000);
 					return true;
@@ -298,6 +305,27 @@ class HudTest extends StandInTest {
 					assertEquals(1, movement.getSelectedIndex());
 					movement.setSelectedIndex(saved[0]);
 					((CheckBox) field(settings, "showChatCheck")).setChecked(!chatShown);
+					click(button(settings, "X"));
+					// click-to-move and the joystick off, the touchpad on: saved as chosen
+					click(button(window(MainMenuWindow2.class), ui("settings")));
+					settings = window(SettingsWindow.class);
+					CheckBox clickMap = field(settings, "clickMapCheck"), joystick = field(settings, "joystickCheck"),
+							touchpad = field(settings, "touchpadCheck");
+					boolean[] before = {clickMap.isChecked(), joystick.isChecked(), touchpad.isChecked()};
+					if (clickMap.isChecked()) click(clickMap);
+					if (joystick.isChecked()) click(joystick);
+					if (!touchpad.isChecked()) click(touchpad);
+					click(button(settings, "X"));
+					assertFalse(p.getClickMapMov());
+					assertFalse(p.getJoystick(), "the joystick stays off");
+					assertTrue(p.getTouchpad());
+					click(button(window(MainMenuWindow2.class), ui("settings")));
+					settings = window(SettingsWindow.class);
+					joystick = field(settings, "joystickCheck");
+					assertFalse(joystick.isChecked(), "reopened, the joystick box is still off");
+					if (((CheckBox) field(settings, "clickMapCheck")).isChecked() != before[0]) click(field(settings, "clickMapCheck"));
+					if (joystick.isChecked() != before[1]) click(joystick);
+					if (((CheckBox) field(settings, "touchpadCheck")).isChecked() != before[2]) click(field(settings, "touchpadCheck"));
 					click(button(settings, "X"));
 					// the hotkey window, asked of the stand-in by the menu
 					return click(button(window(MainMenuWindow2.class), ui("configHotkey")));
