@@ -254,10 +254,10 @@ public final class BattleUnitWindow extends ScalableWindow {
             Cell cell = it.next();
             
             Actor actor = cell.getActor();
-            // Removes from the cell array while its iterator is live; the layout is repacked right
-            // after.
+            // Removes through the iterator so the next cell is not skipped; the layout is repacked
+            // right after.
             if(actor == null)
-                table.getCells().removeValue(cell, true);
+                it.remove();
         }
         
         table.invalidate();

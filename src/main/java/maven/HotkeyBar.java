@@ -225,6 +225,7 @@ public final class HotkeyBar implements HotkeySlot.Listener {
 				// useAtPosition completes them.
 				if (it != null && it.clickUse && (hkey.use.equals("2") || it.hotConfig == false)) {
 					ignoreCheck = true;
+					params.clear();
 					useType = "item";
 					useParams.put("item", "" + hkey.id);
 					useParams.put("use", ""+hkey.use);

@@ -70,8 +70,15 @@ public final class HotkeySlot extends Widget {
                 // alternate click.
                 if (MainGame.mobile) {
                     holdTimer = 0f;
+                    longPressed = false;
                 }
                 return true;
+            }
+
+            @Override
+            public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
+                // A release anywhere, also off the slot where no click follows, ends the timing.
+                holdTimer = -1f;
             }
         });
         addListener(new ClickListener() {

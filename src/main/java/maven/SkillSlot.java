@@ -159,7 +159,10 @@ public final class SkillSlot extends Widget {
             FileHandle h = Gdx.files.internal(dir + name + "/icon.png");
             if (!h.exists())
                 h = Gdx.files.internal("invalid.png");
-            Texture sheet = new Texture(h);
+            // The sheet is kept in the asset manager, so loading the same icon again reuses it.
+            if (MainGame.getInstance().getAssetManager().getTexture(h.path()) == null)
+                MainGame.getInstance().getAssetManager().putTexture(h.path(), h.path());
+            Texture sheet = MainGame.getInstance().getAssetManager().getTexture(h.path());
             // Splits the sheet into square frames as tall as the sheet, e.g. a 96x32 sheet gives
             // three 32x32 frames in one row.
             regions.put(name, TextureRegion.split(sheet, sheet.getHeight(), sheet.getHeight()));
