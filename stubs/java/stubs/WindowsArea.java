@@ -985,7 +985,7 @@ public final class WindowsArea implements Area {
 	}
 
 	private Item[] offer(Session s, List<Integer> slots) {
-		Item[] out = new Item[9];
+		Item[] out = new Item[slots.size()];
 		Player p = player(s);
 		for (int i = 0; i < slots.size() && i < out.length; i++) {
 			out[i] = p.main[slots.get(i)];
@@ -1001,7 +1001,9 @@ public final class WindowsArea implements Area {
 			if ("inventory".equals(d.get("selectTable"))) send(s, "trade", map("mainInventory", json.toJson(p.main)));
 			else send(s, "trade", trade(s, p));
 		} else if (command.equals("add")) {
+			// the offer is the slots the client has selected now (its selection stays between adds)
 			List<Integer> slots = isA ? t.slotsA : t.slotsB;
+			slots.clear();
 			for (int i : indices(d.get("addItens"))) {
 				if (i >= 0 && i < p.main.length && p.main[i] != null && !slots.contains(i) && slots.size() < 9) slots.add(i);
 			}

@@ -20,6 +20,7 @@ public final class FriendsWindow extends DialogWindow {
     TextButton chatButton;
 
     private String[] friends;
+    private FriendSelectListener selectListener;
     public FriendsWindow() {
         super(LM.ui("friends"), 1f);
         QuickUi.addCloseButtonToWindow(this);
@@ -56,9 +57,10 @@ public final class FriendsWindow extends DialogWindow {
         new ArrayList<String>();
         friendList.setItems(friends);
 
-        // The selection listener is attached only when there is at least one friend to select.
-        if(friends.length>0) {
-            friendList.addListener(new FriendSelectListener(this, sideTable, this, getId()));
+        // The selection listener is attached once, when there is first at least one friend to
+        // select.
+        if(friends.length>0 && selectListener == null) {
+            friendList.addListener(selectListener = new FriendSelectListener(this, sideTable, this, getId()));
         }
     }
 }

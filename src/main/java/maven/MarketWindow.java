@@ -496,9 +496,10 @@ public final class MarketWindow extends DialogWindow
                 String selectedName = itemList.getSelected();
 
                 // An offer is only sent with a positive amount and a positive integer price. A
-                // price that is not an integer makes parseInt throw here.
+                // price that is not a whole number of at most 9 digits (so it fits an int) sends
+                // nothing.
                 if(amountSlider.getValue() <= 0) return;
-                if(priceField.getText().equals("") || Integer.parseInt(priceField.getText()) <= 0) return;
+                if(!priceField.getText().matches("[0-9]{1,9}") || Integer.parseInt(priceField.getText()) <= 0) return;
 
 
                 if (selectedName != null) {
@@ -606,9 +607,10 @@ public final class MarketWindow extends DialogWindow
             totalLabel.setText((int)totalValue+" + "+((int)(totalValue * (cityTax / 100)))+" = "+(int)(totalValue + (totalValue * (cityTax / 100))));
         } catch (Exception e) 
         {
-            // Any parse failure resets the price to "0". Because setText fires this field's
-            // ChangeListener again, and "0" parses, the second pass just shows "0 + 0 = 0".
-            priceField.setText("0");
+            // Any parse failure other than an emptied field (the user is typing a new price)
+            // resets the price to "0". Because setText fires this field's ChangeListener again,
+            // and "0" parses, the second pass just shows "0 + 0 = 0".
+            if(!priceField.getText().equals("")) priceField.setText("0");
             totalLabel.setText("0");
         }
     }

@@ -112,8 +112,8 @@ public final class TradeWindow extends DialogWindow implements ItemSlot6.SlotLis
 
         var t = new Table(getSkin());
 
-        // Nine slots per side, three per row, so each offer shows as a 3x3 grid; an offer array
-        // longer than 9 would overrun ownSlots or partnerSlots in update.
+        // Nine slots per side, three per row, so each offer shows as a 3x3 grid; update shows
+        // only the first 9 entries of an offer array.
         ownSlots = new ItemSlot6[9];
         ownSlotsTable = new Table(getSkin());
         ownNameLabel = new Label(LM.ui("storage"),getSkin());
@@ -253,13 +253,13 @@ public final class TradeWindow extends DialogWindow implements ItemSlot6.SlotLis
                 if(Boolean.parseBoolean(state.data.get("confirmed2"))){
                     partnerConfirmedLabel.setText("Confirmed!");
                 }
-                // Slots beyond the length of the offer array are not cleared, so a shorter offer
-                // leaves the earlier items showing in the later slots.
-                for(var i=0;i<ownOffer.length;i++){
-                    ownSlots[i].setItem(ownOffer[i]);
+                // Slots beyond the length of the offer array are cleared, so a shorter offer
+                // leaves no earlier items showing in the later slots.
+                for(var i=0;i<ownSlots.length;i++){
+                    ownSlots[i].setItem(i<ownOffer.length?ownOffer[i]:null);
                 }
-                for(var i=0;i<partnerOffer.length;i++){
-                    partnerSlots[i].setItem(partnerOffer[i]);
+                for(var i=0;i<partnerSlots.length;i++){
+                    partnerSlots[i].setItem(i<partnerOffer.length?partnerOffer[i]:null);
                 }
             }
         }

@@ -285,7 +285,7 @@ class WindowsTest extends StandInTest {
 					ClientHarness.click(all(w[0], ItemSlot.class).get(20 + 2));
 					return true;
 				},
-				// the window shows the split stack once the stand-in answers (until then the whole stack it moved)
+				// the window shows the split stack at once and again when the stand-in answers
 				() -> {
 					Item moved = item(all(w[0], ItemSlot.class).get(20 + 2)), left = item(all(w[0], ItemSlot.class).get(0));
 					return moved != null && moved.id.equals("small_health_potion") && moved.quantity == 5 && left != null && left.quantity == 1
@@ -344,6 +344,96 @@ class WindowsTest extends StandInTest {
 				},
 				() -> notice("You bought 1 dragon scale") && area().count(session(name), "dragon_scale") == 2
 						&& area().gold(session(name)) == 5000 - 50 + 10 - 200));
+	}
+
+	@Test
+	void marketPriceFieldTakesWhatTheUserTypes() {
+		String name = "Pricer";
+		Group[] w = new Group[1];
+		run(60000, then(enterWorld("pricer", name),
+				() -> tap(10, 26),
+				() -> (w[0] = window(MarketWindow.class)) != null && search(w[0], "small mana potion"),
+				() -> {
+					MarketWindow m = (MarketWindow) w[0];
+					int at = m.itemList.getItems().indexOf("Small Mana Potion", false);
+					if (at < 0) return false;
+					clickItem(m.itemList, at);
+					return true;
+				},
+				// the stand-in's answer sets the count slider to the 5 potions of the bag
+				() -> all(w[0], Slider.class).stream().anyMatch(s -> s.getMinValue() == 0 && s.getMaxValue() == 5),
+				() -> {
+					// 2 of the 5 mana potions at a price with a decimal: the offer is not made
+					MarketWindow m = (MarketWindow) w[0];
+					for (Slider s : all(m, Slider.class)) {
+						if (s.getMinValue() == 0) s.setValue(2);
+					}
+					ClientHarness.click(m.priceField);
+					type("2.5");
+					click(m, LM.ui("createOffer"));
+					// the price emptied and typed anew
+					type("\b\b\b180");
+					return m.priceField.getText().equals("180") && click(m, LM.ui("createOffer"));
+				},
+				() -> {
+					if (!notice("Your offer is posted") || area().count(session(name), "small_mana_potion") != 3) return false;
+					for (MarketOffersData o : ((MarketWindow) w[0]).buyOffers.getItems()) {
+						if (o.price == 180 && o.amount == 2) return true;
+					}
+					return false;
+				}));
+	}
+
+	/** Types the text into the field that has the keyboard focus, key by key, as the keyboard gives it. */
+	static void type(String text) {
+		for (char c : text.toCharArray()) {
+			Gdx.input.getInputProcessor().keyTyped(c);
+		}
+	}
+
+	@Test
+	void friendsListEmptiesAndTradeOfferShrinks() {
+		String name = "Taker";
+		Group[] w = new Group[1];
+		run(60000, then(enterWorld("taker", name),
+				() -> tap(HudArea.OTHER_X, HudArea.OTHER_Y),
+				() -> (w[0] = window(PlayerWindow.class)) != null && click(w[0], LM.ui("friends")),
+				() -> (w[0] = window(FriendsWindow.class)) != null && ((FriendsWindow) w[0]).friendList.getItems().size == 2,
+				() -> {
+					clickItem(((FriendsWindow) w[0]).friendList, 0);
+					return click(w[0], LM.ui("delete"));
+				},
+				() -> ((FriendsWindow) w[0]).friendList.getItems().size == 1,
+				() -> {
+					clickItem(((FriendsWindow) w[0]).friendList, 0);
+					return click(w[0], LM.ui("delete"));
+				},
+				// a click on the emptied list selects nobody
+				() -> ((FriendsWindow) w[0]).friendList.getItems().size == 0,
+				() -> {
+					clickItem(((FriendsWindow) w[0]).friendList, 0);
+					return close(w[0]) && tap(HudArea.OTHER_X, HudArea.OTHER_Y);
+				},
+				() -> (w[0] = window(PlayerWindow.class)) != null && click(w[0], LM.ui("trade")),
+				() -> (w[0] = window(TradeWindow.class)) != null && click(w[0], LM.ui("selectItem")),
+				() -> item(all(w[0], ItemSlot6.class).get(4)) != null,
+				() -> {
+					// offer the potions (slot 0) and the helmet (slot 4)
+					ClientHarness.click(all(w[0], ItemSlot6.class).get(0));
+					ClientHarness.click(all(w[0], ItemSlot6.class).get(4));
+					return click(w[0], LM.ui("confirm"));
+				},
+				() -> item(((ItemSlot6[]) field(w[0], "ownSlots"))[1]) != null,
+				() -> {
+					// take the potions back: the offer is the helmet alone
+					click(w[0], LM.ui("selectItem"));
+					ClientHarness.click(all(w[0], ItemSlot6.class).get(0));
+					return click(w[0], LM.ui("confirm"));
+				},
+				() -> {
+					ItemSlot6[] own = field(w[0], "ownSlots");
+					return item(own[0]) != null && item(own[0]).id.equals("steel_helmet") && item(own[1]) == null;
+				}));
 	}
 
 	/** A notice window (QuickUi.showErrorWindow) on screen that shows the text. */
