@@ -151,8 +151,15 @@ public final class BankWindow extends DialogWindow implements ItemSlot.ItemSlotL
         }
 
         if (valid) {
-            // Shows the item in the target slot at once, ahead of the server's next update.
-            slotsByInventory.get(inventory)[slot].setItem(heldItem);
+            // Shows the moved count in the target slot, and the rest of a split stack in the
+            // source slot, at once, ahead of the server's next update.
+            Item moved = new Item(heldItem);
+            moved.quantity = quantity;
+            slotsByInventory.get(inventory)[slot].setItem(moved);
+            if (quantity < heldItem.quantity) {
+                heldItem.quantity -= quantity;
+                slotsByInventory.get(fromInv)[fromSlot].setItem(heldItem);
+            }
 
             fromSlot = -1;
             fromInv = -1;

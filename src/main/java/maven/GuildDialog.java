@@ -1,5 +1,6 @@
 package maven;
 
+import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Input;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.scenes.scene2d.Actor;
@@ -215,7 +216,8 @@ public final class GuildDialog extends DialogWindow {
                 }
 
             } catch (Exception ex) {
-                // malformed member data leaves the list as it is
+                // malformed member data leaves the list as far as it was built
+                Gdx.app.error("GuildDialog", "malformed member data", ex);
             }
             return;
         }

@@ -410,8 +410,8 @@ public final class InventoryWindow extends Table implements ItemSlot4.ItemListen
 					data.put("fromSlot", ""+slot);
 					data.put("fromInventory", ""+inventory);
 					// Reads the slider created for this item below. It is only set when quantity >
-					// 0, so otherwise it still points at an earlier item's slider or is null.
-					data.put("qtde", ""+(int)dropSlider.getValue());
+					// 0, so otherwise the item's own quantity is sent, as a move of a single item does.
+					data.put("qtde", ""+(item.quantity>0?(int)dropSlider.getValue():item.quantity));
 					MainGame.getInstance().getDataManager().send(new ServerRequest(playerId, action, data));
 					actionTable.clear();
 					
@@ -432,7 +432,7 @@ public final class InventoryWindow extends Table implements ItemSlot4.ItemListen
 					// Rune items take their hotkey group from the spell they cast. Subgroup "2"
 					// marks runes that are both hot-configurable and used by click. Any equippable
 					// item overrides this with "equip".
-					if(item.getType().rune)
+					if(item.getType()!=null&&item.getType().rune)
 					{
 						Spell2 spell = Spell2.fromName(item.getType().spell);
 						group = spell.group;
@@ -442,7 +442,7 @@ public final class InventoryWindow extends Table implements ItemSlot4.ItemListen
 						}
 					}
 
-					if(item.getType().equipType>=0)
+					if(item.getType()!=null&&item.getType().equipType>=0)
 					{
 						group = "equip";
 					}

@@ -77,7 +77,6 @@ public final class ItemSlot3 extends Widget {
             Color c = item.getColor();
             c.a = alpha;
             batch.setColor(c);
-            batch.setColor(1, 1, 1, 1);
             batch.draw(item.getIcon(),
                     getX() + inset,
                     getY() + inset,

@@ -58,6 +58,9 @@ public final class ItemSlot5 extends Widget {
             public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
                 if (MainGame.mobile) {
                     holdTimer = 0F;
+                    // A hold left over from a press that never ended in a click must not swallow
+                    // this one.
+                    held = false;
                 }
                 // Returning true keeps receiving this touch, so the click listeners still get
                 // their events.
@@ -124,9 +127,9 @@ public final class ItemSlot5 extends Widget {
             parentColor.a = parentAlpha;
 
             if (item.quantity == 0) {
-                batch.setColor(1F, 1F, 1F, 0.2F);
+                batch.setColor(parentColor.r, parentColor.g, parentColor.b, 0.2F * parentAlpha);
             } else {
-                batch.setColor(1F, 1F, 1F, 1F);
+                batch.setColor(parentColor);
             }
 
             batch.draw(item.getIcon(), getX() + padding, getY() + padding, getWidth() - (padding * 2), getHeight() - (padding * 2));

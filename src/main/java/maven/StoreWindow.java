@@ -255,6 +255,7 @@ public final class StoreWindow extends DialogWindow {
                         store.itemTable.row();
                     }
                 } catch (Exception e) {
+                    Gdx.app.error("StoreWindow", "could not show the store list", e);
                 }
         } else if (mountsButton.isChecked()) {
             StoreWindow store = this;
@@ -305,6 +306,7 @@ public final class StoreWindow extends DialogWindow {
                             store.itemTable.row();
                         }
                     } catch (Exception e) {
+                        Gdx.app.error("StoreWindow", "could not show the store list", e);
                     }
         } else if (othersButton.isChecked()) {
             StoreWindow store = this;
@@ -352,6 +354,7 @@ public final class StoreWindow extends DialogWindow {
                             store.itemTable.row();
                         }
                     } catch (Exception e) {
+                        Gdx.app.error("StoreWindow", "could not show the store list", e);
                     }
         }
         // The window is re-packed because the number of rows may have changed.

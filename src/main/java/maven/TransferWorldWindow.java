@@ -77,6 +77,7 @@ public final class TransferWorldWindow extends DialogWindow {
         // Starts true and is cleared by a blocked type or by any unmet condition. Only when it is
         // still true does the confirm button appear.
         boolean valid = true;
+        statusLabel.setColor(Color.WHITE);
         if (status.equals("0")) {
             statusLabel.setText(LM.ui("transferNormal"));
         } else if (status.equals("1")) {
