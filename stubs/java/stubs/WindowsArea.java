@@ -242,6 +242,11 @@ public final class WindowsArea implements Area {
 		return java.util.Collections.unmodifiableMap(counts);
 	}
 
+	/** Gives the character items of that id (the main inventory, then the bags); false when there is no room. */
+	public boolean give(Session s, String itemId, int quantity) {
+		return give(player(s), item(itemId, quantity));
+	}
+
 	/** Takes one of the item from the character; false when there is none. */
 	public boolean consume(Session s, String itemId) {
 		return take(player(s), itemId, 1);

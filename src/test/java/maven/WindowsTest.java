@@ -436,6 +436,26 @@ class WindowsTest extends StandInTest {
 				}));
 	}
 
+	@Test
+	void inventoryHotkeysAnItemOfATypeTheClientDoesNotKnow() {
+		String name = "Relic";
+		MainMenuWindow[] menu = new MainMenuWindow[1];
+		run(60000, then(enterWorld("relic", name),
+				// the server holds an item the client has no type for (its details say so)
+				() -> area().give(session(name), "unknown_relic", 1) && press("inventoryButton"),
+				() -> (menu[0] = window(MainMenuWindow.class)) != null && slotWith(menu[0], "unknown_relic") != null,
+				() -> {
+					rightClick(slotWith(menu[0], "unknown_relic"));
+					return shows(menu[0], LM.ui("invalidItemType")) && click(menu[0], LM.ui("hotkey"));
+				},
+				() -> {
+					for (HotkeySlot s : menu[0].getGameScreen().getHud().getSlots()) {
+						if (s.getHotkey() != null && "unknown_relic".equals(s.getHotkey().id)) return true;
+					}
+					return false;
+				}));
+	}
+
 	/** A notice window (QuickUi.showErrorWindow) on screen that shows the text. */
 	static boolean notice(String text) {
 		return shows(ClientHarness.stage().getRoot(), text);
