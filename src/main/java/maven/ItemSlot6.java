@@ -115,8 +115,6 @@ public final class ItemSlot6 extends Widget {
             var col = item.getColor();
             col.a = parentAlpha;
             batch.setColor(col);
-            // This line replaces the colour set just above it, so the icon is drawn untinted.
-            batch.setColor(1f,1f,1f,1f);
             batch.draw(item.getIcon(), getX() + padding, getY() + padding, getWidth() - 2*padding, getHeight() - 2 * padding);
             // Draw the tier overlay
             if(item.tier>0){

@@ -123,8 +123,6 @@ public final class LootSlot extends Widget {
             hsb.a = parentAlpha;
             batch.setColor(hsb);
 
-            // This call overrides the item-colour tint just set, so the icon is drawn untinted.
-            batch.setColor(1f, 1f, 1f, 1f);
             batch.draw(item.getIconFrame(animTime), getX() + iconPadding, getY() + iconPadding, getWidth() - iconPadding * 2, getHeight() - iconPadding * 2);
 
             if(item.tier > 0)
