@@ -102,6 +102,8 @@ public final class WindowsArea implements Area {
 		final Set<String> outfits = new LinkedHashSet<>(Arrays.asList("citizen", "warrior"));
 		final Set<String> addons = new LinkedHashSet<>();
 		final Set<String> mounts = new LinkedHashSet<>(Arrays.asList("wolf"));
+		/** The mounts the content menu lists (all of MOUNTS unless a test lists others). */
+		String[] mountList = MOUNTS;
 		final Set<String> storeOthers = new LinkedHashSet<>();
 		int xpBoost;
 		final Set<Integer> blesses = new LinkedHashSet<>();
@@ -250,6 +252,11 @@ public final class WindowsArea implements Area {
 	/** The item in a slot of one of the character's inventories (0 main, 1 bank, 2 equipped, 9 and 10 bags), or null. */
 	public Item slot(Session s, int inventory, int slot) {
 		return inv(player(s), inventory)[slot];
+	}
+
+	/** Lists only these mounts in the character's content menu from its next request on (none: an empty list). */
+	public void listMounts(Session s, String... ids) {
+		player(s).mountList = ids;
 	}
 
 	/** The character's gold. */
@@ -596,7 +603,7 @@ public final class WindowsArea implements Area {
 
 	private HashMap<String, String> mounts(Player p) {
 		List<ItemState> list = new ArrayList<>();
-		for (String id : MOUNTS) {
+		for (String id : p.mountList) {
 			ItemState e = new ItemState(id);
 			e.have = p.mounts.contains(id);
 			e.speed = 10;

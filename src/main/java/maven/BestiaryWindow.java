@@ -274,16 +274,17 @@ public final class BestiaryWindow extends DialogWindow
             currentMob = mob;
             mobIcon.setRune(mob.id);
             // Tier 1 is drawn as q out of req, capped at req so the bar never overfills.
-            tier1Bar.setProgress(mob.req, (mob.q < mob.req ? mob.q: mob.req));
+            tier1Bar.setProgress((mob.q < mob.req ? mob.q: mob.req), mob.req);
             // Tiers 2 and 3 start filling only once the previous threshold is strictly passed;
             // until then they are drawn at a max of 100 with 0 progress, which shows empty. They
-            // are drawn as req2 out of q, so they show full once q reaches the threshold.
+            // are drawn as q out of req2 (req3), capped like tier 1, so they show full once q
+            // reaches the threshold.
             if (mob.q > mob.req)
-                tier2Bar.setProgress(mob.req2, mob.q);
+                tier2Bar.setProgress((mob.q < mob.req2 ? mob.q: mob.req2), mob.req2);
             else
                 tier2Bar.setProgress(0, 100);
             if (mob.q > mob.req2)
-                tier3Bar.setProgress(mob.req3, mob.q);
+                tier3Bar.setProgress((mob.q < mob.req3 ? mob.q: mob.req3), mob.req3);
             else
                 tier3Bar.setProgress(0, 100);
             killsLabel.setText("Total Kills: "+mob.q+"/"+mob.req3);
@@ -293,7 +294,7 @@ public final class BestiaryWindow extends DialogWindow
             {
                 runeLabel.setVisible(true);
                 CharmRune rune = CharmRune.fromKey(mob.rune);
-                runeImage.setDrawable(new SpriteDrawable(new Sprite(rune.getFrame(0).getTexture())));
+                runeImage.setDrawable(new SpriteDrawable(new Sprite(rune.getFrame(0))));
                 runeImage.setVisible(true);
             }
             else
@@ -514,7 +515,7 @@ public final class BestiaryWindow extends DialogWindow
 
                 // For example, current 30 with max 120 gives 0.25, so a quarter of the inner width
                 // is filled.
-                float health = (float) StaticTools.singleDimentionLerpFraction(0, (double)current, (double)max);
+                float health = (float) StaticTools.singleDimentionLerpFraction(0, (double)max, (double)current);
 
                 batch.draw(MainGame.getInstance().getAssetManager().getTexture("health-bar"), healthX, healthY, health * healthW, healthH);
             }

@@ -18,8 +18,7 @@ final class BootsPickerListener extends ClickListener {
 	public void clicked(InputEvent event, float x, float y) {
 		if (panel.activePicker != null) return;
 		
-		// The picker starts at headColor, not bootsColor.
-		ColorPickerWindow picker = new ColorPickerWindow("Boots", panel.headColor, 
+		ColorPickerWindow picker = new ColorPickerWindow("Boots", panel.bootsColor, 
 				StaticTools.COLORS, 
 				new ColorPickListener() {
 					@Override

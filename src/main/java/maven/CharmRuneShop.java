@@ -102,7 +102,7 @@ public final class CharmRuneShop extends DialogWindow {
 
 			// Runes the client cannot resolve are skipped silently, so the row count can be
 			// smaller than the array length.
-			if (rune == null)
+			if (rune == CharmRune.NULL)
 				continue;
 
 			infoTable = new Table(getSkin());
@@ -138,7 +138,7 @@ public final class CharmRuneShop extends DialogWindow {
 					}
 				});
 			}
-			Image img = new Image(rune.getFrame(0).getTexture());
+			Image img = new Image(rune.getFrame(0));
 			t.add(img).padLeft(10).height(50).width(50);
 			Label l = new Label("Name: " + rune.getDisplayName(), getSkin(), "small");
 			infoTable.add(l).padLeft(5).width(430);

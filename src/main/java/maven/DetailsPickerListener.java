@@ -18,8 +18,7 @@ final class DetailsPickerListener extends ClickListener {
 	public void clicked(InputEvent event, float x, float y) {
 		if (panel.activePicker != null) return;
 		
-		// The picker starts at headColor, not detailsColor.
-		ColorPickerWindow picker = new ColorPickerWindow("Details", panel.headColor, 
+		ColorPickerWindow picker = new ColorPickerWindow("Details", panel.detailsColor, 
 				StaticTools.COLORS, 
 				new ColorPickListener() {
 					@Override

@@ -32,6 +32,7 @@ public final class ForgeWindow extends DialogWindow implements MessageDispatcher
     @SuppressWarnings("unused")
     private int pendingIndex = -1;
     private TradeEntry[] fusionEntries = null;
+    private TradeEntry[] pendingEntries = null;
     private Item[] itemCache = null;
     private String mode = "sell";
     private Image previewImage;
@@ -187,7 +188,9 @@ public final class ForgeWindow extends DialogWindow implements MessageDispatcher
     @Override
     public void update(ServerResponse dat) {
         if (dat.data.get("itensFusion") != null) {
-            fusionEntries = StaticTools.getJson().fromJson(TradeEntry[].class, dat.data.get("itensFusion"));
+            // Kept apart until rebuildSlots, so the slots on screen keep reading the list they were
+            // built from.
+            pendingEntries = StaticTools.getJson().fromJson(TradeEntry[].class, dat.data.get("itensFusion"));
             // Groups thousands for display, e.g. 1234567 becomes "1,234,567" with no decimals.
             DecimalFormat df = new DecimalFormat("#,###,###,###,###");
             double ouro = Double.parseDouble(dat.data.get("gold"));
@@ -212,11 +215,12 @@ public final class ForgeWindow extends DialogWindow implements MessageDispatcher
     }
 
     /**
-     * Needs fusionEntries set by a prior update. Each slot's index is its position in
-     * fusionEntries, which selectSlot uses to read the cost and the move button sends to the
-     * server.
+     * Needs pendingEntries set by a prior update; they become fusionEntries. Each slot's index is
+     * its position in fusionEntries, which selectSlot uses to read the cost and the move button
+     * sends to the server.
      */
     private void rebuildSlots() {
+        fusionEntries = pendingEntries;
         int tam = fusionEntries.length;
         slots = new ItemSlot3[tam];
         int colCount = 0;
@@ -261,7 +265,7 @@ public final class ForgeWindow extends DialogWindow implements MessageDispatcher
         previewImage = new Image(item.getType().getIcon(item.style));
         previewTable.add(previewImage).width(56).height(56).pad(5);
         Item gold = new Item(ItemType.getItemTypeById("gold"));
-        Image goldImage = new Image(item.getType().getIcon(item.style));
+        Image goldImage = new Image(gold.getType().getIcon(gold.style));
 
         previewTable.add(goldImage).width(32).height(32).pad(5);
 

@@ -18,8 +18,7 @@ final class LegsPickerListener extends ClickListener {
 	public void clicked(InputEvent event, float x, float y) {
 		if (panel.activePicker != null) return;
 		
-		// The picker starts at headColor, not legsColor.
-		ColorPickerWindow picker = new ColorPickerWindow("Legs", panel.headColor, 
+		ColorPickerWindow picker = new ColorPickerWindow("Legs", panel.legsColor, 
 				StaticTools.COLORS, 
 				new ColorPickListener() {
 					@Override

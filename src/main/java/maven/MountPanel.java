@@ -89,16 +89,18 @@ public final class MountPanel extends Table {
 	}
 
 	/**
-	 * Does nothing if the response has no "mount" entry; an empty array keeps the old listener and
-	 * skips updateButtons.
+	 * Does nothing if the response has no "mount" entry or an empty array; a new list starts on the
+	 * equipped mount, or on the first one.
 	 */
 	public void onMountUpdate(ServerResponse response) {
 		String data;
 		if ((data = response.data.get("mount")) == null) {
 			return;
 		}
-		mounts = StaticTools.getJson().fromJson(ItemState[].class, data);
-		if (mounts.length == 0) return;
+		ItemState[] list = StaticTools.getJson().fromJson(ItemState[].class, data);
+		if (list.length == 0) return;
+		mounts = list;
+		index = 0;
 		if (MainGame.getInstance().getPlayerState().getPlayer().getStatusIcon() != null) {
 			String mountString = MainGame.getInstance().getPlayerState().getPlayer().getStatusIcon().getId();
 			int i = 0;

@@ -30,8 +30,7 @@ public final class OutfitPanel extends Table {
 	DialogWindow owner;
 	CheckBox addonCheck;
 	/**
-	 * Palette indices into StaticTools.COLORS; detailsColor is not loaded from the character and
-	 * starts at 0.
+	 * Palette indices into StaticTools.COLORS, loaded from the character.
 	 */
 	int headColor, armorColor, legsColor, bootsColor, detailsColor;
 	
@@ -52,6 +51,7 @@ public final class OutfitPanel extends Table {
 		armorColor = colors[1];
 		legsColor = colors[2];
 		bootsColor = colors[3];
+		detailsColor = colors[4];
 		
 		// Cloned so picker previews recolour this panel's copy and leave the character's tints
 		// untouched.
@@ -177,8 +177,9 @@ public final class OutfitPanel extends Table {
 		if ((data = response.data.get("outfit")) == null) {
 			return;
 		}
-		outfits = StaticTools.getJson().fromJson(MountEntry[].class, data);
-		if (outfits.length == 0) return;
+		MountEntry[] list = StaticTools.getJson().fromJson(MountEntry[].class, data);
+		if (list.length == 0) return;
+		outfits = list;
 		String outfitString = MainGame.getInstance().getPlayerState().getPlayer().getInventory().getId();
 		int i = 0;
 		// Falls back to the first outfit when the current one is not in the list.

@@ -30,9 +30,9 @@ public final class OutfitSelection {
     }
 
     /**
-     * The output holds only id and frozen, so it does not have the three-field form load reads.
+     * The three-field form load reads.
      */
     public final String serialize() {
-        return outfitId + "|" + frozen;
+        return outfitId + "|" + hidden + "|" + frozen;
     }
 }

@@ -288,9 +288,9 @@ public final class StatsPanel extends Table {
 	}
 	
 	/**
-	 * Values that do not need parsing are set first. A NumberFormatException inside the try stops
-	 * the remaining bar and stamina updates partway through, while the labels set before it keep
-	 * their new text.
+	 * Values that do not need parsing are set first. A missing or non-numeric value inside the try
+	 * stops the remaining bar and stamina updates partway through, while the labels set before it
+	 * keep their new text.
 	 */
 	public void updateStats(ServerResponse response){
 		
@@ -382,7 +382,7 @@ public final class StatsPanel extends Table {
 			
 			
 			
-		} catch (NumberFormatException e) {
+		} catch (NumberFormatException | NullPointerException e) {
 			e.printStackTrace();
 		}
 		

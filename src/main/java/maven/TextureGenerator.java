@@ -99,7 +99,7 @@ public class TextureGenerator
                     Color red = new Color(Color.RED);
                     p3.setColor(p1c);
                     p3.drawPixel(i, j);
-                    p3.setColor(red.r,red.g,red.b,100f);
+                    p3.setColor(red.r,red.g,red.b,100/255f);
                     p3.drawRectangle(i, j, 1, 1); // overlay
                 }
             }
@@ -218,7 +218,9 @@ public class TextureGenerator
                 resultTextures[i] = new Texture(result[i]);
                 result[i].dispose();
             } else {
-                resultTextures[i] = new Texture(new Pixmap (srcTexture.getWidth(),srcTexture.getHeight(), Pixmap.Format.Alpha));
+                result[i] = new Pixmap (srcTexture.getWidth(),srcTexture.getHeight(), Pixmap.Format.Alpha);
+                resultTextures[i] = new Texture(result[i]);
+                result[i].dispose();
             }
         }
         //dispose textures and pixmap instances to free up memory

@@ -2,8 +2,11 @@ package maven;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Input;
+import com.badlogic.gdx.graphics.Texture;
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.ui.Button;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.Slider;
 import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
@@ -25,6 +28,7 @@ import static maven.ClientHarness.enterWorld;
 import static maven.ClientHarness.field;
 import static maven.ClientHarness.run;
 import static maven.ClientHarness.then;
+import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
 /**
@@ -183,6 +187,7 @@ class WindowsTest extends StandInTest {
 		// the test run's hotkeys are saved per character name: a name no other test uses keeps the rune off its bar
 		String name = "Sorter";
 		MainMenuWindow[] menu = new MainMenuWindow[1];
+		long[] sent = new long[1];
 		run(60000, then(enterWorld("menu", name),
 				() -> press("inventoryButton"),
 				() -> (menu[0] = window(MainMenuWindow.class)) != null && slotWith(menu[0], "steel_helmet") != null
@@ -245,12 +250,46 @@ class WindowsTest extends StandInTest {
 				() -> click(menu[0], LM.ui("huntAnalyzer")),
 				() -> shows(menu[0], "1,200"),
 				() -> click(menu[0], LM.ui("outfits")),
+				// part colours: a swatch and OK in each picker, then Aplly
+				() -> pickColor(menu[0], "Legs", 3) && pickColor(menu[0], "Boots", 5) && pickColor(menu[0], "Details", 6)
+						&& click(menu[0], "Aplly"),
+				() -> MainGame.getInstance().getPlayerState().getPlayer().getColorIds()[4] == 6,
 				() -> loaded(button(menu[0], LM.ui("use"))) && click(menu[0], ">") && click(menu[0], LM.ui("use")),
 				() -> window(MainMenuWindow.class) == null && MainGame.getInstance().getPlayerState().getPlayer().getInventory() == Outfit.getById("warrior"),
 				() -> press("inventoryButton"),
-				() -> (menu[0] = window(MainMenuWindow.class)) != null && click(menu[0], LM.ui("mounts")),
-				() -> loaded(button(menu[0], LM.ui("equip"))) && click(menu[0], LM.ui("equip")),
+				() -> (menu[0] = window(MainMenuWindow.class)) != null && click(menu[0], LM.ui("outfits")),
+				// the legs and boots pickers open on the part's own colour, so OK alone keeps it; a new head colour keeps the details
+				() -> pickColor(menu[0], "Legs", -1) && pickColor(menu[0], "Boots", -1) && pickColor(menu[0], "Head", 2)
+						&& click(menu[0], "Aplly"),
+				() -> {
+					int[] colors = MainGame.getInstance().getPlayerState().getPlayer().getColorIds();
+					if (colors[0] != 2) return false;
+					assertArrayEquals(new int[] {2, 0, 3, 5, 6}, colors);
+					return click(menu[0], LM.ui("mounts"));
+				},
+				// page to the last mount; the list then comes back with one mount, then empty
+				() -> loaded(button(menu[0], LM.ui("equip"))) && click(menu[0], ">") && click(menu[0], ">"),
+				() -> {
+					area().listMounts(session(name), "wolf");
+					return click(menu[0], LM.ui("status")) && click(menu[0], LM.ui("mounts"));
+				},
+				() -> ((ItemState[]) field(field(menu[0], "mountPanel"), "mounts")).length == 1,
+				() -> {
+					area().listMounts(session(name));
+					sent[0] = System.currentTimeMillis();
+					return click(menu[0], LM.ui("status")) && click(menu[0], LM.ui("mounts"));
+				},
+				// the stand-in answers at once: a second later the empty list is in, and Equip uses the list shown
+				() -> System.currentTimeMillis() - sent[0] > 1000 && click(menu[0], LM.ui("equip")),
 				() -> MainGame.getInstance().getPlayerState().getPlayer().getStatusIcon() == MountType.getById("wolf")));
+	}
+
+	/** Opens the part's colour picker with its button, clicks the swatch (none: -1) and OK. */
+	static boolean pickColor(Group window, String part, int swatch) {
+		if (!click(window, part)) return false;
+		ColorPickerWindow picker = window(ColorPickerWindow.class);
+		if (swatch >= 0) ClientHarness.click(all(picker, Button.class).get(swatch));
+		return click(picker, LM.ui("ok"));
 	}
 
 	@Test
@@ -346,6 +385,20 @@ class WindowsTest extends StandInTest {
 						&& area().gold(session(name)) == 5000 - 50 + 10 - 200));
 	}
 
+	/** The width of the last texture the actor draws (a bar: its fill). */
+	static float filled(Actor bar) {
+		float[] width = new float[1];
+		SpriteBatch batch = new SpriteBatch(1) {
+			@Override
+			public void draw(Texture texture, float x, float y, float w, float h) {
+				width[0] = w;
+			}
+		};
+		bar.draw(batch, 1);
+		batch.dispose();
+		return width[0];
+	}
+
 	/** A notice window (QuickUi.showErrorWindow) on screen that shows the text. */
 	static boolean notice(String text) {
 		return shows(ClientHarness.stage().getRoot(), text);
@@ -403,6 +456,15 @@ class WindowsTest extends StandInTest {
 					clickItem(b.monsterList, at);
 					return true;
 				},
+				// 60 kills pass all three thresholds (10, 40, 60): each tier bar is full, not more
+				() -> {
+					if (!shows(w[0], "Total Kills: 60/60")) return false;
+					for (String bar : new String[] {"tier1Bar", "tier2Bar", "tier3Bar"}) {
+						Actor b = field(w[0], bar);
+						assertEquals(b.getWidth() - 5f, filled(b), 0.01f, bar);
+					}
+					return true;
+				},
 				() -> shows(w[0], "Total Kills: 60/60") && shows(w[0], "Rune") && click(w[0], LM.ui("charms")),
 				() -> window(CharmRuneShop.class) != null && click(window(CharmRuneShop.class), LM.ui("buy")) && yes(),
 				() -> notice("You unlocked the charm rune")
@@ -448,5 +510,43 @@ class WindowsTest extends StandInTest {
 				// the dragon scales of the trade join the one in the bag
 				() -> window(MainMenuWindow.class) != null && count(window(MainMenuWindow.class), "dragon_scale") == 3
 						&& count(window(MainMenuWindow.class), "steel_helmet") == 0));
+	}
+
+	/** The slots of the forge's item list. */
+	static List<ItemSlot3> forgeSlots(Group forge) {
+		return all(field(forge, "itemList"), ItemSlot3.class);
+	}
+
+	@Test
+	void forgeKeepsItsSlotsDuringTheFusionAfterAShorterList() {
+		String name = "Smith";
+		Group[] w = new Group[1];
+		MainMenuWindow[] menu = new MainMenuWindow[1];
+		run(60000, then(enterWorld("smith", name),
+				() -> tap(12, 26),
+				() -> (w[0] = window(ForgeWindow.class)) != null && forgeSlots(w[0]).size() == 2,
+				// the helmet leaves the main inventory (onto the helmet slot) while the forge still lists it
+				() -> press("inventoryButton"),
+				() -> (menu[0] = window(MainMenuWindow.class)) != null && slotWith(menu[0], "steel_helmet") != null,
+				() -> {
+					ClientHarness.click(slotWith(menu[0], "steel_helmet"));
+					ClientHarness.click(all(menu[0], ItemSlot4.class).get(1));
+					return true;
+				},
+				() -> holds(name, 2, 1, "steel_helmet") && close(menu[0]),
+				// the first slot fuses the stand-in's first entry, now the armor; its answer lists one item
+				() -> {
+					ClientHarness.click(forgeSlots(w[0]).get(0));
+					return click(w[0], ">>>");
+				},
+				// during the fusion the second slot on screen still shows its own cost
+				() -> {
+					Boolean animating = field(w[0], "animating");
+					if (!animating) return false;
+					ClientHarness.click(forgeSlots(w[0]).get(1));
+					return ((TextField) field(w[0], "resultGoldField")).getText().equals("500");
+				},
+				() -> notice(LM.ui("fusionSuccess")) && forgeSlots(w[0]).size() == 1 && slot(name, 0, 5).tier == 1
+						&& area().gold(session(name)) == 5000 - 500));
 	}
 }
