@@ -104,6 +104,8 @@ public final class WindowsArea implements Area {
 		final Set<String> mounts = new LinkedHashSet<>(Arrays.asList("wolf"));
 		/** The mounts the content menu lists (all of MOUNTS unless a test lists others). */
 		String[] mountList = MOUNTS;
+		/** A key the status tab's answer leaves out (none unless a test names one). */
+		String missingStat = "";
 		final Set<String> storeOthers = new LinkedHashSet<>();
 		int xpBoost;
 		final Set<Integer> blesses = new LinkedHashSet<>();
@@ -257,6 +259,11 @@ public final class WindowsArea implements Area {
 	/** Lists only these mounts in the character's content menu from its next request on (none: an empty list). */
 	public void listMounts(Session s, String... ids) {
 		player(s).mountList = ids;
+	}
+
+	/** Leaves that key out of the character's status tab answers from its next request on. */
+	public void leaveOutStat(Session s, String key) {
+		player(s).missingStat = key;
 	}
 
 	/** The character's gold. */
@@ -584,6 +591,7 @@ public final class WindowsArea implements Area {
 			m.put("next" + k, "1000");
 			m.put("current" + k, "400");
 		}
+		m.remove(p.missingStat);
 		return m;
 	}
 

@@ -243,7 +243,11 @@ class WindowsTest extends StandInTest {
 				() -> shows(menu[0], "Move the whole stack") && count(menu[0], "great_fireball_rune") == 10
 						&& count(menu[0], "steel_armor") == 1 && holds(name, 0, 5, "steel_armor")
 						&& area().count(session(name), "great_fireball_rune") == 10,
-				() -> click(menu[0], LM.ui("status")),
+				// an answer without one skill's next level still fills the tab
+				() -> {
+					area().leaveOutStat(session(name), "nextMining");
+					return click(menu[0], LM.ui("status"));
+				},
 				() -> shows(menu[0], "40:00:00"),
 				() -> click(menu[0], LM.ui("achievement")),
 				() -> shows(menu[0], "Dragon scale") && shows(menu[0], "Rat hunt"),
