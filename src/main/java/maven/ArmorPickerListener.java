@@ -18,8 +18,7 @@ final class ArmorPickerListener extends ClickListener {
 	public void clicked(InputEvent event, float x, float y) {
 		if (panel.activePicker != null) return;
 		
-		// The picker starts at headColor, not armorColor.
-		ColorPickerWindow picker = new ColorPickerWindow("Armor", panel.headColor, 
+		ColorPickerWindow picker = new ColorPickerWindow("Armor", panel.armorColor, 
 				StaticTools.COLORS, 
 				new ColorPickListener() {
 					@Override

@@ -94,11 +94,11 @@ public final class RuneSelectionWindow extends DialogWindow
             final String runeId = ""+spells[i].id;
             CharmRune rune = CharmRune.fromKey(runeId);
             // Runes that CharmRune does not recognise are skipped and get no row.
-            if (rune != null)
+            if (rune != CharmRune.NULL)
             {
                 detailsTable = new Table(getSkin());
 
-                Image icon = new Image(rune.getFrame(0).getTexture());
+                Image icon = new Image(rune.getFrame(0));
                 rowTable.add(icon).padLeft(10).height(50).width(50);
 
                 Label nameLabel = new Label("Name: " + rune.getDisplayName(), getSkin(), "small");
