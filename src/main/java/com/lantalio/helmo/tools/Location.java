@@ -24,7 +24,7 @@ public class Location {
     public Location(GameMap map, Vector2 pos) {
         this.map = map;
         this.pos = pos;
-        this.prevPos = pos;
+        this.prevPos = new Vector2(pos);
         // Pixel position is fixed here from the starting tile, for example tile (3, 5) gives (48,
         // 80).
         this.position = new Vector2(pos.x * 16, pos.y * 16);
