@@ -60,6 +60,9 @@ public final class WorldArea implements Area {
 	static final int NPC_X = 16, NPC_Y = 18;
 	/** A stone on the stand-in's map that the client's map lacks: a step onto it is put back. */
 	static final int STONE_X = 25, STONE_Y = 20;
+	/** A chest (a door's kind) east of the wall: a click opens it, the next one closes it. */
+	static final String CHEST = "chest";
+	static final int CHEST_X = 30, CHEST_Y = 12;
 	/** The creature walks along this row between these tiles. */
 	static final int CREATURE_Y = 21, CREATURE_MIN_X = 21, CREATURE_MAX_X = 25;
 	static final int CREATURE_HEALTH = 30, CREATURE_EXPERIENCE = 5;
@@ -75,6 +78,7 @@ public final class WorldArea implements Area {
 	private StandInServer server;
 	private ScheduledExecutorService ticker;
 	private final HashMap<String, HashMap<String, String>> changedProperties = new HashMap<>();
+	private boolean chestOpen;
 
 	/** The creature: id (a new one after each death), tile, health; null id while dead. */
 	private String creature;
@@ -117,6 +121,7 @@ public final class WorldArea implements Area {
 			EntityList chunk = new EntityList();
 			chunk.entities.add(player(s));
 			chunk.entities.add(npc());
+			chunk.entities.add(chest());
 			if (creature != null) {
 				chunk.entities.add(creatureData());
 			}
@@ -217,6 +222,13 @@ public final class WorldArea implements Area {
 			} else {
 				dialog(session, "greet", NPC + ".work");
 			}
+			return true;
+		}
+		if (CHEST.equals(entityId)) {
+			chestOpen = !chestOpen;
+			EntityUpdatePacket update = new EntityUpdatePacket();
+			update.snapshot = chest();
+			session.send(update);
 			return true;
 		}
 		return false;
@@ -513,6 +525,10 @@ public final class WorldArea implements Area {
 
 	private static EntityData npc() {
 		return entity(NPC, "Harald", NPC, "\"pos\":{\"x\":" + NPC_X + ",\"y\":" + NPC_Y + "},\"dir\":2");
+	}
+
+	private EntityData chest() {
+		return entity(CHEST, "Chest", "chest-item", "\"pos\":{\"x\":" + CHEST_X + ",\"y\":" + CHEST_Y + "},\"dir\":2,\"open\":" + chestOpen);
 	}
 
 	private EntityData creatureData() {

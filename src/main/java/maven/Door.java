@@ -17,10 +17,14 @@ public class Door extends StatefulObject
     {
         open = properties.getBoolean("open", open);
 
-        // Nothing here switches the animation back when the door closes.
+        // A closed door goes back to the default animation.
         if (open)
         {
             animator.setAnimation("open");
+        }
+        else
+        {
+            animator.setAnimation("default");
         }
 
         super.applyProperties(properties);

@@ -118,10 +118,10 @@ public final class MiniMapWindow extends ScalableWindow  {
                 int ty = (int) MainGame.getInstance().getPlayerState().getPlayer().getLocation().getTileY();
                 
                 // tile offset of the click relative to the player
-                int dx = (int) (x / tileScale - halfViewWidth);
+                int dx = (int) Math.floor(x / tileScale - halfViewWidth - 1);
                 // Tile offset of the click relative to the view centre; both axes use the same
-                // tileScale as drawing.
-                int dy = (int) (y / tileScale - halfViewHeight);
+                // tileScale and one-tile margin as drawing.
+                int dy = (int) Math.floor(y / tileScale - halfViewHeight - 1);
                 
                 // Clicks on the outermost ring of tiles, or outside the drawn grid, are ignored.
                 if (Math.abs(dx) < halfViewWidth && Math.abs(dy) < halfViewHeight) {
@@ -179,14 +179,14 @@ public final class MiniMapWindow extends ScalableWindow  {
 
             // Near the map's left or bottom edge, the start index is clamped to 0 and the first
             // tile is shifted right or up by the missing count, so the player stays centred.
-            // Example: tx 10 with half 43 gives minx -33, so drawing starts 33 tiles in.
+            // Example: tx 10 with half 43 gives minx -33, so drawing starts 33 tiles past the margin.
             if (minx <= 0) {
-                sx = -minx * scale;
+                sx = (1 - minx) * scale;
                 minx = 0;
             }
 
             if (miny <= 0) {
-                sy = -miny * scale;
+                sy = (1 - miny) * scale;
                 miny = 0;
             }
             

@@ -68,11 +68,18 @@ class WorldTest extends StandInTest {
 				() -> ClientHarness.press(game(), "mapButton") && MainGame.miniMapWindow != null,
 				() -> {
 					MiniMapWindow map = MainGame.miniMapWindow;
-					// five tiles right and three up of the player, as the minimap maps a click
-					ClientHarness.touch(map, (map.halfViewWidth + 5 + 0.5f) * map.tileScale, (map.halfViewHeight + 3 + 0.5f) * map.tileScale, 0);
+					// five tiles right and three up of the player, where the minimap draws that tile (one tile in from its edge)
+					ClientHarness.touch(map, (map.halfViewWidth + 1 + 5 + 0.5f) * map.tileScale, (map.halfViewHeight + 1 + 3 + 0.5f) * map.tileScale, 0);
 					return true;
 				},
-				() -> at("Clicker", 18, 10)));
+				() -> at("Clicker", 18, 10) && player().tileX == 18 && player().tileY == 10 && player().getWaypoints() == false,
+				() -> {
+					MiniMapWindow map = MainGame.miniMapWindow;
+					// two tiles left and two down of the player: the middle of that tile
+					ClientHarness.touch(map, (map.halfViewWidth + 1 - 2 + 0.5f) * map.tileScale, (map.halfViewHeight + 1 - 2 + 0.5f) * map.tileScale, 0);
+					return true;
+				},
+				() -> at("Clicker", 16, 8)));
 	}
 
 	@Test
@@ -215,5 +222,52 @@ class WorldTest extends StandInTest {
 			if (t.text.contains(text)) return true;
 		}
 		return false;
+	}
+
+	@Test
+	void theHotkeyWindowKeepsTheIconTheBarLoaded() {
+		java.util.Map<String, ?>[] icons = new java.util.Map[1];
+		Object[] loaded = new Object[1];
+		ClientHarness.run(60000, ClientHarness.then(ClientHarness.enterWorld("icons@x", "Iconer"),
+				// the bar's default slot 3, light_healing, has drawn its icon
+				() -> game().getHud().getSlots()[3] != null && game().getHud().getSlots()[3].getHotkey() != null
+						&& (icons[0] = field(game().getHud().getSlots()[3].getHotkey(), "icon")).get("light_healing") != null,
+				() -> {
+					loaded[0] = icons[0].get("light_healing");
+					// the menu's hotkey window lists the spells, light_healing among them
+					game().keyDown(com.badlogic.gdx.Input.Keys.ESCAPE);
+					return ClientHarness.click(com.lantalio.helmo.tools.LM.ui("configHotkey"));
+				},
+				() -> {
+					HotkeyWindow hotkeys = HudTest.window(HotkeyWindow.class);
+					if (hotkeys == null || field(hotkeys, "spellNames") == null) return false;
+					assertTrue(icons[0].get("light_healing") == loaded[0], "the icon is not loaded again");
+					return true;
+				}));
+	}
+
+	@Test
+	void theChestOpensAndClosesAgain() {
+		ClientHarness.run(60000, ClientHarness.then(ClientHarness.enterWorld("chests@x", "Opener"),
+				() -> placed("Opener") && chest() != null,
+				() -> {
+					world().handleTap(30, 12, 0.5f, 0.5f);
+					return true;
+				},
+				() -> "open".equals(chest().getAnimator().getAnimationName()),
+				() -> {
+					world().handleTap(30, 12, 0.5f, 0.5f);
+					return true;
+				},
+				// the closed chest shows its closed (default) look again
+				() -> "default".equals(chest().getAnimator().getAnimationName())));
+	}
+
+	/** The stand-in's chest in the world, or null. */
+	static GameObject chest() {
+		for (GameObject e : world().getEntities()) {
+			if (e.getId().equals("chest")) return e;
+		}
+		return null;
 	}
 }

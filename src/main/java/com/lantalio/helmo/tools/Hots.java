@@ -40,7 +40,7 @@ public class Hots {
         this.type = type;
         this.group = group;
         if (type == 3) arg = true;
-        loadIcon();
+        if (icon.get(id) == null) loadIcon();
     }
 
     public TextureRegion getIcon() {
