@@ -18,7 +18,7 @@ public class Analizer {
     // Constructor
     public Analizer() {
         this.lastUpdate = LocalDateTime.now();
-        this.lastExperience = 0;
+        this.lastExperience = -1;
         this.xpGained = 0;
         this.xpPerMinute = 0.0;
     }
@@ -60,6 +60,8 @@ public class Analizer {
     private void calcular(long interval, long currentXP) {
         LocalDateTime time2 = LocalDateTime.now();
         long elapsedSeconds = Duration.between(lastUpdate, time2).toSeconds();
+        // The first sample only sets the starting experience.
+        if (lastExperience < 0) lastExperience = currentXP;
 
         if (elapsedSeconds >= interval) {
             xpGained = currentXP - lastExperience; // Calcular XP ganada

@@ -13,11 +13,10 @@ import java.util.zip.GZIPOutputStream;
 public class Gzip {
 
     public static byte[] compress(String data) throws IOException {
-        // Uses the platform default charset, while decompress reads UTF-8, so non-ASCII text can
-        // differ after a round trip.
+        // Writes UTF-8, the charset decompress reads.
         ByteArrayOutputStream byteStream = new ByteArrayOutputStream(data.length());
         GZIPOutputStream zipStream = new GZIPOutputStream(byteStream);
-            zipStream.write(data.getBytes());
+            zipStream.write(data.getBytes(Charset.forName("UTF-8")));
         zipStream.close();
         byte[] compressedData = byteStream.toByteArray();
             byteStream.close();
