@@ -30,10 +30,10 @@ public class Gzip {
         GZIPInputStream gzipStream = new GZIPInputStream(byteStream);
             BufferedReader reader = new BufferedReader(new InputStreamReader(gzipStream, "UTF-8"));
             StringBuilder decompressed = new StringBuilder();
-            String line;
-            // readLine drops line breaks, so multi-line input comes back joined into one line.
-            while ((line = reader.readLine()) != null) {
-                decompressed.append(line);
+            int c;
+            // Read char by char, so line breaks come back as they went in.
+            while ((c = reader.read()) != -1) {
+                decompressed.append((char) c);
             }
              reader.close();
              gzipStream.close();

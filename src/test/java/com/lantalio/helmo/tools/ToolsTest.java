@@ -28,4 +28,9 @@ class ToolsTest {
 		assertEquals(3, location.getPrevTileX());
 		assertEquals(4, location.getTileX());
 	}
+
+	@Test
+	void gzipGivesBackTextWithItsLineBreaks() throws java.io.IOException {
+		assertEquals("first line\nsecond line", Gzip.decompress(Gzip.compress("first line\nsecond line")));
+	}
 }
