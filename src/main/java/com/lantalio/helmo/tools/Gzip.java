@@ -13,11 +13,10 @@ import java.util.zip.GZIPOutputStream;
 public class Gzip {
 
     public static byte[] compress(String data) throws IOException {
-        // Uses the platform default charset, while decompress reads UTF-8, so non-ASCII text can
-        // differ after a round trip.
+        // Writes UTF-8, the charset decompress reads.
         ByteArrayOutputStream byteStream = new ByteArrayOutputStream(data.length());
         GZIPOutputStream zipStream = new GZIPOutputStream(byteStream);
-            zipStream.write(data.getBytes());
+            zipStream.write(data.getBytes(Charset.forName("UTF-8")));
         zipStream.close();
         byte[] compressedData = byteStream.toByteArray();
             byteStream.close();
@@ -31,10 +30,10 @@ public class Gzip {
         GZIPInputStream gzipStream = new GZIPInputStream(byteStream);
             BufferedReader reader = new BufferedReader(new InputStreamReader(gzipStream, "UTF-8"));
             StringBuilder decompressed = new StringBuilder();
-            String line;
-            // readLine drops line breaks, so multi-line input comes back joined into one line.
-            while ((line = reader.readLine()) != null) {
-                decompressed.append(line);
+            int c;
+            // Read char by char, so line breaks come back as they went in.
+            while ((c = reader.read()) != -1) {
+                decompressed.append((char) c);
             }
              reader.close();
              gzipStream.close();
