@@ -76,13 +76,13 @@ public final class NpcDialogWindow extends ScalableWindow {
     }
 
     /**
-     * Every pack puts the window back at y 20 and the fixed size 400 by 150.
+     * Every pack puts the window back at y 20 and the width 400, at least 150 high.
      */
     @Override
     public void pack() {
         super.pack();
         setY(20f);
-        setBounds(getX(), getY(), 400f, 150f);
+        setBounds(getX(), getY(), 400f, Math.max(getHeight(), 150f));
     }
 
     private void onActivate() {
@@ -109,6 +109,13 @@ public final class NpcDialogWindow extends ScalableWindow {
     @Override
     public void act(float delta) {
 
+        // A packet with no messages has nothing to show: the remove in nextMessage came before the
+        // window was added, so it closes here.
+        if (text == null) {
+            remove();
+            return;
+        }
+
         if (!textComplete) {
             typeTimer += delta;
 
@@ -119,12 +126,13 @@ public final class NpcDialogWindow extends ScalableWindow {
                 visibleChars++;
 
                 // reveal a markup tag like [#FFD700] in one step
-                if (text.charAt(visibleChars - 1) == '[') {
-                    // Can stop at length + 1 when a '[' is never closed.
+                if (visibleChars <= text.length() && text.charAt(visibleChars - 1) == '[') {
+                    // Can stop at length + 1 when a '[' is never closed; the clamp below keeps it in the text.
                     do {
                         visibleChars++;
                     } while (visibleChars <= text.length() && text.charAt(visibleChars - 1) != ']');
                 }
+                visibleChars = Math.min(visibleChars, text.length());
 
                 label.setText(text.substring(0, visibleChars));
                 resizeToFit();

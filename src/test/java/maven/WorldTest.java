@@ -142,7 +142,17 @@ class WorldTest extends StandInTest {
 					boolean shown = ClientHarness.find(TextButton.class, "I will.") != null;
 					if (!shown && dialog() != null) click(dialog());
 					return shown;
-				}));
+				},
+				() -> ClientHarness.click("I will."),
+				() -> "harald.accept".equals(session("Talker").state.get("world.choice")),
+				// the last page types itself out to its unclosed bracket, and the window grows to hold it
+				() -> ClientHarness.find(TextButton.class, "Goodbye.") != null,
+				() -> {
+					assertTrue(ClientHarness.shows("Come back when you are done [and mind the pond"), "the whole text");
+					assertTrue(dialog().getHeight() >= dialog().getPrefHeight(), "the window holds its text and choice");
+					return ClientHarness.click("Goodbye.");
+				},
+				() -> dialog() == null));
 	}
 
 	// ---- helpers
