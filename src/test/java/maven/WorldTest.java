@@ -145,10 +145,11 @@ class WorldTest extends StandInTest {
 				},
 				() -> ClientHarness.click("I will."),
 				() -> "harald.accept".equals(session("Talker").state.get("world.choice")),
-				// the last page types itself out to its unclosed bracket, and the window grows to hold it
+				// the last page types itself out up to its bracket that is never closed, which shows the rest at once; the
+				// window grows to hold it
 				() -> ClientHarness.find(TextButton.class, "Goodbye.") != null,
 				() -> {
-					assertTrue(ClientHarness.shows("Come back when you are done [and mind the pond"), "the whole text");
+					assertTrue(ClientHarness.shows("Good. [Click the slime") && ClientHarness.shows("Come back when you are done."), "the whole text");
 					assertTrue(dialog().getHeight() >= dialog().getPrefHeight(), "the window holds its text and choice");
 					return ClientHarness.click("Goodbye.");
 				},
