@@ -76,10 +76,13 @@ public final class ChatMessage3 {
 
 		this.y = MainGame.getInstance().getPrefs().getFontGame() * 20;
 
-		GlyphLayout layout = new GlyphLayout(
-				MainGame.getInstance().getFontManager().getFont(FontManager.Fonts.PIXELATED,
-						MainGame.mobile ? FontManager.Sizes.SMALL : FontManager.Sizes.VERY_SMALL),
-				this.text, Color.WHITE, maxWidth, Align.bottomLeft, true);
+		BitmapFont font = MainGame.getInstance().getFontManager().getFont(FontManager.Fonts.PIXELATED,
+				MainGame.mobile ? FontManager.Sizes.SMALL : FontManager.Sizes.VERY_SMALL);
+		// draw() leaves its scale on the shared font, so it is set to 1 for the layout and put back after.
+		float scaleX = font.getData().scaleX, scaleY = font.getData().scaleY;
+		font.getData().setScale(1f);
+		GlyphLayout layout = new GlyphLayout(font, this.text, Color.WHITE, maxWidth, Align.bottomLeft, true);
+		font.getData().setScale(scaleX, scaleY);
 
 		// The layout is measured at scale 1, so only the height is multiplied by the font
 		// preference.

@@ -16,9 +16,9 @@ final class IconDownloadListener implements Net.HttpResponseListener {
     public final void handleHttpResponse(Net.HttpResponse httpResponse) {
         FileHandle f;
         if(MainGame.mobile){
-            // Mobile reuses one fixed local file, so overlapping downloads overwrite each other's
-            // image.
-            f = Gdx.files.local("guild_icon.png");
+            // Mobile keeps one local file per emblem, so overlapping downloads for other emblems do
+            // not overwrite each other's image.
+            f = Gdx.files.local("guild_icon_" + System.identityHashCode(emblem) + ".png");
         }
         else{
             f = FileHandle.tempFile("texture");
