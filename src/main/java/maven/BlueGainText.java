@@ -23,7 +23,7 @@ public final class BlueGainText extends GameParticle {
     this.font = MainGame.getInstance().getFontManager().getFont(FontManager.Fonts.PIXELATED, FontManager.Sizes.ULTRA_SMALL);
     this.elapsed = 0;
     int value = Integer.parseInt(data);
-    this.color = new Color(51f / 100f, 51f / 100f, 255f / 100f, 1f);
+    this.color = new Color(51f / 255f, 51f / 255f, 255f / 255f, 1f);
     // Only positive values get a "+"; zero and negatives are shown as given.
     if (value > 0) {
       this.text = "+" + data;

@@ -29,7 +29,7 @@ public final class FadingDamageText extends GameParticle {
     this.font = MainGame.getInstance().getFontManager().getFont(FontManager.Fonts.PIXELATED, FontManager.Sizes.ULTRA_SMALL);
     this.elapsed = 0;
     this.expired = false;
-    this.color = new Color(255f / 100f, 140f / 100f, 0f / 100f, 1f);
+    this.color = new Color(255f / 255f, 140f / 255f, 0f / 255f, 1f);
     this.text = data;
     GlyphLayout layout = new GlyphLayout(font, text, color, 0, Align.center, false);
     this.x -= layout.width / 2;

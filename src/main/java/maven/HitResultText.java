@@ -26,7 +26,7 @@ public final class HitResultText extends GameParticle {
     // Zero shows "MISS", positive values get a "+" prefix, and negative values keep their own
     // minus sign.
     if (value == 0) {
-        this.color = new Color(255f/100f, 165f/100f, 0f/100f, 1f);
+        this.color = new Color(255f/255f, 165f/255f, 0f/255f, 1f);
         this.text = "MISS";
     } else if (value > 0) {
         this.color = new Color(0f/100f,255f/100f,0f/100f,1f);

@@ -18,7 +18,8 @@ public final class MusicBank {
 		
 		String[] allMusic=StaticTools.getJson().fromJson(String[].class, Gdx.files.internal("shared/music.json"));
 		for (String currentMusic : allMusic) {
-			musicByName.put(currentMusic, Gdx.audio.newMusic(Gdx.files.internal("music/" + currentMusic + ".ogg")));
+			Music replaced = musicByName.put(currentMusic, Gdx.audio.newMusic(Gdx.files.internal("music/" + currentMusic + ".ogg")));
+			if (replaced != null) replaced.dispose();
 		}
 	}
 }

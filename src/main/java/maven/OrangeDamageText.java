@@ -22,8 +22,8 @@ public final class OrangeDamageText extends GameParticle {
     super.init(type, x, y, seed, data);
     this.font = MainGame.getInstance().getFontManager().getFont(FontManager.Fonts.PIXELATED, FontManager.Sizes.ULTRA_SMALL);
     this.elapsed = 0;
-    // Red is 2.55 and green 1.95, both above 1; blue is 0.
-    this.color = new Color(255f / 100f, 195f / 100f, 0f / 100f, 1f);
+    // Red is 1, green about 0.76 and blue 0.
+    this.color = new Color(255f / 255f, 195f / 255f, 0f / 255f, 1f);
     this.text = data;
     GlyphLayout layout = new GlyphLayout(font, text, color, 0, Align.center, false);
     // Moves x left by half the text width so the text is centred.

@@ -33,8 +33,7 @@ public final class SoundBank {
 	public final long playSound(String name, float volume,float pitch
 			,float pan) {
 		if(hasSound(name)) {
-			// The pitch argument is ignored; one-shot sounds always play at pitch 1.
-			return soundsByName.get(name).play(volume*effectiveVolume(), 1f, pan);
+			return soundsByName.get(name).play(volume*effectiveVolume(), pitch, pan);
 		} else {
 			// -1 is returned when the sound is unknown, and SoundHandle keeps it as its instance
 			// id.

@@ -13,8 +13,8 @@ public final class SoundHandle {
 	}
 
 	public final void play(float volume,float pitch,float pan) {
-		// Each call starts a new loop and overwrites the id, so an earlier loop can no longer be
-		// stopped through this handle.
+		// Each call starts a new loop and overwrites the id, so the earlier loop is stopped first.
+		MainGame.getInstance().getSoundBank().stopSound(soundName, instanceId);
 		instanceId= MainGame.getInstance().getSoundBank().loopSound(soundName, volume, pitch, pan);
 	}
 

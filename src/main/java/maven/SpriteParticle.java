@@ -82,8 +82,8 @@ public final class SpriteParticle extends GameParticle {
 
   private float randomSpread(Random random) {
     int rand = 8 + random.nextInt(8);
-    // nextInt(2) - 1 yields -1 or 0, never +1, so the offset is either negative or zero.
-    float sign = (random.nextInt(2) - 1);
+    // nextInt(2) * 2 - 1 yields -1 or +1, so the offset goes either way.
+    float sign = (random.nextInt(2) * 2 - 1);
     // Adds a diagonal offset to the straight offset; with sign -1 on both and rand 8, the result
     // is about -5.66 - 8 = -13.66.
     return randomDiagonalSpread(random) + rand * sign;
@@ -91,7 +91,7 @@ public final class SpriteParticle extends GameParticle {
 
   private static float randomDiagonalSpread(Random random) {
     int rand = 8 + random.nextInt(8);
-    float sign = (random.nextInt(2) - 1);
+    float sign = (random.nextInt(2) * 2 - 1);
     return rand * sign / SQRT2;
   }
 
