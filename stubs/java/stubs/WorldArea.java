@@ -215,6 +215,7 @@ public final class WorldArea implements Area {
 			if (distance(session, NPC_X, NPC_Y) > TALK_RANGE) {
 				notice(session, "You are too far away.");
 			} else {
+				session.state.put("world.talking", true);
 				dialog(session, "greet", NPC + ".work");
 			}
 			return true;
@@ -356,13 +357,21 @@ public final class WorldArea implements Area {
 		}
 	}
 
-	/** Once a second: the players hit their target, the creature walks when nobody fights it, a dead one comes back. */
+	/** Once a second: a talk ends for a player who walked away from the NPC, the players hit their target, the creature walks when nobody fights it, a dead one comes back. */
 	private void tick() {
 		synchronized (server) {
 			List<Session> inWorld = new ArrayList<>();
 			for (Session s : server.sessions()) {
 				if (s.character != null && s.state.containsKey("world.x")) {
 					inWorld.add(s);
+					if (s.state.containsKey("world.talking") && distance(s, NPC_X, NPC_Y) > TALK_RANGE) {
+						// walked away from the NPC: a dialog without messages ends the talk
+						s.state.remove("world.talking");
+						DialogPacket d = new DialogPacket();
+						d.name = "Harald";
+						d.messages = new ArrayList<>();
+						s.send(d);
+					}
 				}
 			}
 			if (creature == null) {

@@ -156,6 +156,31 @@ class WorldTest extends StandInTest {
 				() -> dialog() == null));
 	}
 
+	@Test
+	void walkingAwayFromTheNpcEndsTheTalk() {
+		NpcDialogWindow[] greet = new NpcDialogWindow[1];
+		ClientHarness.run(60000, ClientHarness.then(ClientHarness.enterWorld("leaver@x", "Leaver"),
+				() -> placed("Leaver"),
+				() -> {
+					world().handleTap(18, 17, 0.5f, 0.5f);
+					return true;
+				},
+				() -> at("Leaver", 18, 17) && player().getLocation().getX() == 18 * 16 && player().getLocation().getY() == 17 * 16,
+				() -> {
+					world().handleTap(16, 18, 0.5f, 0.5f);
+					return true;
+				},
+				() -> (greet[0] = dialog()) != null,
+				() -> {
+					world().handleTap(18, 14, 0.5f, 0.5f);
+					return true;
+				},
+				// four tiles from the NPC the stand-in ends the talk with a dialog of no messages, which closes at once
+				() -> at("Leaver", 18, 14) && player().getLocation().getX() == 18 * 16 && player().getLocation().getY() == 14 * 16,
+				() -> field(game(), "npcDialog") != greet[0],
+				() -> dialog() == null));
+	}
+
 	// ---- helpers
 
 	static GameScreen game() {
