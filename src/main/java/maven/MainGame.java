@@ -23,6 +23,7 @@ import java.io.IOException;
 import java.io.InputStreamReader;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.net.URLEncoder;
 import java.util.LinkedList;
 
 /**
@@ -312,9 +313,9 @@ public final class MainGame extends Game {
 	    	}
 			
 			if(!strCheat.equals("")) {
-				// The name and findings are joined without encoding, so each finding is appended
-				// after " - ".
-				String data_cheats="data="+name+strCheat;
+				// The name and findings are joined, each finding after " - ", and form-encoded as
+				// the one value of data.
+				String data_cheats="data="+URLEncoder.encode(name+strCheat, "UTF-8");
 				URL cheats = new URL("http://api.example/game/data/cheats/log.php");
 				HttpURLConnection con = (HttpURLConnection) cheats.openConnection();
 				con.setRequestMethod("POST");
