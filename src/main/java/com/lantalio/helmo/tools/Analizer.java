@@ -24,9 +24,9 @@ public class Analizer {
     }
 
     // Método para obtener la información de experiencia y nivel
-    public String getInfo(LocalPlayer battle) {
+    public String getInfo(LocalPlayer player) {
         if (MainGame.getInstance().getPlayerInfo() == null) return "";
-        int level = Integer.parseInt(battle.getSubtitle());
+        int level = Integer.parseInt(player.getSubtitle());
         long maxXP = MainGame.getInstance().getPlayerInfo().getMaxExperience();
         long currentXP = MainGame.getInstance().getPlayerInfo().getExperience();
 
@@ -43,23 +43,22 @@ public class Analizer {
         }
 
         // Calcular el tiempo restante en minutos y la XP por hora
-        double Minutes_remaining = xpNeeded / xpPerMinute;
-        // Despite its name, this holds XP per hour, e.g. 500 XP/min gives 30,000.
-        long hourRemaining = (long) (xpPerMinute * 60);
+        double minutesRemaining = xpNeeded / xpPerMinute;
+        long xpPerHour = (long) (xpPerMinute * 60);
 
         // Obtener horas, minutos y segundos
-        int totalSeconds = (int) (Minutes_remaining * 60);
+        int totalSeconds = (int) (minutesRemaining * 60);
         int hours = totalSeconds / 3600;
         int minutes = (totalSeconds % 3600) / 60;
         int seconds = totalSeconds % 60;
         // Formato para horas, minutos y segundos
-        return String.format("XP/h: %,d - %02d:%02d:%02d to level %d", hourRemaining, hours, minutes, seconds, (level + 1));
+        return String.format("XP/h: %,d - %02d:%02d:%02d to level %d", xpPerHour, hours, minutes, seconds, (level + 1));
     }
 
     // Método privado para calcular la experiencia por minuto
     private void calcular(long interval, long currentXP) {
-        LocalDateTime time2 = LocalDateTime.now();
-        long elapsedSeconds = Duration.between(lastUpdate, time2).toSeconds();
+        LocalDateTime now = LocalDateTime.now();
+        long elapsedSeconds = Duration.between(lastUpdate, now).toSeconds();
         // The first sample only sets the starting experience.
         if (lastExperience < 0) lastExperience = currentXP;
 
@@ -67,7 +66,7 @@ public class Analizer {
             xpGained = currentXP - lastExperience; // Calcular XP ganada
             // The rate goes negative if experience falls, for example after a level reset.
             xpPerMinute = (double) xpGained / elapsedSeconds * 60; // XP por minuto
-            lastUpdate = time2; // Actualizar el tiempo del último update
+            lastUpdate = now; // Actualizar el tiempo del último update
             lastExperience = currentXP; // Actualizar la experiencia del último update
         }
     }

@@ -189,8 +189,7 @@ public static final Color[] COLORS = new Color[]{
 
 		String pattern = "#,###,###,###,###";
 		DecimalFormat decimalFormat =  new DecimalFormat(pattern);
-		String format = decimalFormat.format(valor);
-		return format;
+		return decimalFormat.format(valor);
 	}
 
 		public static String gerarHash(String senha) {
