@@ -17,7 +17,7 @@ public final class LocalPlayer extends PlayerCharacter implements PacketHandler
     //===============================
     // Campos relacionados ao movimento
     //===============================
-    private EntityList2 pendingMoves;
+    private MoveCommandList pendingMoves;
     //Estado local de inputs (UP, LEFT, DOWN, RIGHT) usado para calcular direção
     private boolean[] inputs;
     //Velocidade atual do personagem local
@@ -62,7 +62,7 @@ public final class LocalPlayer extends PlayerCharacter implements PacketHandler
     public final void initialize(EntityData data, GameMap map, EntityType eType)
     {
         super.initialize(data, map, eType);
-        pendingMoves = new EntityList2();
+        pendingMoves = new MoveCommandList();
         inputs = new boolean[9];
         animator.play("default");
         setSpeed(data.getFloat("pSpeed", eType.getSpeed()));

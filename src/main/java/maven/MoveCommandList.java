@@ -3,11 +3,11 @@ package maven;
 import java.util.LinkedList;
 import java.util.ListIterator;
 
-public final class EntityList2
+public final class MoveCommandList
 {
     private LinkedList<MoveCommand> entities;
 
-    public EntityList2()
+    public MoveCommandList()
     {
         entities = new LinkedList<MoveCommand>();
     }
