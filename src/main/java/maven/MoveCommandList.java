@@ -5,11 +5,11 @@ import java.util.ListIterator;
 
 public final class MoveCommandList
 {
-    private LinkedList<MoveCommand> entities;
+    private LinkedList<MoveCommand> commands;
 
     public MoveCommandList()
     {
-        entities = new LinkedList<MoveCommand>();
+        commands = new LinkedList<MoveCommand>();
     }
 
     /**
@@ -19,7 +19,7 @@ public final class MoveCommandList
     public final synchronized void removeUpTo(int id)
     {
         LinkedList<MoveCommand> toRemove = new LinkedList<MoveCommand>();
-        ListIterator<MoveCommand> iterator = entities.listIterator();
+        ListIterator<MoveCommand> iterator = commands.listIterator();
         while (iterator.hasNext())
         {
             MoveCommand cmd= iterator.next();
@@ -28,12 +28,12 @@ public final class MoveCommandList
                 toRemove.add(cmd);
             }
         }
-        entities.removeAll(toRemove);
+        commands.removeAll(toRemove);
     }
 
     public final synchronized void add(MoveCommand cmd)
     {
-        entities.add(cmd);
+        commands.add(cmd);
     }
 
     /**
@@ -43,7 +43,7 @@ public final class MoveCommandList
     public final synchronized LinkedList<MoveCommand> copy()
     {
         LinkedList<MoveCommand> copy = new LinkedList<MoveCommand>();
-        copy.addAll(entities);
+        copy.addAll(commands);
         return copy;
     }
 
@@ -52,7 +52,7 @@ public final class MoveCommandList
      */
     public final synchronized MoveCommand findById(int id)
     {
-        ListIterator<MoveCommand> iterator = entities.listIterator();
+        ListIterator<MoveCommand> iterator = commands.listIterator();
         while (iterator.hasNext())
         {
             MoveCommand cmd= iterator.next();
