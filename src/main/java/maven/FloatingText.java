@@ -24,6 +24,6 @@ public abstract class FloatingText {
 
     public abstract void update(float dt);
 
-    public abstract void draw2(SpriteBatch batch);
+    public abstract void draw(SpriteBatch batch);
 
 }

@@ -28,7 +28,7 @@ public final class FloatingTextManager {
 	public final synchronized void draw(SpriteBatch batch) {
 		for (FloatingText t : texts) {
 
-			t.draw2(batch);
+			t.draw(batch);
 
 		}
 	}

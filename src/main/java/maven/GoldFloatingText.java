@@ -39,7 +39,7 @@ public final class GoldFloatingText extends FloatingText {
     }
 
     @Override
-    public final void draw2(SpriteBatch batch) {
+    public final void draw(SpriteBatch batch) {
         Vector2 vec = new Vector2(x, y);
         // Converts world coordinates to screen space every frame so the text follows the camera.
         vec = MainGame.getInstance().getWorldCamera().project(vec);

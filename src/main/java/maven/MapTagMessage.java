@@ -42,7 +42,7 @@ public final class MapTagMessage extends FloatingText {
     }
 
     @Override
-    public final void draw2(SpriteBatch batch) {
+    public final void draw(SpriteBatch batch) {
         
         batch.draw(MainGame.getInstance().getAssetManager().getTexture("maptag"), Gdx.graphics.getWidth()-x, 250);
         BitmapFont font = MainGame.getInstance().getFontManager().getFont(FontManager.Fonts.PIXELATED, FontManager.Sizes.MEDIUM);

@@ -41,7 +41,7 @@ public final class ScreenAlert extends FloatingText {
     }
 
     @Override
-    public final void draw2(SpriteBatch batch) {
+    public final void draw(SpriteBatch batch) {
 
         if (elapsed >= 9) {
             // Alpha falls from 1 at 9 s to 0 at 10 s.

@@ -42,7 +42,7 @@ public final class ScreenBanner extends FloatingText {
     }
 
     @Override
-    public final void draw2(SpriteBatch batch) {
+    public final void draw(SpriteBatch batch) {
 
         if (elapsed >= 9) {
             // Fades from 1 at 9 s to 0 at 10 s.

@@ -41,7 +41,7 @@ public final class ScreenNotice extends FloatingText {
     }
 
     @Override
-    public final void draw2(SpriteBatch batch) {
+    public final void draw(SpriteBatch batch) {
         if (elapsed >= 5) {
             // Alpha falls from 1 at 5 s to 0 at 6 s.
             font.setColor(1, 1, 1, 1 - 1 * (elapsed - 5));
