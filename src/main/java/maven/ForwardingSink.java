@@ -30,18 +30,18 @@ public final class ForwardingSink extends WebSocketAdapter {
     }
 
     @Override
-    public final void onDisconnected(WebSocket t, WebSocketFrame args, WebSocketFrame men, boolean monitor) {
-        // The monitor flag picks which of the two frames carries the close code and reason.
-        if (monitor) {
-            reportError(args.getCloseCode(), args.getCloseReason());
+    public final void onDisconnected(WebSocket t, WebSocketFrame serverCloseFrame, WebSocketFrame clientCloseFrame, boolean closedByServer) {
+        // The closedByServer flag picks which of the two frames carries the close code and reason.
+        if (closedByServer) {
+            reportClose(serverCloseFrame.getCloseCode(), serverCloseFrame.getCloseReason());
         } else {
-            reportError(men.getCloseCode(), men.getCloseReason());
+            reportClose(clientCloseFrame.getCloseCode(), clientCloseFrame.getCloseReason());
         }
     }
 
-    private void reportError(int a, String mimeType) {
+    private void reportClose(int closeCode, String reason) {
         // Close codes that CloseCode does not recognise map to ABNORMAL.
-        handler.postClose(CloseCode.byCode(a, CloseCode.ABNORMAL), mimeType);
+        handler.postClose(CloseCode.byCode(closeCode, CloseCode.ABNORMAL), reason);
     }
 
     @Override
