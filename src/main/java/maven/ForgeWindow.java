@@ -193,11 +193,11 @@ public final class ForgeWindow extends DialogWindow implements MessageDispatcher
             pendingEntries = StaticTools.getJson().fromJson(TradeEntry[].class, dat.data.get("itensFusion"));
             // Groups thousands for display, e.g. 1234567 becomes "1,234,567" with no decimals.
             DecimalFormat df = new DecimalFormat("#,###,###,###,###");
-            double ouro = Double.parseDouble(dat.data.get("gold"));
-            goldField.setText("" + df.format(ouro));
+            double amount = Double.parseDouble(dat.data.get("gold"));
+            goldField.setText("" + df.format(amount));
 
-            ouro = Double.parseDouble(dat.data.get("dust"));
-            dustField.setText("" + df.format(ouro));
+            amount = Double.parseDouble(dat.data.get("dust"));
+            dustField.setText("" + df.format(amount));
             // "0" means no fusion happened, so the list is rebuilt at once. Any other value starts
             // the animation, which rebuilds the list when it ends.
             if(!dat.data.get("fusionStats").equals("0")) {
@@ -221,11 +221,11 @@ public final class ForgeWindow extends DialogWindow implements MessageDispatcher
      */
     private void rebuildSlots() {
         fusionEntries = pendingEntries;
-        int tam = fusionEntries.length;
-        slots = new ItemSlot3[tam];
+        int count = fusionEntries.length;
+        slots = new ItemSlot3[count];
         int colCount = 0;
         itemList.clear();
-        for (int i = 0; i < tam; i++) {
+        for (int i = 0; i < count; i++) {
             Item item = fusionEntries[i].item;
             final ItemSlot3 slot = new ItemSlot3(item, i);
             slot.addListener(new ClickListener() {
@@ -274,10 +274,10 @@ public final class ForgeWindow extends DialogWindow implements MessageDispatcher
         // The result preview is a copy one tier higher with one fewer in the stack, e.g. tier 2
         // with quantity 3 shows as tier 3 with quantity 2. The listed item itself is left
         // unchanged.
-        Item ulvl=new Item(item);
-        ulvl.tier=ulvl.tier+1;
-        ulvl.quantity=ulvl.quantity-1;
-        ItemSlot3 resItem=new ItemSlot3(ulvl,0);
+        Item upgraded=new Item(item);
+        upgraded.tier=upgraded.tier+1;
+        upgraded.quantity=upgraded.quantity-1;
+        ItemSlot3 resItem=new ItemSlot3(upgraded,0);
         resultTable.add(resItem).width(56).height(56).pad(5);
         resultTable.row();
         Table goldResult=new Table(getSkin());
@@ -289,8 +289,8 @@ public final class ForgeWindow extends DialogWindow implements MessageDispatcher
         DecimalFormat df = new DecimalFormat("#,###,###,###,###");
         // slot.slotIndex must be a valid index into fusionEntries, which holds as long as the slot
         // came from the current rebuild.
-        double ouro = Double.parseDouble(""+fusionEntries[slot.slotIndex].cost);
-        resultGoldField.setText(""+df.format(ouro));
+        double cost = Double.parseDouble(""+fusionEntries[slot.slotIndex].cost);
+        resultGoldField.setText(""+df.format(cost));
         goldResult.add(resultGoldField).width(125);
         resultTable.add(goldResult).padTop(10);
 
