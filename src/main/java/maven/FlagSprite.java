@@ -32,14 +32,14 @@ public final class FlagSprite extends ObjectBehavior
             return false;
         }
 
-        boolean solid = MainGame.getInstance().getPlayerState().getFlags().hasFlag(flagName) == expectedFlag;
+        boolean flagMatches = MainGame.getInstance().getPlayerState().getFlags().hasFlag(flagName) == expectedFlag;
 
-        if (solid)
+        if (flagMatches)
         {
             this.drawAnimation(batch, spriteName, MainGame.getElapsedTime());
         }
 
         // The return value reports whether the sprite was drawn.
-        return solid;
+        return flagMatches;
     }
 }

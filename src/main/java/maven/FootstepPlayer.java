@@ -21,10 +21,10 @@ public final class FootstepPlayer
 	 */
 	public static void updateAllSounds()
 	{
-		for(FootstepPlayer player:instances)
+		for(FootstepPlayer footsteps:instances)
 		{
-			Vector2 position=player.owner.getTilePosition();
-			player.player.setPan(PlayerProximity.getHorizontalOffset((int)position.x), PlayerProximity.getFalloff((int)position.x, (int)position.y));
+			Vector2 position=footsteps.owner.getTilePosition();
+			footsteps.player.setPan(PlayerProximity.getHorizontalOffset((int)position.x), PlayerProximity.getFalloff((int)position.x, (int)position.y));
 		}
 	}
 	public FootstepPlayer(GameObject owner,String sound)
