@@ -1,6 +1,7 @@
 package maven;
 
 import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Input;
 import com.badlogic.gdx.InputAdapter;
 import com.badlogic.gdx.InputMultiplexer;
 import com.badlogic.gdx.graphics.Color;
@@ -81,8 +82,7 @@ public final class ErrorScreen extends BaseScreen {
 		// handle.
 		InputMultiplexer multiplexer = new InputMultiplexer(this.stage, new InputAdapter() {
 			public final boolean keyDown(int keycode) {
-				// 111 is the escape key
-				if (keycode == 111) {
+				if (keycode == Input.Keys.ESCAPE) {
 					Gdx.app.exit();
 				}
 

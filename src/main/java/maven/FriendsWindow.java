@@ -9,8 +9,6 @@ import com.lantalio.helmo.tools.LM;
 import com.lantalio.helmo.tools.QuickUi;
 import com.lantalio.helmo.tools.StaticTools;
 
-import java.util.ArrayList;
-
 public final class FriendsWindow extends DialogWindow {
 
     List<String> friendList;
@@ -54,7 +52,6 @@ public final class FriendsWindow extends DialogWindow {
     public void update(ServerResponse dat) {
         friends = StaticTools.getJson().fromJson(String[].class, dat.data.get("friends"));
 
-        new ArrayList<String>();
         friendList.setItems(friends);
 
         // The selection listener is attached once, when there is first at least one friend to
