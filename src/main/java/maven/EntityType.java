@@ -1058,15 +1058,15 @@ public enum EntityType {
                     textures[st] = new Texture("entities/" + owner.folder + typeName + "/" + id + "_" + st + ".png");
                     // The sheet is cut into cells of exactly imgWidth by imgHeight from the type's
                     // config. A mismatch shifts every frame.
-                    TextureRegion[][] frames2Split = TextureRegion.split(textures[st], imgWidth, imgHeight);
-                    frames2Split = AssetManager.fixBleedingSpriteSheet(frames2Split);
+                    TextureRegion[][] sheetFrames = TextureRegion.split(textures[st], imgWidth, imgHeight);
+                    sheetFrames = AssetManager.fixBleedingSpriteSheet(sheetFrames);
 
                     for (int dir = 0; dir < numDirections; dir++) {
                         // Each row of the split sheet is one direction, and each column is one
                         // frame. Frame duration spreads the total runtime evenly over the row,
                         // e.g. 0.8 s over 4 frames gives 0.2 s per frame. The sheet needs at least
                         // numberOfDirections rows.
-                        frames[st][dir] = new Animation(config.totalRuntime / frames2Split[dir].length, frames2Split[dir]);
+                        frames[st][dir] = new Animation(config.totalRuntime / sheetFrames[dir].length, sheetFrames[dir]);
                     }
 
                 }
@@ -1075,12 +1075,10 @@ public enum EntityType {
     }
 
     public static String[] getHittableNames() {
-        String[] strings;
         // Sorts the shared list in place on every call. The returned array is newly built each
         // time, so changing it does not affect the list.
         Collections.sort(hittableNames);
-        strings = (String[]) hittableNames.toArray(new String[0]);
-        return strings;
+        return (String[]) hittableNames.toArray(new String[0]);
     }
 
 }
