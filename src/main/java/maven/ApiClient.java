@@ -12,7 +12,7 @@ import java.util.concurrent.ConcurrentHashMap;
  */
 public final class ApiClient {
     public String lastError = "";
-    private Widget2 socket;
+    private WebSocketClient socket;
     /**
      * Volatile because the socket listener writes it and the update thread and reconnect() read
      * it.

@@ -19,7 +19,7 @@ public final class DataManager {
 	private final PacketCodec codec = new JsonPacketCodec();
 	private final ArrayList<PacketHandler> handlers = new ArrayList<PacketHandler>();
 	private final ConcurrentLinkedQueue<String> incoming = new ConcurrentLinkedQueue<String>();
-	private Widget2 socket;
+	private WebSocketClient socket;
 	private volatile boolean connected = false;
 	
 	public DataManager(){
@@ -110,7 +110,7 @@ public final class DataManager {
 	/** Closes the game-data connection. **/
 	public void save(){
 		if (socket != null) {
-			Widget2 old = socket;
+			WebSocketClient old = socket;
 			socket = null;
 			connected = false;
 			old.close(CloseCode.NORMAL, null);

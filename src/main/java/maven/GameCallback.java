@@ -1,7 +1,7 @@
 package maven;
 
 /**
- * Listener of a Widget2. isBusy is called when the socket opens, isPaused when it closes, create
+ * Listener of a WebSocketClient. isBusy is called when the socket opens, isPaused when it closes, create
  * with each text message and canRecover with each error. True means the event was handled.
  */
 public interface GameCallback {

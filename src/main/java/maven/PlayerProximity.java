@@ -11,7 +11,7 @@ public class PlayerProximity implements GameCallback {
     private GameMap map;
 
     /**
-     * Installs the {@code Factory} implementation for {@code Widget2} instances.
+     * Installs the {@code Factory} implementation for {@code WebSocketClient} instances.
      */
     public static void installFactory()
     {
@@ -20,7 +20,7 @@ public class PlayerProximity implements GameCallback {
 
     /**
      * Implementation of the {@code Factory} interface that creates
-     * {@code Widget2} instances.
+     * {@code WebSocketClient} instances.
      */
     public static final class EntityFactory implements Registry.Factory
     {
@@ -34,7 +34,7 @@ public class PlayerProximity implements GameCallback {
          * Creates a new {@code SocketConnection} with the given name.
          */
         @Override
-        public final Widget2 create(String name) {
+        public final WebSocketClient create(String name) {
             return new SocketConnection(name);
         }
     }

@@ -8,7 +8,7 @@ public final class Registry {
 	private Registry(){
 	}
 	
-	public static Widget2 newSocket(String url){
+	public static WebSocketClient newSocket(String url){
 		return factory.create(url);
 	}
 	
@@ -17,6 +17,6 @@ public final class Registry {
 	}
 	
 	public interface Factory {
-		public abstract Widget2 create(String url);
+		public abstract WebSocketClient create(String url);
 	}
 }

@@ -3,7 +3,7 @@ package maven;
 import java.nio.charset.StandardCharsets;
 
 /** Keeps the url and the listener of a socket and passes socket events on to the listener. **/
-public abstract class WebSocketConnectionBase implements Widget2 {
+public abstract class WebSocketConnectionBase implements WebSocketClient {
 	
 	private final String url;
 	private GameCallback listener;
