@@ -197,7 +197,7 @@ public final class HotkeyWindow extends DialogWindow {
                 		// Runes take the group of the spell they carry; the use value "2" is
                 		// stored only when the rune can be configured and used by click.
                 		if (item.getType().rune) {
-                			Spell2 spell2 = Spell2.fromName(item.getType().spell);
+                			SpellType spell2 = SpellType.fromName(item.getType().spell);
                     		group = spell2.group;
                     		if (item.getType().hotConfig && item.getType().clickUse) {
                     			use = "2";
@@ -214,9 +214,9 @@ public final class HotkeyWindow extends DialogWindow {
                 } else {
                 	// Any other source type is a spell; its args flag tells the HUD that the
                 	// hotkey needs a target text.
-                	Spell2 spell2 = Spell2.fromName(spellNames[sourceSlot]);
+                	SpellType spell2 = SpellType.fromName(spellNames[sourceSlot]);
                 	String group = spell2.group;
-                	boolean args = Spell2.fromName(spellNames[sourceSlot]).args;
+                	boolean args = SpellType.fromName(spellNames[sourceSlot]).args;
                 	Hots hotk = new Hots(spellNames[sourceSlot], 2, group);
                 	hotkeySlots[slotIndex].setHotkey(hotk);
                 	getGameScreen().getHud().setHotkey(spellNames[sourceSlot], 2, slotIndex, group, args, "");

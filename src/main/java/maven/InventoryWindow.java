@@ -434,7 +434,7 @@ public final class InventoryWindow extends Table implements ItemSlot4.ItemListen
 					// item overrides this with "equip".
 					if(item.getType()!=null&&item.getType().rune)
 					{
-						Spell2 spell = Spell2.fromName(item.getType().spell);
+						SpellType spell = SpellType.fromName(item.getType().spell);
 						group = spell.group;
 						if(item.getType().hotConfig&&item.getType().clickUse)
 						{

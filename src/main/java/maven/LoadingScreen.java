@@ -55,7 +55,7 @@ public final class LoadingScreen extends BaseScreen {
             CharmRune.loadTextures();
         } else if (progress < 100) {
             progress = 100;
-            Spell2.loadIcons();
+            SpellType.loadIcons();
         }
     }
 

@@ -73,7 +73,7 @@ public final class ScrollRunesWindow extends DialogWindow {
 			t.setBackground(new NinePatchDrawable(getSkin().getPatch("default-pane")));
 
 			final String runeKey = spells[i];
-			final Spell2 spell = Spell2.fromName(runeKey);
+			final SpellType spell = SpellType.fromName(runeKey);
 			
 			// Unknown names are skipped, so a bad name removes one row rather than stopping the
 			// list.

@@ -80,7 +80,7 @@ public final class SpellShopWindow extends DialogWindow {
             final String spellId;
             // The server id is turned into a string and looked up by name; entries that don't
             // match are skipped.
-            Spell2 spell2 = Spell2.fromName(spellId = spells[i].id + "");
+            SpellType spell2 = SpellType.fromName(spellId = spells[i].id + "");
             if (spell2 == null) {
                 continue;
             }

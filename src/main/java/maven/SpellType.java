@@ -10,7 +10,7 @@ import com.badlogic.gdx.utils.reflect.ReflectionException;
 
 import java.util.HashMap;
 
-public enum Spell2 {
+public enum SpellType {
     /*Attack - 31*/
     SHOT_PHYSICAL("attack/"),
     STRONG_SHOT_PHYSICAL("attack/"),
@@ -114,11 +114,11 @@ public enum Spell2 {
     private static TextureRegion defaultIcon = null;
     private static int iconSize = 16;
 
-    private static HashMap<String, Spell2> spellsByName = new HashMap<>();
-    private static HashMap<String, Spell2> spellsByNameTyped = new HashMap<>();
+    private static HashMap<String, SpellType> spellsByName = new HashMap<>();
+    private static HashMap<String, SpellType> spellsByNameTyped = new HashMap<>();
 
     static {
-        for (Spell2 spell : copyValues()) {
+        for (SpellType spell : copyValues()) {
             spellsByName.put(spell.lowerName, spell);
             // A spell whose JSON has no type leaves type null, and this equals call throws during
             // class initialization.
@@ -131,11 +131,11 @@ public enum Spell2 {
     /**
      * values() returns a fresh array on each call, and the clone copies it again.
      */
-    private static Spell2[] copyValues() {
+    private static SpellType[] copyValues() {
         return values().clone();
     }
 
-    Spell2(String folder) {
+    SpellType(String folder) {
     	Json json = new Json();
         lowerName = this.name().toLowerCase();
         enumName = this.name();
@@ -176,7 +176,7 @@ public enum Spell2 {
      * objects. The fallback icon is created once, on the first pass through the loop.
      */
     public static void loadIcons() {
-        for (Spell2 spell : copyValues()) {
+        for (SpellType spell : copyValues()) {
             FileHandle handle = Gdx.files.internal("spells/" + spell.lowerName + "/icon.png");
             if (handle.exists()) {
                 Texture texture = new Texture(handle);
@@ -193,7 +193,7 @@ public enum Spell2 {
      * The lookup expects the lowercase constant name, for example "shot_fire". It returns null for
      * an unknown name or a differently cased one.
      */
-    public static Spell2 fromName(String name) {
+    public static SpellType fromName(String name) {
         return spellsByName.get(name);
     }
 
