@@ -204,7 +204,7 @@ public final class GameMap {
                                 // last caches the previous Tile so that runs of the same tile name
                                 // skip the map lookup.
                                 if (last != null) {
-                                    if (ii.equals(last.getName2()) == false) {
+                                    if (ii.equals(last.getName()) == false) {
                                         last = tileTypes.get(ii);
                                     }
                                 } else {

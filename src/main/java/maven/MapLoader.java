@@ -33,7 +33,7 @@ public final class MapLoader {
 			for (TileDefinition definition : readDefinitions(TILES_FILE)) {
 				TextureRegion region = new TextureRegion(getTexture(definition.texture), definition.x << 4, definition.y << 4, 16, 16);
 				Tile tile = new TextureTile(region, definition);
-				tiles.put(tile.getName2(), tile);
+				tiles.put(tile.getName(), tile);
 			}
 		} catch (InvalidMapFolderException e) {
 			throw new GdxRuntimeException(e);

@@ -32,7 +32,7 @@ public abstract class Tile {
 
    public abstract void renderScaled(Batch batch, float x, float y, float width, float height);
 
-   public final String getName2() {
+   public final String getName() {
       return this.name;
    }
 
