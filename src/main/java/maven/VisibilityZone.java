@@ -4,16 +4,16 @@ package maven;
  * Always reports dying; its visibility comes from "vis", which defaults to true.
  */
 public final class VisibilityZone extends StatefulObject {
-    private boolean visible2;
+    private boolean initiallyVisible;
 
     @Override
     public final void initialize(EntityData properties, GameMap map, EntityType type) {
         super.initialize(properties, map, type);
-        this.visible2 = properties.getBoolean("vis", true);
+        this.initiallyVisible = properties.getBoolean("vis", true);
     }
 
     @Override
-    public final boolean isVisible() { return this.visible2; }
+    public final boolean isVisible() { return this.initiallyVisible; }
 
     @Override
     public final boolean isDying() { return true; }
