@@ -80,8 +80,8 @@ public final class SpellShopWindow extends DialogWindow {
             final String spellId;
             // The server id is turned into a string and looked up by name; entries that don't
             // match are skipped.
-            SpellType spell2 = SpellType.fromName(spellId = spells[i].id + "");
-            if (spell2 == null) {
+            SpellType spell = SpellType.fromName(spellId = spells[i].id + "");
+            if (spell == null) {
                 continue;
             }
             this.rowTable = new Table(getSkin());
@@ -127,7 +127,7 @@ public final class SpellShopWindow extends DialogWindow {
                     }
                 });
             }
-            Image icon = new Image(spell2.getIcon(0).getTexture());
+            Image icon = new Image(spell.getIcon(0).getTexture());
             row.add(icon).padLeft(10f).height(50f).width(50f);
 
             String sPrice = "" + spells[i].price;
@@ -137,11 +137,11 @@ public final class SpellShopWindow extends DialogWindow {
                 sPrice = (spells[i].price / 1000) + "k";
             }
 
-            Label nameLabel = new Label("Name: " + StaticTools.UpperCaseWords(spell2.lowerName, "_"), this.getSkin(), "small");
+            Label nameLabel = new Label("Name: " + StaticTools.UpperCaseWords(spell.lowerName, "_"), this.getSkin(), "small");
             rowTable.add(nameLabel).padLeft(5f).width(310f);
             rowTable.row();
 
-            Label groupLabel = new Label("Group: " + spell2.group + " - Level: " + spell2.level, this.getSkin(), "small");
+            Label groupLabel = new Label("Group: " + spell.group + " - Level: " + spell.level, this.getSkin(), "small");
             rowTable.add(groupLabel).padLeft(5f).width(310f);
             rowTable.row();
 
@@ -165,9 +165,9 @@ public final class SpellShopWindow extends DialogWindow {
      * Sends a "buy" request tagged with this window's id; the reply comes back through update or
      * setMsg.
      */
-    public void buySpell(String id2) {
+    public void buySpell(String spellId) {
         HashMap<String, String> map = new HashMap<>();
-        map.put("id", "" + id2);
+        map.put("id", "" + spellId);
         MainGame.getInstance().getDataManager().send(new ServerRequest(this.id, "buy", map));
     }
 
