@@ -179,7 +179,7 @@ public final class SessionPanel extends Table {
 			// Each share is rounded against total damage. Example: 250 fire out of 1,000 damage
 			// shows 25%. Zero or negative values print 0%, so damage is only divided when that
 			// element's value is positive.
-			statusTable.add(new Label("[#30ff00]"+((entry.getValue() > 0) ? (int) Math.round(((100f * entry.getValue()) / session.damage)) : 0)+"%", skin, "small")).padLeft(2).width(80f);
+			statusTable.add(new Label("[#30ff00]"+((entry.getValue() > 0) ? Math.round(((100f * entry.getValue()) / session.damage)) : 0)+"%", skin, "small")).padLeft(2).width(80f);
 			statusTable.row();
 		}
 
@@ -311,7 +311,7 @@ public final class SessionPanel extends Table {
 			// equal values never compare as 0, so the TreeMap keeps every key
 			if(Objects.equals(values.get(stringTwo), values.get(stringOne)))
 				return 1;
-			return ((Long) values.get(stringOne)).compareTo((Long) values
+			return values.get(stringOne).compareTo(values
 					.get(stringTwo));
 			}
 		}
