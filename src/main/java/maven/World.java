@@ -152,11 +152,11 @@ public final class World implements PacketHandler {
     */
    public final void renderFade(SpriteBatch batch) {
       if (this.fadeTimer < 0.0F) {
-         this.fadeColor.a = 1.0F - 1.6666666F / (float)(this.fastFade ? 3 : 1) * Math.abs(this.fadeTimer);
+         this.fadeColor.a = 1.0F - 1.6666666F / (this.fastFade ? 3 : 1) * Math.abs(this.fadeTimer);
       }
 
       if (this.fadeTimer > 0.0F) {
-         this.fadeColor.a = 1.6666666F / (float)(this.fastFade ? 3 : 1) * Math.abs(this.fadeTimer);
+         this.fadeColor.a = 1.6666666F / (this.fastFade ? 3 : 1) * Math.abs(this.fadeTimer);
       }
 
       if (this.fadeTimer != 0.0F) {
@@ -585,7 +585,7 @@ public final class World implements PacketHandler {
          if ((entity = this.getEntity(modPacket.id)) != null && modPacket.tag) {
             this.player.setTarget(entity);
          } else {
-            this.player.setTarget((GameObject)null);
+            this.player.setTarget(null);
          }
 
          return true;
@@ -655,8 +655,7 @@ public final class World implements PacketHandler {
 
          if (entity == this.player) {
             this.game.clearTarget();
-            LocalPlayer localPlayer;
-            (localPlayer = (LocalPlayer)entity).moveTo(moveTarget.tx, moveTarget.ty);
+            entity.moveTo(moveTarget.tx, moveTarget.ty);
          } else {
             entity.moveTo(moveTarget.tx, moveTarget.ty);
          }
@@ -709,7 +708,7 @@ public final class World implements PacketHandler {
                this.cooldown = 0.21F;
             } else {
                this.cooldown = 0.0F;
-               if ((target = this.map.findObjectAt(x, y, offsetX, offsetY, (GameObject)null)) != null && target.isMoving()) {
+               if ((target = this.map.findObjectAt(x, y, offsetX, offsetY, null)) != null && target.isMoving()) {
                   this.game.getChat().addOrReplace(new ScreenNotice(target.getDescription(), this.game.getChat()));
                   return;
                }
