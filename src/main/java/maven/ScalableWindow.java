@@ -26,8 +26,8 @@ public abstract class ScalableWindow extends Window {
     public void resize(int width, int height) {
         if(MainGame.mobile == true)
         {
-            float screenInsetWidth = (float)width*inset;
-            float screenInsetHeight = (float)height*inset;
+            float screenInsetWidth = width*inset;
+            float screenInsetHeight = height*inset;
             float scale = screenInsetWidth /getWidth();
             float scale2 = screenInsetHeight /getHeight();
             if(scale2 > scale) {

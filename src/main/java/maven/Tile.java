@@ -38,22 +38,22 @@ public abstract class Tile {
 
    // a tile is 16 pixels; a flipped tile is drawn from its opposite edge
    protected final float screenX(float x) {
-      return x + (float)(this.flipX ? 16 : 0);
+      return x + (this.flipX ? 16 : 0);
    }
 
    protected final float screenY(float y) {
-      return y + (float)(this.flipY ? 16 : 0);
+      return y + (this.flipY ? 16 : 0);
    }
 
    /**
     * Only the sign depends on the flag, giving 16 or -16.
     */
    protected final float pixelWidth() {
-      return (float)((this.flipX ? -1 : 1) << 4);
+      return (this.flipX ? -1 : 1) << 4;
    }
 
    protected final float pixelHeight() {
-      return (float)((this.flipY ? -1 : 1) << 4);
+      return (this.flipY ? -1 : 1) << 4;
    }
 
    public final String getGroup() {
