@@ -30,13 +30,13 @@ public final class SessionPanel extends Table {
 	private Table killsTable;
 	private Table lootTable;
 	private Table suppliesTable;
-	private DialogWindow game;
+	private DialogWindow window;
 	private Skin skin;
 	private TextButton createButton;
 	private PlayerStatistics session;
 	
-	public SessionPanel(final DialogWindow game, Skin skin) {
-		this.game = game;
+	public SessionPanel(final DialogWindow window, Skin skin) {
+		this.window = window;
 		this.skin = skin;
 		this.createButton = new TextButton(LM.ui("createNew"),skin);
 		this.add(createButton).pad(5f);
@@ -46,7 +46,7 @@ public final class SessionPanel extends Table {
 			@Override
 			public void clicked(InputEvent event, float x, float y) {
 				HashMap<String, String> data = new HashMap<String, String>();
-				ServerRequest request = new ServerRequest(game.getId(), "new", data);
+				ServerRequest request = new ServerRequest(window.getId(), "new", data);
 				MainGame.getInstance().getDataManager().send(request);
 				super.clicked(event, x, y);
 			}
