@@ -247,8 +247,8 @@ public final class StoreWindow extends DialogWindow {
                         Label elemName = new Label(catalog[i].name, store.getSkin(), "small");
                         store.entryTable.add(elemName).left().padTop(10);
                         store.entryTable.row();
-                        Label reqLevel = new Label("Price: " + catalog[i].price, store.getSkin(), "small");
-                        store.entryTable.add(reqLevel).left().padTop(10);
+                        Label priceText = new Label("Price: " + catalog[i].price, store.getSkin(), "small");
+                        store.entryTable.add(priceText).left().padTop(10);
                         row.add(store.entryTable).pad(10).right();
 
                         store.itemTable.add(row).width(406).height(120).pad(3).center();
@@ -298,8 +298,8 @@ public final class StoreWindow extends DialogWindow {
                             Label elemName = new Label(catalog[i].name, store.getSkin(), "small");
                             store.entryTable.add(elemName).left().padTop(10);
                             store.entryTable.row();
-                            Label reqLevel = new Label("Price: " + catalog[i].price, store.getSkin(), "small");
-                            store.entryTable.add(reqLevel).left().padTop(10);
+                            Label priceText = new Label("Price: " + catalog[i].price, store.getSkin(), "small");
+                            store.entryTable.add(priceText).left().padTop(10);
                             row.add(store.entryTable).pad(10).right();
 
                             store.itemTable.add(row).width(406).height(120).pad(3).center();
@@ -346,8 +346,8 @@ public final class StoreWindow extends DialogWindow {
                             Label elemName = new Label(catalog[i].name, store.getSkin(), "small");
                             store.entryTable.add(elemName).left().padTop(10);
                             store.entryTable.row();
-                            Label reqLevel = new Label("Price: " + catalog[i].price, store.getSkin(), "small");
-                            store.entryTable.add(reqLevel).left().padTop(10);
+                            Label priceText = new Label("Price: " + catalog[i].price, store.getSkin(), "small");
+                            store.entryTable.add(priceText).left().padTop(10);
                             row.add(store.entryTable).pad(10).right();
 
                             store.itemTable.add(row).width(406).height(120).pad(3).center();
