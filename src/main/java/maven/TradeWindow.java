@@ -281,18 +281,18 @@ public final class TradeWindow extends DialogWindow implements ItemSlot6.SlotLis
      * "0|3|7". When nothing is selected, no request is sent.
      */
     public void addItemsToTrade(){
-        var hasItems="";
+        var selectedSlots="";
         for(var i=0;i<this.inventorySlots.length;i++){
             if(this.inventorySlots[i].selected){
-                if(hasItems=="")
-                    hasItems+=""+inventorySlots[i].slotIndex;
+                if(selectedSlots=="")
+                    selectedSlots+=""+inventorySlots[i].slotIndex;
                 else
-                    hasItems+="|"+inventorySlots[i].slotIndex;
+                    selectedSlots+="|"+inventorySlots[i].slotIndex;
             }
         }
-        if(hasItems=="") return;
+        if(selectedSlots=="") return;
         var data = new HashMap<String,String>();
-        data.put("addItens", hasItems);
+        data.put("addItens", selectedSlots);
         MainGame.getInstance().getDataManager().send(new ServerRequest(id, "add", data));
     }
 
