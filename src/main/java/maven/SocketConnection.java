@@ -8,7 +8,7 @@ import java.net.URI;
 
 public final class SocketConnection extends WebSocketConnectionBase {
 
-    private final WebSocketFactory httpClient = new WebSocketFactory();
+    private final WebSocketFactory socketFactory = new WebSocketFactory();
     private WebSocket session; // WebSocket.
     private boolean closed = false;
 
@@ -38,7 +38,7 @@ public final class SocketConnection extends WebSocketConnectionBase {
                 throw new IllegalArgumentException("The given URI is null.");
             }
             // The 0 passed to createSocket is kept as given.
-            session = httpClient.createSocket(URI.create(url), 0);
+            session = socketFactory.createSocket(URI.create(url), 0);
 
             session.addListener(new ForwardingSink(this));
             session.connect();
