@@ -126,7 +126,7 @@ public final class SkillSlot extends Widget {
     }
 
     public interface SkillSlotListener {
-        public void onSelect(int slots, SlotIcon skill);
+        public void onSelect(int slotIndex, SlotIcon skill);
     }
 
     public static final class SlotIcon {
