@@ -233,16 +233,16 @@ public final class TradeWindow extends DialogWindow implements ItemSlot6.SlotLis
             if(state.data.get("trade1")!=null){
                 ownOffer = StaticTools.getJson().fromJson(Item[].class,state.data.get("trade1"));
                 partnerOffer = StaticTools.getJson().fromJson(Item[].class,state.data.get("trade2"));
-                var name = state.data.get("name1");
-                var name2 = state.data.get("name2");
+                var ownName = state.data.get("name1");
+                var partnerName = state.data.get("name2");
                 // Names are cut to 11 characters so they fit above the three-slot column; for
                 // example, a 14-character name shows only its first 11.
-                if(name.length()>11)
-                    name = name.substring(0,11);
-                if(name2.length()>11)
-                    name2 = name2.substring(0,11);
-                ownNameLabel.setText(name);
-                partnerNameLabel.setText(name2);
+                if(ownName.length()>11)
+                    ownName = ownName.substring(0,11);
+                if(partnerName.length()>11)
+                    partnerName = partnerName.substring(0,11);
+                ownNameLabel.setText(ownName);
+                partnerNameLabel.setText(partnerName);
                 // Both labels are cleared first so that a side which is no longer confirmed loses
                 // its text; parseBoolean gives false for a missing key.
                 ownConfirmedLabel.setText("");
