@@ -28,9 +28,9 @@ public abstract class ScalableWindow extends Window {
         {
             float screenInsetWidth = width*inset;
             float screenInsetHeight = height*inset;
-            float scale = screenInsetWidth /getWidth();
-            float scale2 = screenInsetHeight /getHeight();
-            if(scale2 > scale) {
+            float widthScale = screenInsetWidth /getWidth();
+            float heightScale = screenInsetHeight /getHeight();
+            if(heightScale > widthScale) {
                 setScale(screenInsetWidth /getWidth());
             }
             else {
