@@ -171,8 +171,8 @@ public final class SessionPanel extends Table {
 
 		// The comparator reads values from unsortMap, so the TreeMap orders keys by damage,
 		// largest first. unsortMap must hold every key that is inserted.
-		ValueComparator bvc = new ValueComparator(unsortMap);
-		Map<String, Long> sortedMap = new TreeMap<String,Long>(bvc);
+		ValueComparator comparator = new ValueComparator(unsortMap);
+		Map<String, Long> sortedMap = new TreeMap<String,Long>(comparator);
 		sortedMap.putAll(unsortMap);
 		for (Map.Entry<String, Long> entry : sortedMap.entrySet()) {
 			statusTable.add(new Label(entry.getKey(), skin, "small")).padLeft(2).width(80f);
