@@ -72,10 +72,10 @@ public class TextureGenerator
         {
             rTexture.getTextureData().prepare();
         }
-        Pixmap p1 =  texture.getTextureData().consumePixmap();;
-        Pixmap p2 =  rTexture.getTextureData().consumePixmap();
-        Pixmap result = new Pixmap(texture.getWidth(), texture.getHeight(), p1.getFormat());
-        Pixmap p3 = new Pixmap(texture.getWidth(),texture.getHeight(),p1.getFormat());
+        Pixmap sourcePixmap =  texture.getTextureData().consumePixmap();;
+        Pixmap maskPixmap =  rTexture.getTextureData().consumePixmap();
+        Pixmap result = new Pixmap(texture.getWidth(), texture.getHeight(), sourcePixmap.getFormat());
+        Pixmap overlay = new Pixmap(texture.getWidth(),texture.getHeight(),sourcePixmap.getFormat());
         //Create Color Variables with values  for image Texturing
         Color one = new Color((207),(31),(201),1.0f);
         Color two = new Color((207),(97),(31),1.0f);
@@ -88,37 +88,37 @@ public class TextureGenerator
 
 
         //Loop through all pixels in the source texture
-        for(int i = 0; i < p1.getWidth(); i++) {
-            for(int j = 0; j < p1.getHeight(); j++) {
-                int p1c = p1.getPixel(i,j);
-                int p2c = p2.getPixel(i,j);
+        for(int i = 0; i < sourcePixmap.getWidth(); i++) {
+            for(int j = 0; j < sourcePixmap.getHeight(); j++) {
+                int sourcePixel = sourcePixmap.getPixel(i,j);
+                int maskPixel = maskPixmap.getPixel(i,j);
 
                 // A zero mask pixel is fully transparent black, and it leaves that output pixel
                 // untouched.
-                if(p2c != 0) {
+                if(maskPixel != 0) {
                     Color red = new Color(Color.RED);
-                    p3.setColor(p1c);
-                    p3.drawPixel(i, j);
-                    p3.setColor(red.r,red.g,red.b,100/255f);
-                    p3.drawRectangle(i, j, 1, 1); // overlay
+                    overlay.setColor(sourcePixel);
+                    overlay.drawPixel(i, j);
+                    overlay.setColor(red.r,red.g,red.b,100/255f);
+                    overlay.drawRectangle(i, j, 1, 1); // overlay
                 }
             }
         }
 
-        result.drawPixmap(p3, 0, 0);
+        result.drawPixmap(overlay, 0, 0);
 
         Texture resultTexture = new Texture(result);
         // Nearest filtering keeps the generated pixels sharp when scaled.
         resultTexture.setFilter(Texture.TextureFilter.Nearest, Texture.TextureFilter.Nearest);
         //dispose textures and pixmap instances to free up memory
-        p1.dispose();
-        p2.dispose();
+        sourcePixmap.dispose();
+        maskPixmap.dispose();
 
         // The input textures are disposed, so callers must not use them after this call.
         texture.dispose();
         rTexture.dispose();
 
-        p3.dispose();
+        overlay.dispose();
         result.dispose();
 
         return resultTexture;
