@@ -26,11 +26,11 @@ public abstract class ScalableWindow extends Window {
     public void resize(int width, int height) {
         if(MainGame.mobile == true)
         {
-            float screenInsetWidth = (float)width*inset;
-            float screenInsetHeight = (float)height*inset;
-            float scale = screenInsetWidth /getWidth();
-            float scale2 = screenInsetHeight /getHeight();
-            if(scale2 > scale) {
+            float screenInsetWidth = width*inset;
+            float screenInsetHeight = height*inset;
+            float widthScale = screenInsetWidth /getWidth();
+            float heightScale = screenInsetHeight /getHeight();
+            if(heightScale > widthScale) {
                 setScale(screenInsetWidth /getWidth());
             }
             else {

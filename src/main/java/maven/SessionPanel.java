@@ -30,13 +30,13 @@ public final class SessionPanel extends Table {
 	private Table killsTable;
 	private Table lootTable;
 	private Table suppliesTable;
-	private DialogWindow game;
+	private DialogWindow window;
 	private Skin skin;
 	private TextButton createButton;
 	private PlayerStatistics session;
 	
-	public SessionPanel(final DialogWindow game, Skin skin) {
-		this.game = game;
+	public SessionPanel(final DialogWindow window, Skin skin) {
+		this.window = window;
 		this.skin = skin;
 		this.createButton = new TextButton(LM.ui("createNew"),skin);
 		this.add(createButton).pad(5f);
@@ -46,7 +46,7 @@ public final class SessionPanel extends Table {
 			@Override
 			public void clicked(InputEvent event, float x, float y) {
 				HashMap<String, String> data = new HashMap<String, String>();
-				ServerRequest request = new ServerRequest(game.getId(), "new", data);
+				ServerRequest request = new ServerRequest(window.getId(), "new", data);
 				MainGame.getInstance().getDataManager().send(request);
 				super.clicked(event, x, y);
 			}
@@ -171,15 +171,15 @@ public final class SessionPanel extends Table {
 
 		// The comparator reads values from unsortMap, so the TreeMap orders keys by damage,
 		// largest first. unsortMap must hold every key that is inserted.
-		ValueComparator bvc = new ValueComparator(unsortMap);
-		Map<String, Long> sortedMap = new TreeMap<String,Long>(bvc);
+		ValueComparator comparator = new ValueComparator(unsortMap);
+		Map<String, Long> sortedMap = new TreeMap<String,Long>(comparator);
 		sortedMap.putAll(unsortMap);
 		for (Map.Entry<String, Long> entry : sortedMap.entrySet()) {
 			statusTable.add(new Label(entry.getKey(), skin, "small")).padLeft(2).width(80f);
 			// Each share is rounded against total damage. Example: 250 fire out of 1,000 damage
 			// shows 25%. Zero or negative values print 0%, so damage is only divided when that
 			// element's value is positive.
-			statusTable.add(new Label("[#30ff00]"+((entry.getValue() > 0) ? (int) Math.round(((100f * entry.getValue()) / session.damage)) : 0)+"%", skin, "small")).padLeft(2).width(80f);
+			statusTable.add(new Label("[#30ff00]"+((entry.getValue() > 0) ? Math.round(((100f * entry.getValue()) / session.damage)) : 0)+"%", skin, "small")).padLeft(2).width(80f);
 			statusTable.row();
 		}
 
@@ -311,7 +311,7 @@ public final class SessionPanel extends Table {
 			// equal values never compare as 0, so the TreeMap keeps every key
 			if(Objects.equals(values.get(stringTwo), values.get(stringOne)))
 				return 1;
-			return ((Long) values.get(stringOne)).compareTo((Long) values
+			return values.get(stringOne).compareTo(values
 					.get(stringTwo));
 			}
 		}

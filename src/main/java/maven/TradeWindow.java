@@ -233,16 +233,16 @@ public final class TradeWindow extends DialogWindow implements ItemSlot6.SlotLis
             if(state.data.get("trade1")!=null){
                 ownOffer = StaticTools.getJson().fromJson(Item[].class,state.data.get("trade1"));
                 partnerOffer = StaticTools.getJson().fromJson(Item[].class,state.data.get("trade2"));
-                var name = state.data.get("name1");
-                var name2 = state.data.get("name2");
+                var ownName = state.data.get("name1");
+                var partnerName = state.data.get("name2");
                 // Names are cut to 11 characters so they fit above the three-slot column; for
                 // example, a 14-character name shows only its first 11.
-                if(name.length()>11)
-                    name = name.substring(0,11);
-                if(name2.length()>11)
-                    name2 = name2.substring(0,11);
-                ownNameLabel.setText(name);
-                partnerNameLabel.setText(name2);
+                if(ownName.length()>11)
+                    ownName = ownName.substring(0,11);
+                if(partnerName.length()>11)
+                    partnerName = partnerName.substring(0,11);
+                ownNameLabel.setText(ownName);
+                partnerNameLabel.setText(partnerName);
                 // Both labels are cleared first so that a side which is no longer confirmed loses
                 // its text; parseBoolean gives false for a missing key.
                 ownConfirmedLabel.setText("");
@@ -281,18 +281,18 @@ public final class TradeWindow extends DialogWindow implements ItemSlot6.SlotLis
      * "0|3|7". When nothing is selected, no request is sent.
      */
     public void addItemsToTrade(){
-        var hasItems="";
+        var selectedSlots="";
         for(var i=0;i<this.inventorySlots.length;i++){
             if(this.inventorySlots[i].selected){
-                if(hasItems=="")
-                    hasItems+=""+inventorySlots[i].slotIndex;
+                if(selectedSlots=="")
+                    selectedSlots+=""+inventorySlots[i].slotIndex;
                 else
-                    hasItems+="|"+inventorySlots[i].slotIndex;
+                    selectedSlots+="|"+inventorySlots[i].slotIndex;
             }
         }
-        if(hasItems=="") return;
+        if(selectedSlots=="") return;
         var data = new HashMap<String,String>();
-        data.put("addItens", hasItems);
+        data.put("addItens", selectedSlots);
         MainGame.getInstance().getDataManager().send(new ServerRequest(id, "add", data));
     }
 
