@@ -39,7 +39,7 @@ public final class AccountScreen extends BaseScreen implements PacketHandler {
 			@Override
 			public void clicked(final InputEvent event, final float x, final float y) {
 				super.clicked(event, x, y);
-				MainGame.getInstance().getSceneManager().setScreen(new ChatMessage2());
+				MainGame.getInstance().getSceneManager().setScreen(new LoginScreen());
 			}
 		});
 		stage.addActor(backButton);
@@ -86,7 +86,7 @@ public final class AccountScreen extends BaseScreen implements PacketHandler {
 		if (packet.packetType == 12) {
 			CharacterListPacket p = (CharacterListPacket) packet;
 			if (p.result == CharacterListPacket.RESULT_INVALID_LOGIN) {
-				MainGame.getInstance().getSceneManager().setScreen(new ChatMessage2(LM.error("invalidLogin")));
+				MainGame.getInstance().getSceneManager().setScreen(new LoginScreen(LM.error("invalidLogin")));
 			} else {
 				dialog.showCharacters(p);
 				dialog.centerOnScreen();

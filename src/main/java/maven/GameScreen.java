@@ -786,13 +786,13 @@ public final class GameScreen extends BaseScreen implements InputProcessor, Pack
     		KickPacket kick = (KickPacket) data;
     		if (kick.reason == 1) {
     			MainGame.getInstance().sceneManager.setScreen(
-    					new ChatMessage2("You were kicked from the server!\n" + kick.alt));
+    					new LoginScreen("You were kicked from the server!\n" + kick.alt));
     		} else if (kick.reason == 3) {
     			MainGame.getInstance().sceneManager.setScreen(
-    					new ChatMessage2(LM.getMsg(LanguageSpecificMessageManager.Cat.ERROR, "playerDeleted")));
+    					new LoginScreen(LM.getMsg(LanguageSpecificMessageManager.Cat.ERROR, "playerDeleted")));
     		} else {
     			MainGame.getInstance().sceneManager.setScreen(
-    					new ChatMessage2());
+    					new LoginScreen());
     		}
     		return true;
     	

@@ -72,7 +72,7 @@ public final class LoadingScreen extends BaseScreen {
         // Switching screens happens in render rather than update, so the 100% label is drawn at
         // least once before the next screen is shown.
         if (progress == 100) {
-            MainGame.getInstance().getSceneManager().setScreen(new ChatMessage2());
+            MainGame.getInstance().getSceneManager().setScreen(new LoginScreen());
         }
     }
 

@@ -636,7 +636,7 @@ public final class LocalPlayer extends PlayerCharacter implements PacketHandler
                 String test = StaticTools.gerarHash(String.valueOf(speed2));
                 if (!test.equals(speedHash))
                     if (MainGame.getInstance().getSceneManager().getState() == 1)
-                        MainGame.getInstance().getSceneManager().setScreen(new ChatMessage2("Suspected use of illegal software!"));
+                        MainGame.getInstance().getSceneManager().setScreen(new LoginScreen("Suspected use of illegal software!"));
             }
 
             if (!MainGame.getInstance().getPlayerState().isReady() || MainGame.getInstance().getPlayerState().active)

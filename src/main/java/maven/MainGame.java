@@ -365,7 +365,7 @@ public final class MainGame extends Game {
 					// The first two flagged checks only increment the count. The third and every
 					// later one switch the screen and save.
 					if(suspicionCount>1) {
-						this.getInstance().sceneManager.setScreen(new ChatMessage2("Suspected use of illegal software!"));
+						this.getInstance().sceneManager.setScreen(new LoginScreen("Suspected use of illegal software!"));
 						dataManager.save();
 					} else {
 						suspicionCount++;
@@ -456,7 +456,7 @@ public final class MainGame extends Game {
 	public final void connectOrError() {
 		if (apiClient.reconnect()) {
 			//If it works hide
-			sceneManager.setScreen(new ChatMessage2());
+			sceneManager.setScreen(new LoginScreen());
 		} else {
 			//Show err msg
 			showConnectionError();

@@ -33,7 +33,7 @@ class AccountFlowTest extends StandInTest {
 					return true;
 				},
 				() -> login("ann", "second"),
-				() -> screen() instanceof ChatMessage2 && shows(LM.error("loginFailed")));
+				() -> screen() instanceof LoginScreen && shows(LM.error("loginFailed")));
 	}
 
 	@Test
@@ -96,7 +96,7 @@ class AccountFlowTest extends StandInTest {
 					((GameScreen) screen()).keyDown(Input.Keys.ESCAPE);
 					return click(LM.ui("logout"));
 				},
-				() -> screen() instanceof ChatMessage2 && server.session("Eve") == null,
+				() -> screen() instanceof LoginScreen && server.session("Eve") == null,
 				() -> login("eve", "pw"),
 				() -> screen() instanceof AccountScreen && click(LM.ui("play")),
 				() -> screen() instanceof GameScreen && server.session("Eve") != null,
@@ -104,7 +104,7 @@ class AccountFlowTest extends StandInTest {
 					server.kick(server.session("Eve"), 1, kickText);
 					return true;
 				},
-				() -> screen() instanceof ChatMessage2 && shows(kickText)));
+				() -> screen() instanceof LoginScreen && shows(kickText)));
 	}
 
 	@Test
@@ -116,7 +116,7 @@ class AccountFlowTest extends StandInTest {
 					server = StandInServer.start(DataManager.HOST, 22123);
 					return click(LM.ui("tapRecon"));
 				},
-				() -> screen() instanceof ChatMessage2,
+				() -> screen() instanceof LoginScreen,
 				() -> login("fay", "pw"),
 				() -> screen() instanceof AccountScreen);
 	}

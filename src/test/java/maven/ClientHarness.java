@@ -167,8 +167,8 @@ final class ClientHarness implements ApplicationListener {
 
 	/** On the login screen: types the account and presses Login; false while the login screen is not there. */
 	static boolean login(String email, String password) {
-		if (!(screen() instanceof ChatMessage2) || find(TextButton.class, LM.ui("login")) == null) return false;
-		ChatMessage2 login = (ChatMessage2) screen();
+		if (!(screen() instanceof LoginScreen) || find(TextButton.class, LM.ui("login")) == null) return false;
+		LoginScreen login = (LoginScreen) screen();
 		login.emailField.setText(email);
 		login.passwordField.setText(password);
 		return click(LM.ui("login"));

@@ -21,7 +21,7 @@ class StartTest {
 		ClientHarness.run(60000,
 				() -> ClientHarness.screen() instanceof LoadingScreen,
 				() -> {
-					sawLogin[0] |= ClientHarness.screen() instanceof ChatMessage2;
+					sawLogin[0] |= ClientHarness.screen() instanceof LoginScreen;
 					return ClientHarness.screen() instanceof ErrorScreen;
 				},
 				() -> {

@@ -18,7 +18,7 @@ import com.lantalio.helmo.tools.StaticTools;
  * The login screen, first interactive screen after loading and the screen every logout, kick or
  * refusal returns to; an optional notice says why.
  */
-public final class ChatMessage2 extends BaseScreen {
+public final class LoginScreen extends BaseScreen {
 	/** Sent as the client field of the login request; the same version as the window title. */
 	private static final String CLIENT_VERSION = "3.20";
 	/** Login reply status meaning the account and password were accepted. */
@@ -34,11 +34,11 @@ public final class ChatMessage2 extends BaseScreen {
 	/** Set while a login request waits for its reply. */
 	boolean busy = false;
 
-	public ChatMessage2() {
+	public LoginScreen() {
 		this(null);
 	}
 
-	public ChatMessage2(String notice) {
+	public LoginScreen(String notice) {
 		super(2);
 		this.notice = notice;
 	}
