@@ -12,9 +12,9 @@ import java.util.LinkedList;
  */
 public final class ChatManager {
 	private ArrayList<ChatListener> listeners;
-	private HashMap<String, ArrayList<ChatMessage3>> channels;
-	private HashMap<String, ArrayList<ChatMessage3>> privateChats;
-	private LinkedList<ChatMessage3> recentMessages;
+	private HashMap<String, ArrayList<ChatLine>> channels;
+	private HashMap<String, ArrayList<ChatLine>> privateChats;
+	private LinkedList<ChatLine> recentMessages;
 	
 	public ChatManager() {
 		listeners = new ArrayList<>();
@@ -30,7 +30,7 @@ public final class ChatManager {
 
 	public final synchronized void render(SpriteBatch batch, boolean alive) {
 		if(MainGame.getInstance().getPrefs().getShowChat()) {
-			for (ChatMessage3 recentMessage : recentMessages) {
+			for (ChatLine recentMessage : recentMessages) {
 				recentMessage.draw(batch);
 			}
 		}
@@ -40,7 +40,7 @@ public final class ChatManager {
 		if(chatMessage.channel==null) {
 			return;
 		}
-		ChatMessage3 entry = new ChatMessage3(chatMessage.prefix, chatMessage.message, chatMessage.sender, chatMessage.channel, this);
+		ChatLine entry = new ChatLine(chatMessage.prefix, chatMessage.message, chatMessage.sender, chatMessage.channel, this);
 		// The newest message goes first. Only the latest five are kept for on-screen drawing.
 		recentMessages.addFirst(entry);
 		if(recentMessages.size()>5) {
@@ -88,15 +88,15 @@ public final class ChatManager {
 		}
 	}
 
-	public final synchronized ArrayList<ChatMessage3> getAllMessages() {
-		ArrayList<ChatMessage3> list = new ArrayList<>();
-		for (ArrayList<ChatMessage3> value : channels.values()) {
-			for (ChatMessage3 chatMessage : value) {
+	public final synchronized ArrayList<ChatLine> getAllMessages() {
+		ArrayList<ChatLine> list = new ArrayList<>();
+		for (ArrayList<ChatLine> value : channels.values()) {
+			for (ChatLine chatMessage : value) {
 				list.add(chatMessage);
 			}
 		}
-		for (ArrayList<ChatMessage3> value : privateChats.values()) {
-			for (ChatMessage3 chatMessage : value) {
+		for (ArrayList<ChatLine> value : privateChats.values()) {
+			for (ChatLine chatMessage : value) {
 				list.add(chatMessage);
 			}
 		}
@@ -120,7 +120,7 @@ public final class ChatManager {
 		MainGame.getInstance().getDataManager().send(new ChatMessage(msg, channel));
 	}
 
-	public final HashMap<String, ArrayList<ChatMessage3>> getPrivateChats() {
+	public final HashMap<String, ArrayList<ChatLine>> getPrivateChats() {
 		return privateChats;
 	}
 

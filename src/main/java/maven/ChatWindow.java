@@ -191,7 +191,7 @@ public final class ChatWindow extends ScalableWindow implements ChatListener {
 		// it catches up.
 		cl.addListener(this);
 
-		for (ChatMessage3 msg : cl.getAllMessages()) {
+		for (ChatLine msg : cl.getAllMessages()) {
 			this.onMessage(msg);
 		}
 
@@ -232,7 +232,7 @@ public final class ChatWindow extends ScalableWindow implements ChatListener {
 	}
 
 	@Override
-	public void onMessage(final ChatMessage3 msg) {
+	public void onMessage(final ChatLine msg) {
 		Label label = new Label(msg.text, this.getSkin(), "small");
 		label.setWrap(true);
 		label.setAlignment(Align.left);

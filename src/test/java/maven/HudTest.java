@@ -100,7 +100,7 @@ class HudTest extends StandInTest {
 
 	/** The chat lines the manager keeps for the channel (or private partner) that contain the text. */
 	static boolean chatLine(String channel, String text) {
-		for (ChatMessage3 m : game().getEntities().getAllMessages()) {
+		for (ChatLine m : game().getEntities().getAllMessages()) {
 			String key = m.channel.equals("private") ? m.target : m.channel;
 			if (key.equals(channel) && m.text.contains(text)) return true;
 		}

@@ -21,7 +21,7 @@ import java.util.Date;
  * One chat line with its layout size and vertical position; creating it moves every older message
  * up by this one's height.
  */
-public final class ChatMessage3 {
+public final class ChatLine {
 	String channel;
 	String target;
 	String text;
@@ -41,7 +41,7 @@ public final class ChatMessage3 {
 	private static float maxWidth = MainGame.mobile ? 800 : 900;
 	private static int indent = MainGame.mobile ? 460 : 2;
 
-	public ChatMessage3(String from, String message, String type, String channel, ChatManager list) {
+	public ChatLine(String from, String message, String type, String channel, ChatManager list) {
 		ZoneId timeZone = ZoneId.systemDefault();
 
 		// In this zone the time is taken from a fixed -03:00 offset instead of the system default
@@ -90,7 +90,7 @@ public final class ChatMessage3 {
 		this.width = layout.width;
 
 		// adjust other messages y value
-		for (ChatMessage3 m : list.getAllMessages()) {
+		for (ChatLine m : list.getAllMessages()) {
 			// Each new message moves older ones up by its height plus a gap; at font preference 1
 			// that is height + 3 + 4.
 			m.y += this.height + 3.0f + (4 * MainGame.getInstance().getPrefs().getFontGame());
