@@ -20,7 +20,7 @@ import java.util.concurrent.TimeUnit;
 import com.badlogic.gdx.utils.Json;
 
 import maven.AmbientLightPacket;
-import maven.ChunkCoord;
+import maven.Chunk;
 import maven.DialogPacket;
 import maven.EntityData;
 import maven.EntityJoinPacket;
@@ -92,7 +92,7 @@ public final class WorldArea implements Area {
 		} catch (IOException e) {
 			throw new IllegalStateException(e);
 		}
-		collision = new ChunkCoord(data, null).getCollision();
+		collision = new Chunk(data, null).getCollision();
 		spawnCreature();
 	}
 

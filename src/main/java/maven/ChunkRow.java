@@ -7,14 +7,14 @@ import java.util.HashMap;
  */
 public final class ChunkRow {
 	private int y;
-	private HashMap<Integer, ChunkCoord> chunks;
+	private HashMap<Integer, Chunk> chunks;
 
 	public ChunkRow(int y) {
 		this.y = y;
-		this.chunks = new HashMap<Integer, ChunkCoord>();
+		this.chunks = new HashMap<Integer, Chunk>();
 	}
 
-	public final HashMap<Integer, ChunkCoord> getChunks() {
+	public final HashMap<Integer, Chunk> getChunks() {
 		return chunks;
 	}
 }

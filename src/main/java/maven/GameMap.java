@@ -143,7 +143,7 @@ public final class GameMap {
         if (x < 0) tileX = 128 - Math.abs(x + 1) % 128 - 1;
         int tileY = y % 128;
         if (y < 0) tileY = 128 - Math.abs(y + 1) % 128 - 1;
-        ChunkCoord ch = getChunk(chunkX, chunkY);
+        Chunk ch = getChunk(chunkX, chunkY);
         if (ch != null) {
             // The collision table is indexed row first, [tileY][tileX].
             return ch.getCollision()[tileY][tileX];
@@ -196,7 +196,7 @@ public final class GameMap {
                 int tileY = y;
                 ChunkRow row = chunkRows.get(chunkYx);
                 if (row != null) {
-                    ChunkCoord ch = row.getChunks().get(chunkXx);
+                    Chunk ch = row.getChunks().get(chunkXx);
                     if (ch != null) {
                         // Draw all tiles
                         for (String ii : ch.getTiles()[tileY - (chunkYx << 7)][tileX - (chunkXx << 7)]) {
@@ -255,7 +255,7 @@ public final class GameMap {
                 int tileY = y;
                 ChunkRow row = chunkRows.get(chunkYx);
                 if (row != null) {
-                    ChunkCoord ch = row.getChunks().get(chunkXx);
+                    Chunk ch = row.getChunks().get(chunkXx);
                     if (ch != null) {
                         // Draw map objects
                         currentObject = MainGame.getInstance().getChatManager()
@@ -405,12 +405,12 @@ public final class GameMap {
             }
         }
         // Figure out which chunks need to be unloaded
-        ArrayList<ChunkCoord> unloadList = new ArrayList<ChunkCoord>();
+        ArrayList<Chunk> unloadList = new ArrayList<Chunk>();
         int currentX = world.getPlayer().getLocation().getChunkX();
         int currentY = world.getPlayer().getLocation().getChunkY();
         for (Iterator<ChunkRow> iter = chunkRows.values().iterator(); iter.hasNext(); ) {
             ChunkRow row = iter.next();
-            for (ChunkCoord chunk : row.getChunks().values()) {
+            for (Chunk chunk : row.getChunks().values()) {
                 boolean unload = true;
                 int sX = -1 * (WorldConstants.NUM_OF_CHUNKS_WIDE / 2);
                 // The inner break only leaves the x loop, so scanning continues after a match. The
@@ -430,7 +430,7 @@ public final class GameMap {
             }
         }
         // Remove each of the chunks in our unload list
-        for (ChunkCoord chunk : unloadList) {
+        for (Chunk chunk : unloadList) {
             world.unloadChunk(chunk);
         }
         // Import each of the new chunks
@@ -446,23 +446,23 @@ public final class GameMap {
                     chunkRows.put(y, row);
                 }
                 // Create the chunk if needed
-                ChunkCoord ch = row.getChunks().get(x);
+                Chunk ch = row.getChunks().get(x);
                 // A chunk that is already loaded is kept as it is and is not read from disk again.
                 if (ch == null) {
                     String data = Gdx.files.internal(
                             "maps/" + this.name + "/chunks/" + y + "/" + x + "/" + "data.json")
                             .readString();
-                    ch = new ChunkCoord(data, null);
+                    ch = new Chunk(data, null);
                     row.getChunks().put(x, ch);
                 }
             }
         }
     }
 
-    private ChunkCoord getChunk(int x, int y) {
+    private Chunk getChunk(int x, int y) {
         ChunkRow row = chunkRows.get(y);
         if (row == null) return null;
-        ChunkCoord ch = row.getChunks().get(x);
+        Chunk ch = row.getChunks().get(x);
         return ch;
     }
 
@@ -493,7 +493,7 @@ public final class GameMap {
     private Tile tileAt(int x, int y, int tx, int ty) {
         ChunkRow row = chunkRows.get(y);
         if (row != null) {
-            ChunkCoord ch = row.getChunks().get(x);
+            Chunk ch = row.getChunks().get(x);
             if (ch != null) {
                 return MainGame.getInstance().getChatManager()
                         .getTileType(ch.getTiles()[ty][tx][0]);
@@ -725,13 +725,13 @@ public final class GameMap {
                     chunkRows.put(chunk.y, row);
                 }
                 // Create the chunk if needed
-                ChunkCoord ch = row.getChunks().get(chunk.x);
+                Chunk ch = row.getChunks().get(chunk.x);
                 if (ch == null) {
                     String data = Gdx.files
                             .internal(
                                     "maps/" + this.name + "/chunks/" + chunk.y + "/" + chunk.x
                                             + "/" + "data.json").readString();
-                    ch = new ChunkCoord(data, null);
+                    ch = new Chunk(data, null);
                     row.getChunks().put(chunk.x, ch);
                 }
             }

@@ -309,7 +309,7 @@ public final class World implements PacketHandler {
    /**
     * Entities within one chunk of the player are kept even when their chunk unloads.
     */
-   public final void unloadChunk(ChunkCoord chunk) {
+   public final void unloadChunk(Chunk chunk) {
       if (chunk != null) {
          Iterator<GameObject> iterator = this.getEntities().iterator();
 

@@ -6,7 +6,7 @@ import com.badlogic.gdx.utils.Json;
  * One loaded chunk of 128 by 128 tiles, read from its data.json: chunk coordinates, tile ids per
  * layer, map object ids and the collision table, all indexed [y][x].
  */
-public final class ChunkCoord {
+public final class Chunk {
 	private int x;
 	private int y;
 	private String[][][] tiles;
@@ -16,7 +16,7 @@ public final class ChunkCoord {
 	/**
 	 * The parser may be null; a new one is made then.
 	 */
-	public ChunkCoord(String data, Json json) {
+	public Chunk(String data, Json json) {
 		if (json == null) {
 			json = new Json();
 		}
