@@ -31,7 +31,7 @@ public final class DataManager {
 	 */
 	public boolean connect(){
 		try {
-			save();
+			disconnect();
 			PlayerProximity.installFactory();
 			NetWrapper.install();
 			socket = NetWrapper.openSocket(HOST, PORT, PATH);
@@ -108,7 +108,7 @@ public final class DataManager {
 	}
 	
 	/** Closes the game-data connection. **/
-	public void save(){
+	public void disconnect(){
 		if (socket != null) {
 			Widget2 old = socket;
 			socket = null;

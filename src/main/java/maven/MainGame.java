@@ -366,7 +366,7 @@ public final class MainGame extends Game {
 					// later one switch the screen and save.
 					if(suspicionCount>1) {
 						this.getInstance().sceneManager.setScreen(new LoginScreen("Suspected use of illegal software!"));
-						dataManager.save();
+						dataManager.disconnect();
 					} else {
 						suspicionCount++;
 					}
@@ -438,7 +438,7 @@ public final class MainGame extends Game {
 	public final void dispose(){
 		// Data is saved before anything is disposed. System.exit then ends the process even if the
 		// API thread is still running.
-		getInstance().dataManager.save();
+		getInstance().dataManager.disconnect();
 		super.dispose();
 		spriteBatch.dispose();
 		System.exit(-1);
@@ -447,7 +447,7 @@ public final class MainGame extends Game {
 	
 	public final void showConnectionError() {
 		sceneManager.setScreen(new ErrorScreen(messages.getMessage(LanguageSpecificMessageManager.Cat.ERROR, "couldNotConnectToHB")));
-		dataManager.save();
+		dataManager.disconnect();
 	}	
 	
 	/**

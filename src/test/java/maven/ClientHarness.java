@@ -100,7 +100,7 @@ final class ClientHarness implements ApplicationListener {
 
 	@Override
 	public void dispose() {
-		game.getDataManager().save();
+		game.getDataManager().disconnect();
 	}
 
 	/** The screen the scene manager shows now. */
