@@ -73,7 +73,7 @@ public class CollisionRect {
 	 * View test: true when the other rectangle lies in or touches this one. Edges count, so a
 	 * rectangle of size zero inside the view is kept.
 	 */
-	public boolean collidesWithClient(CollisionRect other) {
+	public boolean overlapsOrTouches(CollisionRect other) {
 		return xWithOffset() <= other.xWithOffset() + other.width && other.xWithOffset() <= xWithOffset() + width
 				&& yWithOffset() <= other.yWithOffset() + other.height && other.yWithOffset() <= yWithOffset() + height;
 	}

@@ -260,7 +260,7 @@ public final class GameMap {
                         // Draw map objects
                         currentObject = MainGame.getInstance().getChatManager()
                                 .getObjectType(ch.getObjects()[tileY - (chunkYx << 7)][tileX - (chunkXx << 7)]);
-                        if (currentObject != null && mapView.collidesWithClient(currentObject
+                        if (currentObject != null && mapView.overlapsOrTouches(currentObject
                                 .getBounds(x << 4, y << 4))) {
                             // A roof is drawn at the end of the frame, above everything else, and
                             // only while the player stands outside its footprint. Inside that
@@ -346,7 +346,7 @@ public final class GameMap {
         for (AbstractProjectile ap : projectileManager.copyProjectiles()) {
             // Projectiles and particles that leave the view are discarded rather than just
             // skipped.
-            if (mapView.collidesWithClient(ap.getViewRect()) == false) {
+            if (mapView.overlapsOrTouches(ap.getViewRect()) == false) {
                 projectileManager.remove(ap);
             } else {
                 ap.renderObject(batch);
@@ -354,7 +354,7 @@ public final class GameMap {
         }
         // Draw particles
         for (GameParticle gp : particleManager.getParticles()) {
-            if (mapView.collidesWithClient(gp.getViewRect()) == false) {
+            if (mapView.overlapsOrTouches(gp.getViewRect()) == false) {
                 particleManager.remove(gp);
             } else {
                 gp.renderObject(batch);
