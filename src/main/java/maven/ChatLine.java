@@ -41,7 +41,7 @@ public final class ChatLine {
 	private static float maxWidth = MainGame.mobile ? 800 : 900;
 	private static int indent = MainGame.mobile ? 460 : 2;
 
-	public ChatLine(String from, String message, String type, String channel, ChatManager list) {
+	public ChatLine(String from, String message, String senderName, String channel, ChatManager manager) {
 		ZoneId timeZone = ZoneId.systemDefault();
 
 		// In this zone the time is taken from a fixed -03:00 offset instead of the system default
@@ -56,7 +56,7 @@ public final class ChatLine {
 
 		// Only server text keeps its formatting; player text loses newlines and tabs so it cannot
 		// break the layout.
-		if(type.equals("server")) {
+		if(senderName.equals("server")) {
 			this.text = LM.processMessageString(text);
 		} else {
 			this.text = QuickUi.stripAllNewlinesAndTabs(text);
@@ -68,9 +68,9 @@ public final class ChatLine {
 		this.channel = channel;
 		this.target = "";
 
-		// A type such as "@name" marks a private message; the name after "@" becomes the target.
-		if (type.startsWith("@")) {
-			this.target = type.substring(1, type.length());
+		// A sender such as "@name" marks a private message; the name after "@" becomes the target.
+		if (senderName.startsWith("@")) {
+			this.target = senderName.substring(1, senderName.length());
 			this.sender = MainGame.getInstance().getPlayerState().getAliveEntity(this.target);
 		}
 
@@ -90,7 +90,7 @@ public final class ChatLine {
 		this.width = layout.width;
 
 		// adjust other messages y value
-		for (ChatLine m : list.getAllMessages()) {
+		for (ChatLine m : manager.getAllMessages()) {
 			// Each new message moves older ones up by its height plus a gap; at font preference 1
 			// that is height + 3 + 4.
 			m.y += this.height + 3.0f + (4 * MainGame.getInstance().getPrefs().getFontGame());
