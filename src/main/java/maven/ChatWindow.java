@@ -5,7 +5,6 @@ import com.badlogic.gdx.Input.Keys;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.Stage;
-import com.badlogic.gdx.scenes.scene2d.ui.Cell;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.ScrollPane;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
@@ -61,10 +60,10 @@ public final class ChatWindow extends ScalableWindow implements ChatListener {
 
 	private Stage stage;
 
-	public ChatWindow(final ChatManager cl, final Stage stage) {
+	public ChatWindow(final ChatManager chatManager, final Stage stage) {
 		super(LM.ui("chat"), MainGame.getInstance().getUiSkin(), 1.0f);
 
-		this.chatService = cl;
+		this.chatService = chatManager;
 		this.setStage(stage);
 		this.stage = stage;
 
@@ -84,11 +83,11 @@ public final class ChatWindow extends ScalableWindow implements ChatListener {
 
 		});
 
-		float scale = 520;
+		float inputWidth = 520;
 		if(MainGame.mobile)
-			scale = 540;
+			inputWidth = 540;
 
-		this.add(this.inputField).width(scale).height(40).pad(3);
+		this.add(this.inputField).width(inputWidth).height(40).pad(3);
 
 		if(!MainGame.mobile)
 			stage.setKeyboardFocus(this.inputField);
@@ -136,7 +135,7 @@ public final class ChatWindow extends ScalableWindow implements ChatListener {
 
 				// Choosing a tab's close control tells the manager to drop that private chat.
 				if (tabs.getSelectedClose()) {
-					cl.closePrivateChat(tabs.getSelectedTitle());
+					chatManager.closePrivateChat(tabs.getSelectedTitle());
 				}
 			}
 		});
@@ -180,7 +179,7 @@ public final class ChatWindow extends ScalableWindow implements ChatListener {
 		this.scrollsByChannel.put("log", this.logScroll);
 
 		// Privates
-		for (String user : cl.getPrivateChats().keySet()) {
+		for (String user : chatManager.getPrivateChats().keySet()) {
 			this.onChatOpened(user);
 		}
 
@@ -189,9 +188,9 @@ public final class ChatWindow extends ScalableWindow implements ChatListener {
 		QuickUi.addCloseButtonToWindow(this);
 		// Registered before the old messages are replayed, so the window is subscribed by the time
 		// it catches up.
-		cl.addListener(this);
+		chatManager.addListener(this);
 
-		for (ChatLine msg : cl.getAllMessages()) {
+		for (ChatLine msg : chatManager.getAllMessages()) {
 			this.onMessage(msg);
 		}
 
@@ -266,7 +265,7 @@ public final class ChatWindow extends ScalableWindow implements ChatListener {
 		int amountOfItems = table.getCells().size;
 		// Only the newest cell expands in width, so rows stack at the top.
 		if (amountOfItems > 0) {
-			((Cell) table.getCells().get(amountOfItems - 1)).expand(true, false);
+			table.getCells().get(amountOfItems - 1).expand(true, false);
 		}
 
 		label.addListener(new ClickListener() {
@@ -280,10 +279,10 @@ public final class ChatWindow extends ScalableWindow implements ChatListener {
 				String str = l.getText().toString();
 				Matcher m = r.matcher(str);
 
-				String lastserver = "";
+				String lastName = "";
 
 				while (m.find())
-					lastserver = m.group(1);
+					lastName = m.group(1);
 
 				l.getText().toString().split("]");
 				String copytxt = l.getText().toString().replaceAll("\\s*\\[[^\\]]+\\]\\s*", " ").trim();
@@ -291,8 +290,8 @@ public final class ChatWindow extends ScalableWindow implements ChatListener {
 				Clipboard clipboard = Gdx.app.getClipboard();
 				clipboard.setContents(copytxt);
 
-				if (!lastserver.equals("")) {
-					String targ = lastserver.split("\\[")[0].trim();
+				if (!lastName.equals("")) {
+					String targ = lastName.split("\\[")[0].trim();
 
 					if (!targ.equalsIgnoreCase(MainGame.getInstance().getPlayerInfo().getName())) {
 						GameScreen screen = (GameScreen) MainGame.getInstance().getSceneManager().getCurrentScreen();
