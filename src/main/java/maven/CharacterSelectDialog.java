@@ -27,10 +27,9 @@ public final class CharacterSelectDialog extends ScalableWindow {
 		this.scrollPane.setFadeScrollBars(false);
 		this.add(this.scrollPane).width(950.0F).height(500.0F);
 		this.pack();
-		CharacterSelectDialog dialog = this;
 		// Shows a placeholder until showCharacters replaces the list.
 		this.listTable.clear();
-		Label searchingLabel = new Label("Searching...", dialog.getSkin(), "small");
+		Label searchingLabel = new Label("Searching...", this.getSkin(), "small");
 		this.listTable.add(searchingLabel).width(120.0F);
 	}
 
