@@ -23,8 +23,7 @@ public final class CreatureRenderer extends ObjectBehavior
     @Override
     public final boolean preRender(SpriteBatch batch, boolean flipX)
     {
-        boolean solid = true;
-        return solid;
+        return true;
     }
 
     @Override
@@ -53,8 +52,8 @@ public final class CreatureRenderer extends ObjectBehavior
         {
             // A light is queued for every frame while ambient lights are on, centered 8 pixels
             // into the tile.
-            AmbientLight l2 = new AmbientLight(owner.getLocation().getX() + 8, owner.getLocation().getY() + 8, 360, false);
-            MainGame.getInstance().getAmbientLights().arrayLights.add(l2);
+            AmbientLight light = new AmbientLight(owner.getLocation().getX() + 8, owner.getLocation().getY() + 8, 360, false);
+            MainGame.getInstance().getAmbientLights().arrayLights.add(light);
         }
 
         boolean mountEntity = owner.getStatusIcon() != null;
@@ -114,10 +113,10 @@ public final class CreatureRenderer extends ObjectBehavior
 
                 if (owner.isSelectable())
                 {
-                    for (int i2 = 0; i2 < owner.getTints().length; i2++)
+                    for (int i = 0; i < owner.getTints().length; i++)
                     {
-                        batch.setColor(owner.getTints()[i2]);
-                        batch.draw(owner.getInventory().getAnimationFrame(addon + "mount_" + (mountRuntime > 0f ? "walk" : animName), direction, spriteTimer, i2 + 1), x, y + owner.getStatusIcon().getOffsetY());
+                        batch.setColor(owner.getTints()[i]);
+                        batch.draw(owner.getInventory().getAnimationFrame(addon + "mount_" + (mountRuntime > 0f ? "walk" : animName), direction, spriteTimer, i + 1), x, y + owner.getStatusIcon().getOffsetY());
                     }
 
                     batch.setColor(1f, 1f, 1f, 1f);
@@ -129,10 +128,10 @@ public final class CreatureRenderer extends ObjectBehavior
 
                 if (owner.isSelectable())
                 {
-                    for (int i2 = 0; i2 < owner.getTints().length; i2++)
+                    for (int i = 0; i < owner.getTints().length; i++)
                     {
-                        batch.setColor(owner.getTints()[i2]);
-                        batch.draw(owner.getInventory().getAnimationFrame(addon + "mount_" + (mountRuntime > 0f ? "walk" : animName), direction, spriteTimer, i2 + 1), x, y + owner.getStatusIcon().getOffsetY());
+                        batch.setColor(owner.getTints()[i]);
+                        batch.draw(owner.getInventory().getAnimationFrame(addon + "mount_" + (mountRuntime > 0f ? "walk" : animName), direction, spriteTimer, i + 1), x, y + owner.getStatusIcon().getOffsetY());
                     }
 
                     batch.setColor(1f, 1f, 1f, 1f);
@@ -148,10 +147,10 @@ public final class CreatureRenderer extends ObjectBehavior
 
             if (owner.isSelectable())
             {
-                for (int i2 = 0; i2 < owner.getTints().length; i2++)
+                for (int i = 0; i < owner.getTints().length; i++)
                 {
-                    batch.setColor(owner.getTints()[i2]);
-                    batch.draw(owner.getInventory().getAnimationFrame(addon + animName, direction, spriteTimer, i2 + 1), x, y);
+                    batch.setColor(owner.getTints()[i]);
+                    batch.draw(owner.getInventory().getAnimationFrame(addon + animName, direction, spriteTimer, i + 1), x, y);
                 }
 
                 batch.setColor(1f, 1f, 1f, 1f);
@@ -206,9 +205,9 @@ public final class CreatureRenderer extends ObjectBehavior
         if (owner.getMenu().icon != null)
         {
             batch.draw(owner.getMenu().icon, x + 25, y + 52, 8f, 8f);
-            String s2 = owner.getMenu().tag;
+            String tag = owner.getMenu().tag;
             // A one-letter tag is nudged by one pixel to stay centered.
-            fontManager.getFontSiglaGuild().draw(batch, s2, x + (float)(s2.length() == 1 ? 26.5 : 25.5), y + 59.5f);
+            fontManager.getFontSiglaGuild().draw(batch, tag, x + (float)(tag.length() == 1 ? 26.5 : 25.5), y + 59.5f);
         }
 
         return false;
