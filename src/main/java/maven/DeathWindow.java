@@ -24,11 +24,11 @@ public final class DeathWindow extends DialogWindow {
         super(LM.ui("youDeath"), 1f);
         setResizable(false);
 
-        int windowWidth = Gdx.graphics.getWidth() / 2;
-        int windowHeight = Gdx.graphics.getHeight() / 2;
+        int centerX = Gdx.graphics.getWidth() / 2;
+        int centerY = Gdx.graphics.getHeight() / 2;
         // The window is centred by hand on a 600x300 box, for example on a 1920x1080 screen it is
         // placed at x 660, y 390.
-        setBounds(windowWidth - 600 / 2, windowHeight - 300 / 2, 600, 300);
+        setBounds(centerX - 600 / 2, centerY - 300 / 2, 600, 300);
         setMovable(true);
         
         getTitleLabel().setFontScale(2);
