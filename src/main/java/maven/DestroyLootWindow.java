@@ -154,15 +154,15 @@ public final class DestroyLootWindow extends DialogWindow implements LootSlot.Lo
 	 * mode 1 the selected ones, as "|"-joined indices such as "1|4". Modes 0 and 1 send nothing
 	 * when the list comes out empty.
 	 */
-	public final void sendLootAction(int i) {
+	public final void sendLootAction(int mode) {
 		String lootIndices = "";
-		if(i==2) {
+		if(mode==2) {
 			lootIndices = "destroy";
 		}
 		else {
 			for(int y=0;y<slots.length;y++) {
 				// empty loot entries leave their slot unset
-				if(slots[y]!=null && (slots[y].selected || i==0)) {
+				if(slots[y]!=null && (slots[y].selected || mode==0)) {
 					if (lootIndices == "") {
 						lootIndices = slots[y].index + "";
 					} else {
