@@ -62,8 +62,8 @@ public final class CreatureRenderer extends ObjectBehavior
         float spriteTimer = owner.getAnimator().getStateTime();
         OutfitSelection out = owner.getDialog();
         // The addon frames are used only when both the hidden and frozen flags are set.
-        boolean mounting = out.hidden && out.frozen;
-        String addon = mounting ? "addon_" : "";
+        boolean useAddon = out.hidden && out.frozen;
+        String addon = useAddon ? "addon_" : "";
         float playerSpeed = owner.getInventory().getEntityAnimation(animName).getTotalRuntime();
 
         if (owner.isSelectable() && animName.equals("walk"))
