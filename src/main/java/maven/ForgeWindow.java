@@ -27,7 +27,7 @@ public final class ForgeWindow extends DialogWindow implements MessageDispatcher
     private final Table dustTable;
     private final Table resultTable;
     private final TextButton moveButton;
-    private ItemSlot3[] slots;
+    private ForgeSlot[] slots;
     private int selectedSlot = -1;
     @SuppressWarnings("unused")
     private int pendingIndex = -1;
@@ -222,12 +222,12 @@ public final class ForgeWindow extends DialogWindow implements MessageDispatcher
     private void rebuildSlots() {
         fusionEntries = pendingEntries;
         int tam = fusionEntries.length;
-        slots = new ItemSlot3[tam];
+        slots = new ForgeSlot[tam];
         int colCount = 0;
         itemList.clear();
         for (int i = 0; i < tam; i++) {
             Item item = fusionEntries[i].item;
-            final ItemSlot3 slot = new ItemSlot3(item, i);
+            final ForgeSlot slot = new ForgeSlot(item, i);
             slot.addListener(new ClickListener() {
                 @Override
                 public void clicked(InputEvent event, float x, float y) {
@@ -235,7 +235,7 @@ public final class ForgeWindow extends DialogWindow implements MessageDispatcher
                     super.clicked(event, x, y);
                 }
             });
-            itemList.add(slot).width(ItemSlot3.slotSize).height(ItemSlot3.slotSize).pad(1);
+            itemList.add(slot).width(ForgeSlot.slotSize).height(ForgeSlot.slotSize).pad(1);
             slots[i] = slot;
             colCount++;
             // Wraps the grid after every third slot.
@@ -250,7 +250,7 @@ public final class ForgeWindow extends DialogWindow implements MessageDispatcher
      * Fills the source, preview, result and dust panels for the chosen slot and records its index
      * for the move button.
      */
-    public void selectSlot(ItemSlot3 slot) {
+    public void selectSlot(ForgeSlot slot) {
         Item item = slot.getItem();
         selectedSlot = slot.slotIndex;
 
@@ -277,7 +277,7 @@ public final class ForgeWindow extends DialogWindow implements MessageDispatcher
         Item ulvl=new Item(item);
         ulvl.tier=ulvl.tier+1;
         ulvl.quantity=ulvl.quantity-1;
-        ItemSlot3 resItem=new ItemSlot3(ulvl,0);
+        ForgeSlot resItem=new ForgeSlot(ulvl,0);
         resultTable.add(resItem).width(56).height(56).pad(5);
         resultTable.row();
         Table goldResult=new Table(getSkin());

@@ -531,9 +531,9 @@ class WindowsTest extends StandInTest {
 				() -> click(w[0], LM.ui("buy")) && yes(),
 				() -> notice("Purchase done") && all(w[0], TextButton.class).stream().filter(b -> b.getText().toString().equals(LM.ui("buy"))).count() == 1,
 				() -> close(w[0]) && tap(12, 26),
-				() -> (w[0] = window(ForgeWindow.class)) != null && all(w[0], ItemSlot3.class).size() >= 2,
+				() -> (w[0] = window(ForgeWindow.class)) != null && all(w[0], ForgeSlot.class).size() >= 2,
 				() -> {
-					ClientHarness.click(all(w[0], ItemSlot3.class).get(0));
+					ClientHarness.click(all(w[0], ForgeSlot.class).get(0));
 					return click(w[0], ">>>");
 				},
 				() -> notice(LM.ui("fusionSuccess")) && slot(name, 0, 4).tier == 1,
@@ -627,8 +627,8 @@ class WindowsTest extends StandInTest {
 	}
 
 	/** The slots of the forge's item list. */
-	static List<ItemSlot3> forgeSlots(Group forge) {
-		return all(field(forge, "itemList"), ItemSlot3.class);
+	static List<ForgeSlot> forgeSlots(Group forge) {
+		return all(field(forge, "itemList"), ForgeSlot.class);
 	}
 
 	@Test

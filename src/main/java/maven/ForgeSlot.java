@@ -12,7 +12,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Widget;
 /**
  * Draws one item in a nine-patch frame, with an optional tier badge and stack count.
  */
-public final class ItemSlot3 extends Widget {
+public final class ForgeSlot extends Widget {
     public static float slotSize=48;
     /**
      * Icons and overlay are drawn inset on every side, so a 48-unit slot holds a 44-unit icon.
@@ -35,7 +35,7 @@ public final class ItemSlot3 extends Widget {
 
     private boolean selected = false;
 
-    private ItemSlot3(Item item, int index, Texture overlayColor) {
+    private ForgeSlot(Item item, int index, Texture overlayColor) {
         this.item = item;
         this.slotIndex = index;
         this.skin = MainGame.getInstance().getUiSkin();
@@ -44,7 +44,7 @@ public final class ItemSlot3 extends Widget {
         this.setTouchable(Touchable.enabled);
     }
 
-    public ItemSlot3(Item item, int index) {
+    public ForgeSlot(Item item, int index) {
         this(item, index, null);
     }
 
