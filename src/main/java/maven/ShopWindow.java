@@ -25,7 +25,7 @@ import java.util.HashMap;
  * Shop dialog with two lists, one per mode; clicking a slot fills the detail column with a
  * quantity slider (buy mode only) and an action button.
  */
-public final class ShopWindow extends DialogWindow implements ItemSlot5.SlotListener {
+public final class ShopWindow extends DialogWindow implements ShopSlot.SlotListener {
 
     private Table itemTable;
     private Table detailTable;
@@ -47,8 +47,8 @@ public final class ShopWindow extends DialogWindow implements ItemSlot5.SlotList
      * Starts in "sell", so the window first shows the sellItems list.
      */
     private String mode = "sell";
-    private ItemSlot5[] buySlots;
-    private ItemSlot5[] sellSlots;
+    private ShopSlot[] buySlots;
+    private ShopSlot[] sellSlots;
     private Item[] buyItems = null;
     private Item[] sellItems = null;
 
@@ -142,12 +142,12 @@ public final class ShopWindow extends DialogWindow implements ItemSlot5.SlotList
         if (this.mode.equals("buy")) {
             // Sized to the full array so buySlots[i] lines up with buyItems[i]; null entries leave
             // gaps in the array but no slot in the grid.
-            this.buySlots = new ItemSlot5[this.buyItems.length];
+            this.buySlots = new ShopSlot[this.buyItems.length];
             int j = 0;
             for (int i = 0; i < this.buyItems.length; i++) {
                 if (this.buyItems[i] != null) {
-                    ItemSlot5 slot = new ItemSlot5(this.buyItems[i], i, this);
-                    this.itemTable.add(slot).width(ItemSlot5.slotSize).height(ItemSlot5.slotSize).pad(1f);
+                    ShopSlot slot = new ShopSlot(this.buyItems[i], i, this);
+                    this.itemTable.add(slot).width(ShopSlot.slotSize).height(ShopSlot.slotSize).pad(1f);
                     this.buySlots[i] = slot;
                     // j counts only placed slots, so null entries do not use up a column.
                     j++;
@@ -165,12 +165,12 @@ public final class ShopWindow extends DialogWindow implements ItemSlot5.SlotList
             }
         } else {
             // Mirrors the buy branch for sellItems, with the same indexing and wrapping rules.
-            this.sellSlots = new ItemSlot5[this.sellItems.length];
+            this.sellSlots = new ShopSlot[this.sellItems.length];
             int j = 0;
             for (int i = 0; i < this.sellItems.length; i++) {
                 if (this.sellItems[i] != null) {
-                    ItemSlot5 slot = new ItemSlot5(this.sellItems[i], i, this);
-                    this.itemTable.add(slot).width(ItemSlot5.slotSize).height(ItemSlot5.slotSize).pad(1f);
+                    ShopSlot slot = new ShopSlot(this.sellItems[i], i, this);
+                    this.itemTable.add(slot).width(ShopSlot.slotSize).height(ShopSlot.slotSize).pad(1f);
                     this.sellSlots[i] = slot;
                     j++;
                     if (j >= 10) {

@@ -302,15 +302,15 @@ class WindowsTest extends StandInTest {
 		Group[] w = new Group[1];
 		run(60000, then(enterWorld("trader", name),
 				() -> tap(6, 26),
-				() -> (w[0] = window(ShopWindow.class)) != null && all(w[0], ItemSlot5.class).size() >= 2,
+				() -> (w[0] = window(ShopWindow.class)) != null && all(w[0], ShopSlot.class).size() >= 2,
 				() -> {
-					ClientHarness.click(all(w[0], ItemSlot5.class).get(0));
+					ClientHarness.click(all(w[0], ShopSlot.class).get(0));
 					return clickLast(w[0], LM.ui("buy"));
 				},
 				() -> shows(w[0], "You bought 1 small health potion for 50 gold") && area().count(session(name), "small_health_potion") == 6,
 				() -> click(w[0], LM.ui("sell")),
 				() -> {
-					ClientHarness.click(all(w[0], ItemSlot5.class).get(1));
+					ClientHarness.click(all(w[0], ShopSlot.class).get(1));
 					return clickLast(w[0], LM.ui("sell"));
 				},
 				() -> shows(w[0], "You sold 1 thigh for 10 gold") && area().gold(session(name)) == 5000 - 50 + 10,

@@ -17,7 +17,7 @@ import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
  * Item cell with a background, the icon dimmed when quantity is 0, a count badge when quantity is
  * above 1, and a price tag.
  */
-public final class ItemSlot5 extends Widget {
+public final class ShopSlot extends Widget {
 
     public static float slotSize = 48f;
     private static float padding = 2f;
@@ -42,11 +42,11 @@ public final class ItemSlot5 extends Widget {
         public void onSlotClicked(int slotIndex, Item i);
     }
 
-    public ItemSlot5(final Item i, final int index, final SlotListener listener) {
+    public ShopSlot(final Item i, final int index, final SlotListener listener) {
         this(i, index, listener, null);
     }
 
-    private ItemSlot5(final Item i, final int index, final SlotListener listener, Texture iconOverride) {
+    private ShopSlot(final Item i, final int index, final SlotListener listener, Texture iconOverride) {
         this.item = i;
         this.index = index;
         this.skin = MainGame.getInstance().getUiSkin();
@@ -90,7 +90,7 @@ public final class ItemSlot5 extends Widget {
             public void clicked(InputEvent event, float x, float y) {
                 holdTimer = -1F;
                 if (!MainGame.mobile) {
-                    Item clickedItem = ItemSlot5.this.item;
+                    Item clickedItem = ShopSlot.this.item;
                 }
                 super.clicked(event, x, y);
             }
