@@ -19,7 +19,7 @@ import java.util.HashMap;
  * and the inventory pane for picking items to offer. Each swap also tells the server which table
  * is active.
  */
-public final class TradeWindow extends DialogWindow implements ItemSlot6.SlotListener {
+public final class TradeWindow extends DialogWindow implements TradeSlot.SlotListener {
     private Table tradePanel;
     private Table tradeButtonsTable;
     @SuppressWarnings("unused")
@@ -39,9 +39,9 @@ public final class TradeWindow extends DialogWindow implements ItemSlot6.SlotLis
     private String tradeMode="sell";
     private Table ownSlotsTable;
     private Table partnerSlotsTable;
-    private ItemSlot6[] ownSlots;
-    private ItemSlot6[] partnerSlots;
-    private ItemSlot6[] inventorySlots;
+    private TradeSlot[] ownSlots;
+    private TradeSlot[] partnerSlots;
+    private TradeSlot[] inventorySlots;
     private Item[] ownOffer=null;
     private Item[] partnerOffer=null;
 
@@ -55,7 +55,7 @@ public final class TradeWindow extends DialogWindow implements ItemSlot6.SlotLis
         var st = new Stack();
 
         // Inventory pane
-        inventorySlots = new ItemSlot6[20];
+        inventorySlots = new TradeSlot[20];
         // The inventory pane and the trade pane sit in the same Stack, so exactly one of them
         // should be visible at a time or they draw over each other.
         inventoryPane = new Table(getSkin());
@@ -68,8 +68,8 @@ public final class TradeWindow extends DialogWindow implements ItemSlot6.SlotLis
         // 20 slots laid out five per row gives a 4x5 grid; slotIndex is the position in
         // mainInventory and is what gets sent to the server.
         for(var i=0;i<inventorySlots.length;i++){
-            var slot = new ItemSlot6(null,i,this);
-            inventoryGrid.add(slot).width(ItemSlot6.slotSize).height(ItemSlot6.slotSize).pad(2);
+            var slot = new TradeSlot(null,i,this);
+            inventoryGrid.add(slot).width(TradeSlot.slotSize).height(TradeSlot.slotSize).pad(2);
             inventorySlots[i]=slot;
             col++;
             if(col>=5){col=0;inventoryGrid.row();}
@@ -114,7 +114,7 @@ public final class TradeWindow extends DialogWindow implements ItemSlot6.SlotLis
 
         // Nine slots per side, three per row, so each offer shows as a 3x3 grid; update shows
         // only the first 9 entries of an offer array.
-        ownSlots = new ItemSlot6[9];
+        ownSlots = new TradeSlot[9];
         ownSlotsTable = new Table(getSkin());
         ownNameLabel = new Label(LM.ui("storage"),getSkin());
         ownNameLabel.setFontScale(1.3f);
@@ -123,8 +123,8 @@ public final class TradeWindow extends DialogWindow implements ItemSlot6.SlotLis
         // Own slots
         col=0;
         for(var i=0;i<ownSlots.length;i++){
-            var slot = new ItemSlot6(null,i,this);
-            ownSlotsTable.add(slot).width(ItemSlot6.slotSize).height(ItemSlot6.slotSize).pad(1);
+            var slot = new TradeSlot(null,i,this);
+            ownSlotsTable.add(slot).width(TradeSlot.slotSize).height(TradeSlot.slotSize).pad(1);
             ownSlots[i]=slot;
             col++;
             if(col>=3){col=0;ownSlotsTable.row();}
@@ -137,7 +137,7 @@ public final class TradeWindow extends DialogWindow implements ItemSlot6.SlotLis
         ownSlotsTable.add(ownConfirmedLabel).colspan(3);
         t.add(ownSlotsTable).top().padLeft(5).padTop(20);
         // Partner slots
-        partnerSlots = new ItemSlot6[9];
+        partnerSlots = new TradeSlot[9];
         partnerSlotsTable = new Table(getSkin());
         partnerNameLabel = new Label(LM.ui("storage"),getSkin());
         partnerNameLabel.setFontScale(1.3f);
@@ -146,8 +146,8 @@ public final class TradeWindow extends DialogWindow implements ItemSlot6.SlotLis
         // Partner slots
         col=0;
         for(var i=0;i<partnerSlots.length;i++){
-            var slot = new ItemSlot6(null,i,this);
-            partnerSlotsTable.add(slot).width(ItemSlot6.slotSize).height(ItemSlot6.slotSize).pad(1);
+            var slot = new TradeSlot(null,i,this);
+            partnerSlotsTable.add(slot).width(TradeSlot.slotSize).height(TradeSlot.slotSize).pad(1);
             partnerSlots[i]=slot;
             col++;
             if(col>=3){col=0;partnerSlotsTable.row();}

@@ -70,7 +70,7 @@ class WindowsTest extends StandInTest {
 		return click(((Window) window).getTitleTable(), "X") && window.getStage() == null;
 	}
 
-	/** The item a slot shows (ItemSlot, ItemSlot4, ItemSlot6), or null. */
+	/** The item a slot shows (ItemSlot, ItemSlot4, TradeSlot), or null. */
 	static Item item(Actor slot) {
 		return field(slot, "item");
 	}
@@ -459,22 +459,22 @@ class WindowsTest extends StandInTest {
 				},
 				() -> (w[0] = window(PlayerWindow.class)) != null && click(w[0], LM.ui("trade")),
 				() -> (w[0] = window(TradeWindow.class)) != null && click(w[0], LM.ui("selectItem")),
-				() -> item(all(w[0], ItemSlot6.class).get(4)) != null,
+				() -> item(all(w[0], TradeSlot.class).get(4)) != null,
 				() -> {
 					// offer the potions (slot 0) and the helmet (slot 4)
-					ClientHarness.click(all(w[0], ItemSlot6.class).get(0));
-					ClientHarness.click(all(w[0], ItemSlot6.class).get(4));
+					ClientHarness.click(all(w[0], TradeSlot.class).get(0));
+					ClientHarness.click(all(w[0], TradeSlot.class).get(4));
 					return click(w[0], LM.ui("confirm"));
 				},
-				() -> item(((ItemSlot6[]) field(w[0], "ownSlots"))[1]) != null,
+				() -> item(((TradeSlot[]) field(w[0], "ownSlots"))[1]) != null,
 				() -> {
 					// take the potions back: the offer is the helmet alone
 					click(w[0], LM.ui("selectItem"));
-					ClientHarness.click(all(w[0], ItemSlot6.class).get(0));
+					ClientHarness.click(all(w[0], TradeSlot.class).get(0));
 					return click(w[0], LM.ui("confirm"));
 				},
 				() -> {
-					ItemSlot6[] own = field(w[0], "ownSlots");
+					TradeSlot[] own = field(w[0], "ownSlots");
 					return item(own[0]) != null && item(own[0]).id.equals("steel_helmet") && item(own[1]) == null;
 				}));
 	}
@@ -611,13 +611,13 @@ class WindowsTest extends StandInTest {
 				() -> (w[0] = window(PlayerWindow.class)) != null && click(w[0], LM.ui("trade")),
 				() -> (w[0] = window(TradeWindow.class)) != null && click(w[0], LM.ui("selectItem")),
 				// the pane shows the main inventory once the stand-in sends it: the helmet in slot 4
-				() -> item(all(w[0], ItemSlot6.class).get(4)) != null,
+				() -> item(all(w[0], TradeSlot.class).get(4)) != null,
 				() -> {
-					ClientHarness.click(all(w[0], ItemSlot6.class).get(4));
+					ClientHarness.click(all(w[0], TradeSlot.class).get(4));
 					return click(w[0], LM.ui("confirm"));
 				},
 				() -> {
-					Item offered = item(((ItemSlot6[]) field(w[0], "ownSlots"))[0]);
+					Item offered = item(((TradeSlot[]) field(w[0], "ownSlots"))[0]);
 					return offered != null && offered.id.equals("steel_helmet") && click(w[0], LM.ui("confirm"));
 				},
 				() -> window(TradeWindow.class) == null && press("inventoryButton"),

@@ -16,7 +16,7 @@ import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
  * Square inventory widget that draws a background, an optional overlay, the item icon, a tier
  * badge and a quantity. Clicking toggles selection.
  */
-public final class ItemSlot6 extends Widget {
+public final class TradeSlot extends Widget {
 
     private NinePatch background;
     private Item item;
@@ -40,7 +40,7 @@ public final class ItemSlot6 extends Widget {
      * Every slot shares the UI skin from MainGame; the background is the skin's "default-scroll"
      * nine-patch.
      */
-    private ItemSlot6(Item i, int index, Texture overlay){
+    private TradeSlot(Item i, int index, Texture overlay){
         this.overlayTexture = null;
         this.item=i;
         this.slotIndex=index;
@@ -65,7 +65,7 @@ public final class ItemSlot6 extends Widget {
                         
             @Override
             public void clicked(InputEvent event, float x, float y) {
-                ItemSlot6.this.toggleSelected();
+                TradeSlot.this.toggleSelected();
                 super.clicked(event, x, y);
             }
             
@@ -76,7 +76,7 @@ public final class ItemSlot6 extends Widget {
      * The item and listener arguments are not used; every slot starts empty until setItem is
      * called.
      */
-    public ItemSlot6(Item i, int index, SlotListener listener){
+    public TradeSlot(Item i, int index, SlotListener listener){
         this(null,index,(Texture)null);
     }
 
