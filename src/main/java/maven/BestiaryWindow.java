@@ -360,7 +360,7 @@ public final class BestiaryWindow extends DialogWindow
             Label iceLabel = new Label("[#B0E0E6]I: "+getResistanceText("ice"), getSkin(), "small");
             elementTable.add(iceLabel).padLeft(3).width(75).padTop(5);
         }
-        HashMap<String, ArrayList<ItemSlot2>> classifiedItems = new HashMap<>();
+        HashMap<String, ArrayList<ItemTypeSlot>> classifiedItems = new HashMap<>();
 
         if (currentMob.drop != null)
         {
@@ -381,10 +381,10 @@ public final class BestiaryWindow extends DialogWindow
                 ItemType item = ItemType.getItemTypeById(currentMob.drop[i].item);
 
                 if(classifiedItems.get(rarity) != null) {
-                    classifiedItems.get(rarity).add(new ItemSlot2(item));
+                    classifiedItems.get(rarity).add(new ItemTypeSlot(item));
                 } else {
-                    ArrayList<ItemSlot2> itemList = new ArrayList<>();
-                    itemList.add(new ItemSlot2(item));
+                    ArrayList<ItemTypeSlot> itemList = new ArrayList<>();
+                    itemList.add(new ItemTypeSlot(item));
                     classifiedItems.put(rarity, itemList);
                 }
             }
@@ -392,7 +392,7 @@ public final class BestiaryWindow extends DialogWindow
             // HashMap key order is not defined, so the rarity groups may appear in any order.
             for(String key : classifiedItems.keySet()) {
                 if(rarityClassCanDrop(key)) {
-                    ArrayList<ItemSlot2> items = classifiedItems.get(key);
+                    ArrayList<ItemTypeSlot> items = classifiedItems.get(key);
 
                     Label dropLabel = new Label(key + ": ", getSkin(), "small");
                     dropTable.add(dropLabel).padLeft(2).width(130).align(0);
@@ -400,7 +400,7 @@ public final class BestiaryWindow extends DialogWindow
                     // a blank label fills the label column so that slots stay aligned, giving 8
                     // items on the first row and 7 on later ones.
                     int currentRow = 1;
-                    for (ItemSlot2 item : items) {
+                    for (ItemTypeSlot item : items) {
                         dropTable.add(item).width(42).height(42).pad(1);
                         currentRow++;
 

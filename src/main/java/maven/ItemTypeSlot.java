@@ -11,7 +11,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Widget;
  * Fixed-size slot that draws a nine-patch background with the item's first icon frame inset by 2
  * pixels on every side.
  */
-public final class ItemSlot2 extends Widget {
+public final class ItemTypeSlot extends Widget {
 
     private static float inset = 2f;
     // - M E M B E R S
@@ -29,14 +29,14 @@ public final class ItemSlot2 extends Widget {
 
     // - C O N S T R U C T O R
 
-    private ItemSlot2(ItemType item, Texture icon) {
+    private ItemTypeSlot(ItemType item, Texture icon) {
         this.itemType = item;
         this.skin = MainGame.getInstance().getUiSkin();
         this.background = skin.getPatch("default-scroll");
         setTouchable(Touchable.enabled);
     }
 
-    public ItemSlot2(ItemType slotItem)
+    public ItemTypeSlot(ItemType slotItem)
     {
         this(slotItem, null);
     }
