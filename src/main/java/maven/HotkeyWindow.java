@@ -39,7 +39,7 @@ public final class HotkeyWindow extends DialogWindow {
 	private int anchorSlot = -1;
     private int targetSlot = -1;
     private Item selectedItem = null;
-	private ItemSlot4[] itemSlots;
+	private InventorySlot[] itemSlots;
 	private HotkeySlot[] hotkeySlots;
 	private String[] spellNames;
 	final Button itemsButton;
@@ -71,14 +71,14 @@ public final class HotkeyWindow extends DialogWindow {
 		 Stack container = new Stack();
 
 		// Twenty item slots laid out five per row give a 4x5 grid; update fills them by index.
-		itemSlots = new ItemSlot4[20];
+		itemSlots = new InventorySlot[20];
 		itemTable = new Table(getSkin());
 		int col = 0;
 		// Each listener captures its own final copy of i, so a click reports the slot it was made
 		// on, not the last loop value.
 		for (int i = 0; i < (itemSlots.length); i++) {
 			final int id = i;
-			ItemSlot4 slot = new ItemSlot4(null, i, 0, null);
+			InventorySlot slot = new InventorySlot(null, i, 0, null);
 			slot.addListener(new ClickListener() {
 				@Override
 				public void clicked(InputEvent event, float x, float y) {
@@ -147,7 +147,7 @@ public final class HotkeyWindow extends DialogWindow {
 					super.clicked(event, x, y);
 				}
 			});
-			hotkeyTable.add(slot).width(ItemSlot4.SIZE).height(ItemSlot4.SIZE).pad(1);
+			hotkeyTable.add(slot).width(InventorySlot.SIZE).height(InventorySlot.SIZE).pad(1);
 			hotkeySlots[i] = slot;
 			col++;
 			if (col >= 5) {
@@ -265,7 +265,7 @@ public final class HotkeyWindow extends DialogWindow {
 					super.clicked(event, x, y);
 				}
 			});
-			spellTable.add(slot).width(ItemSlot4.SIZE).height(ItemSlot4.SIZE).pad(1);
+			spellTable.add(slot).width(InventorySlot.SIZE).height(InventorySlot.SIZE).pad(1);
 			col++;
 			if (col >= 5) {
 				spellTable.row();

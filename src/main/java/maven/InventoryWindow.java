@@ -25,7 +25,7 @@ import java.util.HashMap;
  * grids (9 and 10) that are rebuilt on load, plus an action, info and details column for the
  * selected item.
  */
-public final class InventoryWindow extends Table implements ItemSlot4.ItemListener, RuneCountDialog.CountListener
+public final class InventoryWindow extends Table implements InventorySlot.ItemListener, RuneCountDialog.CountListener
 {
 
 	private Table equipTable, equipedGrid, mainGrid;
@@ -46,14 +46,14 @@ public final class InventoryWindow extends Table implements ItemSlot4.ItemListen
 	private int quantity=1;
 	private Item selectedItem = null;
 	
-	private ItemSlot4 slots[], equipedSlots[];
-	private ItemSlot4 bag1Slots[], bag2Slots[];
+	private InventorySlot slots[], equipedSlots[];
+	private InventorySlot bag1Slots[], bag2Slots[];
 	/**
 	 * Maps an inventory number to its slot array. Lookups in onSlotChanged assume the key is
 	 * present, so a drop onto bag 9 or 10 before loadInventory has built that bag fails with a
 	 * null array.
 	 */
-	private HashMap<Integer, ItemSlot4[]> slotsByInventory;
+	private HashMap<Integer, InventorySlot[]> slotsByInventory;
 	private Table details;
     private Table messageTable;
 		
@@ -64,7 +64,7 @@ public final class InventoryWindow extends Table implements ItemSlot4.ItemListen
 	{
 		this.player = player;
 		this.skin = skin;
-		slotsByInventory = new HashMap<Integer, ItemSlot4[]>();
+		slotsByInventory = new HashMap<Integer, InventorySlot[]>();
 	
 		Table left = new Table(skin);
 		Table right = new Table(skin);
@@ -72,7 +72,7 @@ public final class InventoryWindow extends Table implements ItemSlot4.ItemListen
 		right.setBackground(new NinePatchDrawable(skin.getPatch("textbox")));
 		
 		equipTable = new Table(skin);
-		equipedSlots = new ItemSlot4[12];
+		equipedSlots = new InventorySlot[12];
 
 		// Twelve equipped slots, three per row, give four rows. The slot index is what equipType
 		// is compared against when validating a drop into inventory 2.
@@ -80,7 +80,7 @@ public final class InventoryWindow extends Table implements ItemSlot4.ItemListen
 		equipedGrid = new Table(skin);
 		for(i = 0; i < equipedSlots.length; i++)
 		{
-			ItemSlot4 slot = new ItemSlot4(null, i, 2, this);
+			InventorySlot slot = new InventorySlot(null, i, 2, this);
 			equipedGrid.add(slot).width(46).height(46).pad(2);
 			equipedSlots[i] = slot;
 			if(++count>=3)
@@ -100,11 +100,11 @@ public final class InventoryWindow extends Table implements ItemSlot4.ItemListen
 
 		i = 0; count = 0;
 		// Twenty main slots, seven per row, give rows of 7, 7 and 6.
-		slots = new ItemSlot4[20];
+		slots = new InventorySlot[20];
 		mainGrid = new Table(skin);
 		for(i = 0; i < slots.length; i++)
 		{
-			ItemSlot4 slot = new ItemSlot4(null, i, 0, this);
+			InventorySlot slot = new InventorySlot(null, i, 0, this);
 			mainGrid.add(slot).width(46).height(46).pad(2);
 			slots[i] = slot;
 
@@ -312,12 +312,12 @@ public final class InventoryWindow extends Table implements ItemSlot4.ItemListen
 		{
 			Json json = StaticTools.getJson();
 			Item[] my_list = json.fromJson(Item[].class, state.data.get("bag1Inventory"));
-			bag1Slots = new ItemSlot4[my_list.length];
+			bag1Slots = new InventorySlot[my_list.length];
 			bag1Table.clear();
 			int i = 0, count = 0;
 			for(i = 0; i < bag1Slots.length; i++)
 			{
-				ItemSlot4 slot = new ItemSlot4(my_list[i], i, 9, this);
+				InventorySlot slot = new InventorySlot(my_list[i], i, 9, this);
 				bag1Table.add(slot).width(46).height(46).pad(2);
 				bag1Slots[i] = slot;
 				if(++count>=7)
@@ -333,13 +333,13 @@ public final class InventoryWindow extends Table implements ItemSlot4.ItemListen
 		{
 			Json json = StaticTools.getJson();
 			Item[] my_list = json.fromJson(Item[].class, state.data.get("bag2Inventory"));
-			bag2Slots = new ItemSlot4[my_list.length];
+			bag2Slots = new InventorySlot[my_list.length];
 			bag2Table.clear();
 
 			int i = 0, count = 0;
 			for(i = 0; i < bag2Slots.length; i++)
 			{
-				ItemSlot4 slot = new ItemSlot4(my_list[i], i, 10, this);
+				InventorySlot slot = new InventorySlot(my_list[i], i, 10, this);
 				bag2Table.add(slot).width(46).height(46).pad(2);
 				bag2Slots[i] = slot;
 				if(++count>=3)

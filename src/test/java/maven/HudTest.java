@@ -334,9 +334,9 @@ class HudTest extends StandInTest {
 				() -> {
 					// a click-use rune put on slot 7 is armed by a click and thrown on a map tile
 					HotkeyWindow hotkeys = window(HotkeyWindow.class);
-					ItemSlot4[] items = field(hotkeys, "itemSlots");
+					InventorySlot[] items = field(hotkeys, "itemSlots");
 					HotkeySlot[] slots = field(hotkeys, "hotkeySlots");
-					for (ItemSlot4 item : items) {
+					for (InventorySlot item : items) {
 						if (item.getItem() != null && item.getItem().id.equals("great_fireball_rune")) click(item);
 					}
 					click(slots[7]);

@@ -70,14 +70,14 @@ class WindowsTest extends StandInTest {
 		return click(((Window) window).getTitleTable(), "X") && window.getStage() == null;
 	}
 
-	/** The item a slot shows (ItemSlot, ItemSlot4, TradeSlot), or null. */
+	/** The item a slot shows (ItemSlot, InventorySlot, TradeSlot), or null. */
 	static Item item(Actor slot) {
 		return field(slot, "item");
 	}
 
 	/** How many of the item the ItemSlot4s of the window show. */
 	static int count(Group group, String id) {
-		return all(group, ItemSlot4.class).stream().filter(s -> s.getItem() != null && s.getItem().id.equals(id))
+		return all(group, InventorySlot.class).stream().filter(s -> s.getItem() != null && s.getItem().id.equals(id))
 				.mapToInt(s -> s.getItem().quantity).sum();
 	}
 
@@ -173,8 +173,8 @@ class WindowsTest extends StandInTest {
 		return i != null && i.id.equals(id);
 	}
 
-	static ItemSlot4 slotWith(Group group, String id) {
-		for (ItemSlot4 s : all(group, ItemSlot4.class)) {
+	static InventorySlot slotWith(Group group, String id) {
+		for (InventorySlot s : all(group, InventorySlot.class)) {
 			if (s.getItem() != null && id.equals(s.getItem().id)) return s;
 		}
 		return null;
@@ -194,8 +194,8 @@ class WindowsTest extends StandInTest {
 						&& slotWith(menu[0], "small_health_potion") != null,
 				() -> {
 					// pick the helmet up and drop it on the necklace slot (0): the window refuses and puts it back
-					List<ItemSlot4> slots = all(menu[0], ItemSlot4.class);
-					ItemSlot4 helmet = slotWith(menu[0], "steel_helmet");
+					List<InventorySlot> slots = all(menu[0], InventorySlot.class);
+					InventorySlot helmet = slotWith(menu[0], "steel_helmet");
 					ClientHarness.click(helmet);
 					ClientHarness.click(slots.get(0));
 					assertEquals("steel_helmet", helmet.getItem().id, "back where it was");
@@ -205,7 +205,7 @@ class WindowsTest extends StandInTest {
 					return true;
 				},
 				() -> holds(name, 2, 1, "steel_helmet") && slot(name, 0, 4) == null
-						&& slotWith(menu[0], "steel_helmet") == all(menu[0], ItemSlot4.class).get(1),
+						&& slotWith(menu[0], "steel_helmet") == all(menu[0], InventorySlot.class).get(1),
 				() -> {
 					rightClick(slotWith(menu[0], "small_health_potion"));
 					return click(menu[0], LM.ui("use"));
@@ -644,7 +644,7 @@ class WindowsTest extends StandInTest {
 				() -> (menu[0] = window(MainMenuWindow.class)) != null && slotWith(menu[0], "steel_helmet") != null,
 				() -> {
 					ClientHarness.click(slotWith(menu[0], "steel_helmet"));
-					ClientHarness.click(all(menu[0], ItemSlot4.class).get(1));
+					ClientHarness.click(all(menu[0], InventorySlot.class).get(1));
 					return true;
 				},
 				() -> holds(name, 2, 1, "steel_helmet") && close(menu[0]),

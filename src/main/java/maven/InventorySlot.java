@@ -17,7 +17,7 @@ import com.lantalio.helmo.tools.StaticTools;
  * An inventory grid cell at slotX, slotY. A normal click takes the item out of the cell and hands
  * it to the listener.
  */
-public final class ItemSlot4 extends Widget {
+public final class InventorySlot extends Widget {
     public static float SIZE = 48f;
     private static float border = 2f;
     // seconds a touch must be held before it counts as a long press
@@ -33,7 +33,7 @@ public final class ItemSlot4 extends Widget {
     private boolean longPressed = false;
     private Texture texture = null;
 
-    private ItemSlot4(Item item, int slotX, int slotY, ItemListener listener, Texture texture) {
+    private InventorySlot(Item item, int slotX, int slotY, ItemListener listener, Texture texture) {
         this.item = item;
         this.slotX = slotX;
         this.slotY = slotY;
@@ -61,8 +61,8 @@ public final class ItemSlot4 extends Widget {
                         longPressed = false;
                     } else {
                         // the item leaves the slot before the listener is told
-                        Item clicked = ItemSlot4.this.item;
-                        ItemSlot4.this.item = null;
+                        Item clicked = InventorySlot.this.item;
+                        InventorySlot.this.item = null;
                         listener.onSlotChanged(slotX, slotY, clicked);
                     }
                 }
@@ -76,7 +76,7 @@ public final class ItemSlot4 extends Widget {
                 if (listener != null) {
                     holdTimer = -1f;
                     if (!MainGame.mobile) {
-                        listener.showItemDetails(slotX, slotY, ItemSlot4.this.item);
+                        listener.showItemDetails(slotX, slotY, InventorySlot.this.item);
                     }
                 }
                 super.clicked(event, x, y);
@@ -84,7 +84,7 @@ public final class ItemSlot4 extends Widget {
         });
     }
 
-    public ItemSlot4(Item item, int slotX, int slotY, ItemListener listener) {
+    public InventorySlot(Item item, int slotX, int slotY, ItemListener listener) {
         this(item, slotX, slotY, listener, null);
     }
 
