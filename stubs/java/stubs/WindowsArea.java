@@ -34,7 +34,7 @@ import maven.HighscoreEntry;
 import maven.Item;
 import maven.ItemRecord;
 import maven.ItemState;
-import maven.ItemTemplate;
+import maven.BestiaryEntry;
 import maven.LabelEntry;
 import maven.MountEntry;
 import maven.NamedValue;
@@ -1462,8 +1462,8 @@ public final class WindowsArea implements Area {
 	}
 
 	/** The bestiary record of a creature: kills and what they reveal. */
-	private ItemTemplate bestiary(Player p, String mob) {
-		ItemTemplate t = new ItemTemplate();
+	private BestiaryEntry bestiary(Player p, String mob) {
+		BestiaryEntry t = new BestiaryEntry();
 		t.id = mob == null ? "" : mob;
 		t.q = t.id.isEmpty() ? 0 : 10 * (t.id.length() % 7 + 1);
 		t.req = 10;

@@ -229,7 +229,7 @@ public final class BestiaryWindow extends DialogWindow
         mobId = response.id;
         // An empty template is set before super.create so that currentMob is never null when
         // update() runs, and its empty id makes update() draw nothing.
-        this.currentMob = new ItemTemplate();
+        this.currentMob = new BestiaryEntry();
         super.create(response, form, calledBy);
     }
 
@@ -250,7 +250,7 @@ public final class BestiaryWindow extends DialogWindow
     public void draw(Batch batch, float parentAlpha) {
         super.draw(batch, parentAlpha);
     }
-    private ItemTemplate currentMob;
+    private BestiaryEntry currentMob;
     private RuneIcon mobIcon;
     private HealthBar tier1Bar;
     private HealthBar tier2Bar;
@@ -269,7 +269,7 @@ public final class BestiaryWindow extends DialogWindow
         }
         if (response.data.get("mob") != null)
         {
-            ItemTemplate mob = StaticTools.getJson().fromJson(ItemTemplate.class, response.data.get("mob"));
+            BestiaryEntry mob = StaticTools.getJson().fromJson(BestiaryEntry.class, response.data.get("mob"));
 
             currentMob = mob;
             mobIcon.setRune(mob.id);

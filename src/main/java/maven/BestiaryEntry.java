@@ -3,7 +3,7 @@ package maven;
 /**
  * Plain data template; unset arrays stay null.
  */
-public class ItemTemplate {
+public class BestiaryEntry {
 
     public String id = "";
     public int q = 0;
