@@ -33,7 +33,7 @@ import maven.EntityData;
 import maven.HighscoreEntry;
 import maven.Item;
 import maven.ItemRecord;
-import maven.ItemState;
+import maven.MountState;
 import maven.BestiaryEntry;
 import maven.LabelEntry;
 import maven.MountEntry;
@@ -615,14 +615,14 @@ public final class WindowsArea implements Area {
 	}
 
 	private HashMap<String, String> mounts(Player p) {
-		List<ItemState> list = new ArrayList<>();
+		List<MountState> list = new ArrayList<>();
 		for (String id : p.mountList) {
-			ItemState e = new ItemState(id);
+			MountState e = new MountState(id);
 			e.have = p.mounts.contains(id);
 			e.speed = 10;
 			list.add(e);
 		}
-		return map("mount", json.toJson(list.toArray(new ItemState[0])));
+		return map("mount", json.toJson(list.toArray(new MountState[0])));
 	}
 
 	private HashMap<String, String> achievements(Session s, Player p, String table) {

@@ -21,7 +21,7 @@ public final class MountPanel extends Table {
 	private Table controls;
 	private AvatarPreview preview;
 	private TextButton prevButton, nextButton, equipButton;
-	private ItemState[] mounts;
+	private MountState[] mounts;
 	private int index;
 	private Skin skin;
 	DialogWindow owner;
@@ -97,7 +97,7 @@ public final class MountPanel extends Table {
 		if ((data = response.data.get("mount")) == null) {
 			return;
 		}
-		ItemState[] list = StaticTools.getJson().fromJson(ItemState[].class, data);
+		MountState[] list = StaticTools.getJson().fromJson(MountState[].class, data);
 		if (list.length == 0) return;
 		mounts = list;
 		index = 0;
@@ -106,7 +106,7 @@ public final class MountPanel extends Table {
 			int i = 0;
 			// Defaults to 0, so an equipped mount missing from the list selects the first entry.
 			int index = 0;
-			for (ItemState mountt : mounts) {
+			for (MountState mountt : mounts) {
 				if (mountt.id.equals(mountString)) {
 					index = i;
 					break;

@@ -277,7 +277,7 @@ class WindowsTest extends StandInTest {
 					area().listMounts(session(name), "wolf");
 					return click(menu[0], LM.ui("status")) && click(menu[0], LM.ui("mounts"));
 				},
-				() -> ((ItemState[]) field(field(menu[0], "mountPanel"), "mounts")).length == 1,
+				() -> ((MountState[]) field(field(menu[0], "mountPanel"), "mounts")).length == 1,
 				() -> {
 					area().listMounts(session(name));
 					sent[0] = System.currentTimeMillis();

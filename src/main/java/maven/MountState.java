@@ -3,16 +3,16 @@ package maven;
 /**
  * Plain holder for an item id with its free, have and speed values.
  */
-public class ItemState {
+public class MountState {
     public String id;
     public boolean free;
     public boolean have;
     public float speed;
 
-    public ItemState() {
+    public MountState() {
     }
 
-    public ItemState(String id) {
+    public MountState(String id) {
         this.id = id;
     }
 }
