@@ -32,7 +32,7 @@ import maven.Drop;
 import maven.EntityData;
 import maven.HighscoreEntry;
 import maven.Item;
-import maven.ItemRecord;
+import maven.AddonRecord;
 import maven.MountState;
 import maven.BestiaryEntry;
 import maven.LabelEntry;
@@ -1505,9 +1505,9 @@ public final class WindowsArea implements Area {
 	}
 
 	private HashMap<String, String> addonShop(Player p) {
-		ItemRecord[] list = new ItemRecord[2];
+		AddonRecord[] list = new AddonRecord[2];
 		for (int i = 0; i < list.length; i++) {
-			list[i] = new ItemRecord();
+			list[i] = new AddonRecord();
 			list[i].id = OUTFITS[i];
 			list[i].name = OUTFITS[i].substring(0, 1).toUpperCase() + OUTFITS[i].substring(1) + " addon";
 			list[i].have = p.addons.contains(OUTFITS[i]);

@@ -66,7 +66,7 @@ public final class AddonShopWindow extends DialogWindow {
 
         AddonShopWindow mw = this;
 
-        ItemRecord[] items = StaticTools.getJson().fromJson(ItemRecord[].class, r.data.get("addons"));
+        AddonRecord[] items = StaticTools.getJson().fromJson(AddonRecord[].class, r.data.get("addons"));
         list.clear();
 
         for (int ar = 0; ar < items.length; ar++) {

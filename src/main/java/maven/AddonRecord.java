@@ -3,7 +3,7 @@ package maven;
 /**
  * Plain data record filled from parsed data.
  */
-public class ItemRecord {
+public class AddonRecord {
 
     public String id;
     public String name;
