@@ -633,14 +633,14 @@ public enum ItemType {
 
 	private static HashMap<String, ItemType> itemTypes = new HashMap<String, ItemType>();
 	private static ArrayList groupList = new ArrayList();
-	private static ArrayList itensList = new ArrayList();
+	private static ArrayList itemsList = new ArrayList();
 	private static Texture[] tiers = new Texture[11];	
 
 	static {
 		for (ItemType item : values()) {
 			itemTypes.put(item.id, item);
 			if(item.marketable) {
-				itensList.add(StaticTools.UpperCaseWords(item.id,"_"));
+				itemsList.add(StaticTools.UpperCaseWords(item.id,"_"));
 
 				String gp = "";
 				if(!(gp = item.group).equals("")){
@@ -931,7 +931,7 @@ public enum ItemType {
 		return usableItemAnimations[slot % getNumOfUseAnimations()].getTotalRuntime(); 
 	}
 	
-	public final ItemAnimation getAnimationFromUseType(int slot) {
+	public final ItemAnimation getUseAnimation(int slot) {
 		return usableItemAnimations[slot % getNumOfUseAnimations()];
 	}
 
@@ -972,9 +972,9 @@ public enum ItemType {
 		return (String[]) groupList.toArray(new String[0]);
 	}
 	
-	public static String[] getItensList() {
-		Collections.sort(itensList);
-		return (String[]) itensList.toArray(new String[0]);
+	public static String[] getItemsList() {
+		Collections.sort(itemsList);
+		return (String[]) itemsList.toArray(new String[0]);
 	}
 
 }

@@ -137,7 +137,7 @@ public final class MarketWindow extends DialogWindow
                 // An empty query gives an empty item list, not the full catalogue.
                 if (!query.equals("")) {
                     // Lista todos os itens disponíveis
-                    ArrayList<String> allItems = new ArrayList<>(Arrays.asList(ItemType.getItensList()));
+                    ArrayList<String> allItems = new ArrayList<>(Arrays.asList(ItemType.getItemsList()));
 
                     // Filtra os itens que contêm a string do campo de pesquisa
                     Iterator<String> iterator = allItems.iterator();
@@ -178,7 +178,7 @@ public final class MarketWindow extends DialogWindow
                 if (selectedGroup == null) return;
 
                 ArrayList<String> filteredItems = new ArrayList<>();
-                for (String itemName : ItemType.getItensList()) {
+                for (String itemName : ItemType.getItemsList()) {
                     // Item ids are the display name in lower case with spaces turned into
                     // underscores, so "Iron Sword" becomes "iron_sword".
                     String itemId = itemName.toLowerCase().replace(" ", "_");
