@@ -960,11 +960,11 @@ public enum ItemType {
 
 
 	public static ItemType getItemTypeByItem(Item item) {
-		return (ItemType)itemTypes.get(item.id);
+		return itemTypes.get(item.id);
 	}
 
 	public static ItemType getItemTypeById(String id) {
-		return (ItemType)itemTypes.get(id);
+		return itemTypes.get(id);
 	}
 
 	public static String[] getGroupsList() {
