@@ -1,5 +1,6 @@
 package maven;
 
+import com.badlogic.gdx.Input;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.g2d.Batch;
@@ -70,7 +71,7 @@ public final class InventorySlot extends Widget {
             }
         });
         // Button 1 is the right mouse button. On mobile the long press sends showItemDetails instead.
-        addListener(new ClickListener(1) {
+        addListener(new ClickListener(Input.Buttons.RIGHT) {
             @Override
             public void clicked(InputEvent event, float x, float y) {
                 if (listener != null) {
