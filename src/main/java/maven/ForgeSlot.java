@@ -35,7 +35,7 @@ public final class ForgeSlot extends Widget {
 
     private boolean selected = false;
 
-    private ForgeSlot(Item item, int index, Texture overlayColor) {
+    private ForgeSlot(Item item, int index, Texture overlay) {
         this.item = item;
         this.slotIndex = index;
         this.skin = MainGame.getInstance().getUiSkin();

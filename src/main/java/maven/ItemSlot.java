@@ -60,11 +60,11 @@ public final class ItemSlot extends Widget {
                     // Prevent duplicate click after hold
                     holdComplete = false;
                 } else {
-                    Item k = ItemSlot.this.item;
+                    Item taken = ItemSlot.this.item;
                     // The slot empties on click; the listener now holds the item and puts it back
                     // through setItem.
                     ItemSlot.this.item = null;
-                    listener.onDrop(slotIndex, inventoryId, k);
+                    listener.onDrop(slotIndex, inventoryId, taken);
                 }
                 super.clicked(event, x, y);
             }

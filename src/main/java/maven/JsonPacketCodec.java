@@ -25,9 +25,9 @@ public final class JsonPacketCodec implements PacketCodec{
 	public final Packet decode(byte[] data) {
 		final String textInput = new String(data, StandardCharsets.UTF_8);
 		// Only the first ';' splits, so semicolons inside the JSON are kept.
-		final int arrowIndex = textInput.indexOf(";");
-		final int packetType = Integer.parseInt(textInput.substring(0, arrowIndex));
-		final String packetData = textInput.substring(arrowIndex+1, textInput.length());
+		final int separatorIndex = textInput.indexOf(";");
+		final int packetType = Integer.parseInt(textInput.substring(0, separatorIndex));
+		final String packetData = textInput.substring(separatorIndex+1, textInput.length());
 		// The type id selects the class to decode into.
 		return json.fromJson(PacketRegistry.getPacketClasses().get(packetType), packetData);
 	}
