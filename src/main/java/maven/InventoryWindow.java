@@ -57,12 +57,12 @@ public final class InventoryWindow extends Table implements InventorySlot.ItemLi
 	private Table details;
     private Table messageTable;
 		
-	DialogWindow player;
+	DialogWindow owner;
 	private Skin skin;
 
-	public InventoryWindow(DialogWindow player, Skin skin)
+	public InventoryWindow(DialogWindow owner, Skin skin)
 	{
-		this.player = player;
+		this.owner = owner;
 		this.skin = skin;
 		slotsByInventory = new HashMap<Integer, InventorySlot[]>();
 	
@@ -184,9 +184,9 @@ public final class InventoryWindow extends Table implements InventorySlot.ItemLi
 				if(item.quantity>1)
 				{
 					
-					RuneCountDialog dlg = new RuneCountDialog(item.quantity, this, player.getStage());				
+					RuneCountDialog dlg = new RuneCountDialog(item.quantity, this, owner.getStage());				
 					dlg.centerOnScreen();
-					player.getStage().addActor(dlg);
+					owner.getStage().addActor(dlg);
 				}
 				else
 				{
@@ -210,7 +210,7 @@ public final class InventoryWindow extends Table implements InventorySlot.ItemLi
 				HashMap<String, String> data = new HashMap<String, String>();
 				data.put("fromSlot", ""+selectedSlot);
 				data.put("fromInventory", ""+selectedInventory);
-				MainGame.getInstance().getDataManager().send(new ServerRequest(player.getId(), action, data));
+				MainGame.getInstance().getDataManager().send(new ServerRequest(owner.getId(), action, data));
 			}
 			else
 			{
@@ -246,7 +246,7 @@ public final class InventoryWindow extends Table implements InventorySlot.ItemLi
 						data.put("fromInventory", ""+selectedInventory);
 						data.put("toInventory", ""+inventory);
 						data.put("qtde", ""+quantity);
-						MainGame.getInstance().getDataManager().send(new ServerRequest(player.getId(), action, data));
+						MainGame.getInstance().getDataManager().send(new ServerRequest(owner.getId(), action, data));
 					}
 				}
 					
@@ -371,7 +371,7 @@ public final class InventoryWindow extends Table implements InventorySlot.ItemLi
 		
 		// Captured once so the click handlers send with the id current when the details were
 		// shown.
-		final String playerId = player.getId();
+		final String ownerId = owner.getId();
 		{
 			useButton = new TextButton(LM.ui("use"), skin, "small");    
 			useButton.addListener(new ClickListener()
@@ -385,7 +385,7 @@ public final class InventoryWindow extends Table implements InventorySlot.ItemLi
 					HashMap<String, String> data = new HashMap<String, String>();
 					data.put("fromSlot", ""+slot);
 					data.put("fromInventory", ""+inventory);
-					MainGame.getInstance().getDataManager().send(new ServerRequest(playerId, action, data));
+					MainGame.getInstance().getDataManager().send(new ServerRequest(ownerId, action, data));
 
 				
 					super.clicked(event, x, y);
@@ -412,7 +412,7 @@ public final class InventoryWindow extends Table implements InventorySlot.ItemLi
 					// Reads the slider created for this item below. It is only set when quantity >
 					// 0, so otherwise the item's own quantity is sent, as a move of a single item does.
 					data.put("qtde", ""+(item.quantity>0?(int)dropSlider.getValue():item.quantity));
-					MainGame.getInstance().getDataManager().send(new ServerRequest(playerId, action, data));
+					MainGame.getInstance().getDataManager().send(new ServerRequest(ownerId, action, data));
 					actionTable.clear();
 					
 					super.clicked(event, x, y);
@@ -448,10 +448,10 @@ public final class InventoryWindow extends Table implements InventorySlot.ItemLi
 					}
 					
 					
-					int id = player.getGameScreen().getHud().findEmptySlot();
-					player.getGameScreen().getHud().setHotkey(item.id, 1, id, group, false, subgroup);
+					int id = owner.getGameScreen().getHud().findEmptySlot();
+					owner.getGameScreen().getHud().setHotkey(item.id, 1, id, group, false, subgroup);
 					
-					player.getGameScreen().getHud().saveHotkeys();
+					owner.getGameScreen().getHud().saveHotkeys();
 									
 					super.clicked(event, x, y);
 				}
