@@ -99,9 +99,9 @@ public final class ShopSlot extends Widget {
     }
 
     @Override
-    public void act(float i) {
+    public void act(float delta) {
         if (holdTimer >= 0) {
-            holdTimer += i;
+            holdTimer += delta;
             // With 0.2 s and 60 frames a second, about 12 frames of holding turn a press into a
             // hold.
             if (holdTimer >= holdDelay) {
@@ -109,7 +109,7 @@ public final class ShopSlot extends Widget {
                 held = true;
             }
         }
-        super.act(i);
+        super.act(delta);
     }
 
     @Override
@@ -122,14 +122,14 @@ public final class ShopSlot extends Widget {
         }
 
         if (item != null) {
-            Color parentColor = item.getColor();
+            Color itemColor = item.getColor();
             // Sets alpha on the Color object that the item returns.
-            parentColor.a = parentAlpha;
+            itemColor.a = parentAlpha;
 
             if (item.quantity == 0) {
-                batch.setColor(parentColor.r, parentColor.g, parentColor.b, 0.2F * parentAlpha);
+                batch.setColor(itemColor.r, itemColor.g, itemColor.b, 0.2F * parentAlpha);
             } else {
-                batch.setColor(parentColor);
+                batch.setColor(itemColor);
             }
 
             batch.draw(item.getIcon(), getX() + padding, getY() + padding, getWidth() - (padding * 2), getHeight() - (padding * 2));
