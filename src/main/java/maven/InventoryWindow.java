@@ -285,10 +285,10 @@ public final class InventoryWindow extends Table implements InventorySlot.ItemLi
 		if(state.data.get("mainInventory")!=null)
 		{
 			Json json = StaticTools.getJson();
-			Item[] my_list = json.fromJson(Item[].class, state.data.get("mainInventory"));
-			for(int i=0; i<my_list.length;i++)
+			Item[] items = json.fromJson(Item[].class, state.data.get("mainInventory"));
+			for(int i=0; i<items.length;i++)
 			{
-				Item item = my_list[i];
+				Item item = items[i];
 
 				slots[i].setItem(item);
 			}
@@ -297,10 +297,10 @@ public final class InventoryWindow extends Table implements InventorySlot.ItemLi
 		if(state.data.get("equippedInventory")!=null)
 		{
 			Json json = StaticTools.getJson();
-			Item[] my_list = json.fromJson(Item[].class, state.data.get("equippedInventory"));
-			for(int i=0; i<my_list.length;i++)
+			Item[] items = json.fromJson(Item[].class, state.data.get("equippedInventory"));
+			for(int i=0; i<items.length;i++)
 			{
-				Item item = my_list[i];
+				Item item = items[i];
 				equipedSlots[i].setItem(item);
 			}
 		}
@@ -311,13 +311,13 @@ public final class InventoryWindow extends Table implements InventorySlot.ItemLi
 		if(state.data.get("bag1Inventory")!=null)
 		{
 			Json json = StaticTools.getJson();
-			Item[] my_list = json.fromJson(Item[].class, state.data.get("bag1Inventory"));
-			bag1Slots = new InventorySlot[my_list.length];
+			Item[] items = json.fromJson(Item[].class, state.data.get("bag1Inventory"));
+			bag1Slots = new InventorySlot[items.length];
 			bag1Table.clear();
 			int i = 0, count = 0;
 			for(i = 0; i < bag1Slots.length; i++)
 			{
-				InventorySlot slot = new InventorySlot(my_list[i], i, 9, this);
+				InventorySlot slot = new InventorySlot(items[i], i, 9, this);
 				bag1Table.add(slot).width(46).height(46).pad(2);
 				bag1Slots[i] = slot;
 				if(++count>=7)
@@ -332,14 +332,14 @@ public final class InventoryWindow extends Table implements InventorySlot.ItemLi
 		if(state.data.get("bag2Inventory")!=null)
 		{
 			Json json = StaticTools.getJson();
-			Item[] my_list = json.fromJson(Item[].class, state.data.get("bag2Inventory"));
-			bag2Slots = new InventorySlot[my_list.length];
+			Item[] items = json.fromJson(Item[].class, state.data.get("bag2Inventory"));
+			bag2Slots = new InventorySlot[items.length];
 			bag2Table.clear();
 
 			int i = 0, count = 0;
 			for(i = 0; i < bag2Slots.length; i++)
 			{
-				InventorySlot slot = new InventorySlot(my_list[i], i, 10, this);
+				InventorySlot slot = new InventorySlot(items[i], i, 10, this);
 				bag2Table.add(slot).width(46).height(46).pad(2);
 				bag2Slots[i] = slot;
 				if(++count>=3)
