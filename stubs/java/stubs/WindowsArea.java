@@ -32,9 +32,9 @@ import maven.Drop;
 import maven.EntityData;
 import maven.HighscoreEntry;
 import maven.Item;
-import maven.ItemRecord;
-import maven.ItemState;
-import maven.ItemTemplate;
+import maven.AddonRecord;
+import maven.MountState;
+import maven.BestiaryEntry;
 import maven.LabelEntry;
 import maven.MountEntry;
 import maven.NamedValue;
@@ -615,14 +615,14 @@ public final class WindowsArea implements Area {
 	}
 
 	private HashMap<String, String> mounts(Player p) {
-		List<ItemState> list = new ArrayList<>();
+		List<MountState> list = new ArrayList<>();
 		for (String id : p.mountList) {
-			ItemState e = new ItemState(id);
+			MountState e = new MountState(id);
 			e.have = p.mounts.contains(id);
 			e.speed = 10;
 			list.add(e);
 		}
-		return map("mount", json.toJson(list.toArray(new ItemState[0])));
+		return map("mount", json.toJson(list.toArray(new MountState[0])));
 	}
 
 	private HashMap<String, String> achievements(Session s, Player p, String table) {
@@ -1462,8 +1462,8 @@ public final class WindowsArea implements Area {
 	}
 
 	/** The bestiary record of a creature: kills and what they reveal. */
-	private ItemTemplate bestiary(Player p, String mob) {
-		ItemTemplate t = new ItemTemplate();
+	private BestiaryEntry bestiary(Player p, String mob) {
+		BestiaryEntry t = new BestiaryEntry();
 		t.id = mob == null ? "" : mob;
 		t.q = t.id.isEmpty() ? 0 : 10 * (t.id.length() % 7 + 1);
 		t.req = 10;
@@ -1505,9 +1505,9 @@ public final class WindowsArea implements Area {
 	}
 
 	private HashMap<String, String> addonShop(Player p) {
-		ItemRecord[] list = new ItemRecord[2];
+		AddonRecord[] list = new AddonRecord[2];
 		for (int i = 0; i < list.length; i++) {
-			list[i] = new ItemRecord();
+			list[i] = new AddonRecord();
 			list[i].id = OUTFITS[i];
 			list[i].name = OUTFITS[i].substring(0, 1).toUpperCase() + OUTFITS[i].substring(1) + " addon";
 			list[i].have = p.addons.contains(OUTFITS[i]);

@@ -25,7 +25,7 @@ import java.util.HashMap;
  * grids (9 and 10) that are rebuilt on load, plus an action, info and details column for the
  * selected item.
  */
-public final class InventoryWindow extends Table implements ItemSlot4.ItemListener, RuneCountDialog.CountListener
+public final class InventoryWindow extends Table implements InventorySlot.ItemListener, RuneCountDialog.CountListener
 {
 
 	private Table equipTable, equipedGrid, mainGrid;
@@ -46,25 +46,25 @@ public final class InventoryWindow extends Table implements ItemSlot4.ItemListen
 	private int quantity=1;
 	private Item selectedItem = null;
 	
-	private ItemSlot4 slots[], equipedSlots[];
-	private ItemSlot4 bag1Slots[], bag2Slots[];
+	private InventorySlot slots[], equipedSlots[];
+	private InventorySlot bag1Slots[], bag2Slots[];
 	/**
 	 * Maps an inventory number to its slot array. Lookups in onSlotChanged assume the key is
 	 * present, so a drop onto bag 9 or 10 before loadInventory has built that bag fails with a
 	 * null array.
 	 */
-	private HashMap<Integer, ItemSlot4[]> slotsByInventory;
+	private HashMap<Integer, InventorySlot[]> slotsByInventory;
 	private Table details;
     private Table messageTable;
 		
-	DialogWindow player;
+	DialogWindow owner;
 	private Skin skin;
 
-	public InventoryWindow(DialogWindow player, Skin skin)
+	public InventoryWindow(DialogWindow owner, Skin skin)
 	{
-		this.player = player;
+		this.owner = owner;
 		this.skin = skin;
-		slotsByInventory = new HashMap<Integer, ItemSlot4[]>();
+		slotsByInventory = new HashMap<Integer, InventorySlot[]>();
 	
 		Table left = new Table(skin);
 		Table right = new Table(skin);
@@ -72,7 +72,7 @@ public final class InventoryWindow extends Table implements ItemSlot4.ItemListen
 		right.setBackground(new NinePatchDrawable(skin.getPatch("textbox")));
 		
 		equipTable = new Table(skin);
-		equipedSlots = new ItemSlot4[12];
+		equipedSlots = new InventorySlot[12];
 
 		// Twelve equipped slots, three per row, give four rows. The slot index is what equipType
 		// is compared against when validating a drop into inventory 2.
@@ -80,7 +80,7 @@ public final class InventoryWindow extends Table implements ItemSlot4.ItemListen
 		equipedGrid = new Table(skin);
 		for(i = 0; i < equipedSlots.length; i++)
 		{
-			ItemSlot4 slot = new ItemSlot4(null, i, 2, this);
+			InventorySlot slot = new InventorySlot(null, i, 2, this);
 			equipedGrid.add(slot).width(46).height(46).pad(2);
 			equipedSlots[i] = slot;
 			if(++count>=3)
@@ -100,11 +100,11 @@ public final class InventoryWindow extends Table implements ItemSlot4.ItemListen
 
 		i = 0; count = 0;
 		// Twenty main slots, seven per row, give rows of 7, 7 and 6.
-		slots = new ItemSlot4[20];
+		slots = new InventorySlot[20];
 		mainGrid = new Table(skin);
 		for(i = 0; i < slots.length; i++)
 		{
-			ItemSlot4 slot = new ItemSlot4(null, i, 0, this);
+			InventorySlot slot = new InventorySlot(null, i, 0, this);
 			mainGrid.add(slot).width(46).height(46).pad(2);
 			slots[i] = slot;
 
@@ -184,9 +184,9 @@ public final class InventoryWindow extends Table implements ItemSlot4.ItemListen
 				if(item.quantity>1)
 				{
 					
-					RuneCountDialog dlg = new RuneCountDialog(item.quantity, this, player.getStage());				
+					RuneCountDialog dlg = new RuneCountDialog(item.quantity, this, owner.getStage());				
 					dlg.centerOnScreen();
-					player.getStage().addActor(dlg);
+					owner.getStage().addActor(dlg);
 				}
 				else
 				{
@@ -210,7 +210,7 @@ public final class InventoryWindow extends Table implements ItemSlot4.ItemListen
 				HashMap<String, String> data = new HashMap<String, String>();
 				data.put("fromSlot", ""+selectedSlot);
 				data.put("fromInventory", ""+selectedInventory);
-				MainGame.getInstance().getDataManager().send(new ServerRequest(player.getId(), action, data));
+				MainGame.getInstance().getDataManager().send(new ServerRequest(owner.getId(), action, data));
 			}
 			else
 			{
@@ -246,7 +246,7 @@ public final class InventoryWindow extends Table implements ItemSlot4.ItemListen
 						data.put("fromInventory", ""+selectedInventory);
 						data.put("toInventory", ""+inventory);
 						data.put("qtde", ""+quantity);
-						MainGame.getInstance().getDataManager().send(new ServerRequest(player.getId(), action, data));
+						MainGame.getInstance().getDataManager().send(new ServerRequest(owner.getId(), action, data));
 					}
 				}
 					
@@ -285,10 +285,10 @@ public final class InventoryWindow extends Table implements ItemSlot4.ItemListen
 		if(state.data.get("mainInventory")!=null)
 		{
 			Json json = StaticTools.getJson();
-			Item[] my_list = json.fromJson(Item[].class, state.data.get("mainInventory"));
-			for(int i=0; i<my_list.length;i++)
+			Item[] items = json.fromJson(Item[].class, state.data.get("mainInventory"));
+			for(int i=0; i<items.length;i++)
 			{
-				Item item = my_list[i];
+				Item item = items[i];
 
 				slots[i].setItem(item);
 			}
@@ -297,10 +297,10 @@ public final class InventoryWindow extends Table implements ItemSlot4.ItemListen
 		if(state.data.get("equippedInventory")!=null)
 		{
 			Json json = StaticTools.getJson();
-			Item[] my_list = json.fromJson(Item[].class, state.data.get("equippedInventory"));
-			for(int i=0; i<my_list.length;i++)
+			Item[] items = json.fromJson(Item[].class, state.data.get("equippedInventory"));
+			for(int i=0; i<items.length;i++)
 			{
-				Item item = my_list[i];
+				Item item = items[i];
 				equipedSlots[i].setItem(item);
 			}
 		}
@@ -311,13 +311,13 @@ public final class InventoryWindow extends Table implements ItemSlot4.ItemListen
 		if(state.data.get("bag1Inventory")!=null)
 		{
 			Json json = StaticTools.getJson();
-			Item[] my_list = json.fromJson(Item[].class, state.data.get("bag1Inventory"));
-			bag1Slots = new ItemSlot4[my_list.length];
+			Item[] items = json.fromJson(Item[].class, state.data.get("bag1Inventory"));
+			bag1Slots = new InventorySlot[items.length];
 			bag1Table.clear();
 			int i = 0, count = 0;
 			for(i = 0; i < bag1Slots.length; i++)
 			{
-				ItemSlot4 slot = new ItemSlot4(my_list[i], i, 9, this);
+				InventorySlot slot = new InventorySlot(items[i], i, 9, this);
 				bag1Table.add(slot).width(46).height(46).pad(2);
 				bag1Slots[i] = slot;
 				if(++count>=7)
@@ -332,14 +332,14 @@ public final class InventoryWindow extends Table implements ItemSlot4.ItemListen
 		if(state.data.get("bag2Inventory")!=null)
 		{
 			Json json = StaticTools.getJson();
-			Item[] my_list = json.fromJson(Item[].class, state.data.get("bag2Inventory"));
-			bag2Slots = new ItemSlot4[my_list.length];
+			Item[] items = json.fromJson(Item[].class, state.data.get("bag2Inventory"));
+			bag2Slots = new InventorySlot[items.length];
 			bag2Table.clear();
 
 			int i = 0, count = 0;
 			for(i = 0; i < bag2Slots.length; i++)
 			{
-				ItemSlot4 slot = new ItemSlot4(my_list[i], i, 10, this);
+				InventorySlot slot = new InventorySlot(items[i], i, 10, this);
 				bag2Table.add(slot).width(46).height(46).pad(2);
 				bag2Slots[i] = slot;
 				if(++count>=3)
@@ -371,7 +371,7 @@ public final class InventoryWindow extends Table implements ItemSlot4.ItemListen
 		
 		// Captured once so the click handlers send with the id current when the details were
 		// shown.
-		final String playerId = player.getId();
+		final String ownerId = owner.getId();
 		{
 			useButton = new TextButton(LM.ui("use"), skin, "small");    
 			useButton.addListener(new ClickListener()
@@ -385,7 +385,7 @@ public final class InventoryWindow extends Table implements ItemSlot4.ItemListen
 					HashMap<String, String> data = new HashMap<String, String>();
 					data.put("fromSlot", ""+slot);
 					data.put("fromInventory", ""+inventory);
-					MainGame.getInstance().getDataManager().send(new ServerRequest(playerId, action, data));
+					MainGame.getInstance().getDataManager().send(new ServerRequest(ownerId, action, data));
 
 				
 					super.clicked(event, x, y);
@@ -412,7 +412,7 @@ public final class InventoryWindow extends Table implements ItemSlot4.ItemListen
 					// Reads the slider created for this item below. It is only set when quantity >
 					// 0, so otherwise the item's own quantity is sent, as a move of a single item does.
 					data.put("qtde", ""+(item.quantity>0?(int)dropSlider.getValue():item.quantity));
-					MainGame.getInstance().getDataManager().send(new ServerRequest(playerId, action, data));
+					MainGame.getInstance().getDataManager().send(new ServerRequest(ownerId, action, data));
 					actionTable.clear();
 					
 					super.clicked(event, x, y);
@@ -448,10 +448,10 @@ public final class InventoryWindow extends Table implements ItemSlot4.ItemListen
 					}
 					
 					
-					int id = player.getGameScreen().getHud().findEmptySlot();
-					player.getGameScreen().getHud().setHotkey(item.id, 1, id, group, false, subgroup);
+					int id = owner.getGameScreen().getHud().findEmptySlot();
+					owner.getGameScreen().getHud().setHotkey(item.id, 1, id, group, false, subgroup);
 					
-					player.getGameScreen().getHud().saveHotkeys();
+					owner.getGameScreen().getHud().saveHotkeys();
 									
 					super.clicked(event, x, y);
 				}

@@ -70,14 +70,14 @@ class WindowsTest extends StandInTest {
 		return click(((Window) window).getTitleTable(), "X") && window.getStage() == null;
 	}
 
-	/** The item a slot shows (ItemSlot, ItemSlot4, ItemSlot6), or null. */
+	/** The item a slot shows (ItemSlot, InventorySlot, TradeSlot), or null. */
 	static Item item(Actor slot) {
 		return field(slot, "item");
 	}
 
 	/** How many of the item the ItemSlot4s of the window show. */
 	static int count(Group group, String id) {
-		return all(group, ItemSlot4.class).stream().filter(s -> s.getItem() != null && s.getItem().id.equals(id))
+		return all(group, InventorySlot.class).stream().filter(s -> s.getItem() != null && s.getItem().id.equals(id))
 				.mapToInt(s -> s.getItem().quantity).sum();
 	}
 
@@ -173,8 +173,8 @@ class WindowsTest extends StandInTest {
 		return i != null && i.id.equals(id);
 	}
 
-	static ItemSlot4 slotWith(Group group, String id) {
-		for (ItemSlot4 s : all(group, ItemSlot4.class)) {
+	static InventorySlot slotWith(Group group, String id) {
+		for (InventorySlot s : all(group, InventorySlot.class)) {
 			if (s.getItem() != null && id.equals(s.getItem().id)) return s;
 		}
 		return null;
@@ -194,8 +194,8 @@ class WindowsTest extends StandInTest {
 						&& slotWith(menu[0], "small_health_potion") != null,
 				() -> {
 					// pick the helmet up and drop it on the necklace slot (0): the window refuses and puts it back
-					List<ItemSlot4> slots = all(menu[0], ItemSlot4.class);
-					ItemSlot4 helmet = slotWith(menu[0], "steel_helmet");
+					List<InventorySlot> slots = all(menu[0], InventorySlot.class);
+					InventorySlot helmet = slotWith(menu[0], "steel_helmet");
 					ClientHarness.click(helmet);
 					ClientHarness.click(slots.get(0));
 					assertEquals("steel_helmet", helmet.getItem().id, "back where it was");
@@ -205,7 +205,7 @@ class WindowsTest extends StandInTest {
 					return true;
 				},
 				() -> holds(name, 2, 1, "steel_helmet") && slot(name, 0, 4) == null
-						&& slotWith(menu[0], "steel_helmet") == all(menu[0], ItemSlot4.class).get(1),
+						&& slotWith(menu[0], "steel_helmet") == all(menu[0], InventorySlot.class).get(1),
 				() -> {
 					rightClick(slotWith(menu[0], "small_health_potion"));
 					return click(menu[0], LM.ui("use"));
@@ -277,7 +277,7 @@ class WindowsTest extends StandInTest {
 					area().listMounts(session(name), "wolf");
 					return click(menu[0], LM.ui("status")) && click(menu[0], LM.ui("mounts"));
 				},
-				() -> ((ItemState[]) field(field(menu[0], "mountPanel"), "mounts")).length == 1,
+				() -> ((MountState[]) field(field(menu[0], "mountPanel"), "mounts")).length == 1,
 				() -> {
 					area().listMounts(session(name));
 					sent[0] = System.currentTimeMillis();
@@ -302,15 +302,15 @@ class WindowsTest extends StandInTest {
 		Group[] w = new Group[1];
 		run(60000, then(enterWorld("trader", name),
 				() -> tap(6, 26),
-				() -> (w[0] = window(ShopWindow.class)) != null && all(w[0], ItemSlot5.class).size() >= 2,
+				() -> (w[0] = window(ShopWindow.class)) != null && all(w[0], ShopSlot.class).size() >= 2,
 				() -> {
-					ClientHarness.click(all(w[0], ItemSlot5.class).get(0));
+					ClientHarness.click(all(w[0], ShopSlot.class).get(0));
 					return clickLast(w[0], LM.ui("buy"));
 				},
 				() -> shows(w[0], "You bought 1 small health potion for 50 gold") && area().count(session(name), "small_health_potion") == 6,
 				() -> click(w[0], LM.ui("sell")),
 				() -> {
-					ClientHarness.click(all(w[0], ItemSlot5.class).get(1));
+					ClientHarness.click(all(w[0], ShopSlot.class).get(1));
 					return clickLast(w[0], LM.ui("sell"));
 				},
 				() -> shows(w[0], "You sold 1 thigh for 10 gold") && area().gold(session(name)) == 5000 - 50 + 10,
@@ -459,22 +459,22 @@ class WindowsTest extends StandInTest {
 				},
 				() -> (w[0] = window(PlayerWindow.class)) != null && click(w[0], LM.ui("trade")),
 				() -> (w[0] = window(TradeWindow.class)) != null && click(w[0], LM.ui("selectItem")),
-				() -> item(all(w[0], ItemSlot6.class).get(4)) != null,
+				() -> item(all(w[0], TradeSlot.class).get(4)) != null,
 				() -> {
 					// offer the potions (slot 0) and the helmet (slot 4)
-					ClientHarness.click(all(w[0], ItemSlot6.class).get(0));
-					ClientHarness.click(all(w[0], ItemSlot6.class).get(4));
+					ClientHarness.click(all(w[0], TradeSlot.class).get(0));
+					ClientHarness.click(all(w[0], TradeSlot.class).get(4));
 					return click(w[0], LM.ui("confirm"));
 				},
-				() -> item(((ItemSlot6[]) field(w[0], "ownSlots"))[1]) != null,
+				() -> item(((TradeSlot[]) field(w[0], "ownSlots"))[1]) != null,
 				() -> {
 					// take the potions back: the offer is the helmet alone
 					click(w[0], LM.ui("selectItem"));
-					ClientHarness.click(all(w[0], ItemSlot6.class).get(0));
+					ClientHarness.click(all(w[0], TradeSlot.class).get(0));
 					return click(w[0], LM.ui("confirm"));
 				},
 				() -> {
-					ItemSlot6[] own = field(w[0], "ownSlots");
+					TradeSlot[] own = field(w[0], "ownSlots");
 					return item(own[0]) != null && item(own[0]).id.equals("steel_helmet") && item(own[1]) == null;
 				}));
 	}
@@ -531,9 +531,9 @@ class WindowsTest extends StandInTest {
 				() -> click(w[0], LM.ui("buy")) && yes(),
 				() -> notice("Purchase done") && all(w[0], TextButton.class).stream().filter(b -> b.getText().toString().equals(LM.ui("buy"))).count() == 1,
 				() -> close(w[0]) && tap(12, 26),
-				() -> (w[0] = window(ForgeWindow.class)) != null && all(w[0], ItemSlot3.class).size() >= 2,
+				() -> (w[0] = window(ForgeWindow.class)) != null && all(w[0], ForgeSlot.class).size() >= 2,
 				() -> {
-					ClientHarness.click(all(w[0], ItemSlot3.class).get(0));
+					ClientHarness.click(all(w[0], ForgeSlot.class).get(0));
 					return click(w[0], ">>>");
 				},
 				() -> notice(LM.ui("fusionSuccess")) && slot(name, 0, 4).tier == 1,
@@ -611,13 +611,13 @@ class WindowsTest extends StandInTest {
 				() -> (w[0] = window(PlayerWindow.class)) != null && click(w[0], LM.ui("trade")),
 				() -> (w[0] = window(TradeWindow.class)) != null && click(w[0], LM.ui("selectItem")),
 				// the pane shows the main inventory once the stand-in sends it: the helmet in slot 4
-				() -> item(all(w[0], ItemSlot6.class).get(4)) != null,
+				() -> item(all(w[0], TradeSlot.class).get(4)) != null,
 				() -> {
-					ClientHarness.click(all(w[0], ItemSlot6.class).get(4));
+					ClientHarness.click(all(w[0], TradeSlot.class).get(4));
 					return click(w[0], LM.ui("confirm"));
 				},
 				() -> {
-					Item offered = item(((ItemSlot6[]) field(w[0], "ownSlots"))[0]);
+					Item offered = item(((TradeSlot[]) field(w[0], "ownSlots"))[0]);
 					return offered != null && offered.id.equals("steel_helmet") && click(w[0], LM.ui("confirm"));
 				},
 				() -> window(TradeWindow.class) == null && press("inventoryButton"),
@@ -627,8 +627,8 @@ class WindowsTest extends StandInTest {
 	}
 
 	/** The slots of the forge's item list. */
-	static List<ItemSlot3> forgeSlots(Group forge) {
-		return all(field(forge, "itemList"), ItemSlot3.class);
+	static List<ForgeSlot> forgeSlots(Group forge) {
+		return all(field(forge, "itemList"), ForgeSlot.class);
 	}
 
 	@Test
@@ -644,7 +644,7 @@ class WindowsTest extends StandInTest {
 				() -> (menu[0] = window(MainMenuWindow.class)) != null && slotWith(menu[0], "steel_helmet") != null,
 				() -> {
 					ClientHarness.click(slotWith(menu[0], "steel_helmet"));
-					ClientHarness.click(all(menu[0], ItemSlot4.class).get(1));
+					ClientHarness.click(all(menu[0], InventorySlot.class).get(1));
 					return true;
 				},
 				() -> holds(name, 2, 1, "steel_helmet") && close(menu[0]),

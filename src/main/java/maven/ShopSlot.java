@@ -17,7 +17,7 @@ import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
  * Item cell with a background, the icon dimmed when quantity is 0, a count badge when quantity is
  * above 1, and a price tag.
  */
-public final class ItemSlot5 extends Widget {
+public final class ShopSlot extends Widget {
 
     public static float slotSize = 48f;
     private static float padding = 2f;
@@ -42,11 +42,11 @@ public final class ItemSlot5 extends Widget {
         public void onSlotClicked(int slotIndex, Item i);
     }
 
-    public ItemSlot5(final Item i, final int index, final SlotListener listener) {
+    public ShopSlot(final Item i, final int index, final SlotListener listener) {
         this(i, index, listener, null);
     }
 
-    private ItemSlot5(final Item i, final int index, final SlotListener listener, Texture iconOverride) {
+    private ShopSlot(final Item i, final int index, final SlotListener listener, Texture iconOverride) {
         this.item = i;
         this.index = index;
         this.skin = MainGame.getInstance().getUiSkin();
@@ -90,7 +90,7 @@ public final class ItemSlot5 extends Widget {
             public void clicked(InputEvent event, float x, float y) {
                 holdTimer = -1F;
                 if (!MainGame.mobile) {
-                    Item clickedItem = ItemSlot5.this.item;
+                    Item clickedItem = ShopSlot.this.item;
                 }
                 super.clicked(event, x, y);
             }
@@ -99,9 +99,9 @@ public final class ItemSlot5 extends Widget {
     }
 
     @Override
-    public void act(float i) {
+    public void act(float delta) {
         if (holdTimer >= 0) {
-            holdTimer += i;
+            holdTimer += delta;
             // With 0.2 s and 60 frames a second, about 12 frames of holding turn a press into a
             // hold.
             if (holdTimer >= holdDelay) {
@@ -109,7 +109,7 @@ public final class ItemSlot5 extends Widget {
                 held = true;
             }
         }
-        super.act(i);
+        super.act(delta);
     }
 
     @Override
@@ -122,14 +122,14 @@ public final class ItemSlot5 extends Widget {
         }
 
         if (item != null) {
-            Color parentColor = item.getColor();
+            Color itemColor = item.getColor();
             // Sets alpha on the Color object that the item returns.
-            parentColor.a = parentAlpha;
+            itemColor.a = parentAlpha;
 
             if (item.quantity == 0) {
-                batch.setColor(parentColor.r, parentColor.g, parentColor.b, 0.2F * parentAlpha);
+                batch.setColor(itemColor.r, itemColor.g, itemColor.b, 0.2F * parentAlpha);
             } else {
-                batch.setColor(parentColor);
+                batch.setColor(itemColor);
             }
 
             batch.draw(item.getIcon(), getX() + padding, getY() + padding, getWidth() - (padding * 2), getHeight() - (padding * 2));
