@@ -179,11 +179,11 @@ public final class LocalPlayer extends PlayerCharacter implements PacketHandler
 
         health = MainGame.getInstance().getPlayerInfo().getHealth();
         maxHealth = MainGame.getInstance().getPlayerInfo().getMaxHealth();
-        baseSpeed = MainGame.getInstance().getPlayerInfo().getMana();
-        regenRate = MainGame.getInstance().getPlayerInfo().getMaxMana();
-        lastAttackTime = MainGame.getInstance().getPlayerInfo().getExperience();
-        lastHitTime = MainGame.getInstance().getPlayerInfo().getMaxExperience();
-        lastMoveTime = MainGame.getInstance().getPlayerInfo().getMinExperience();
+        mana = MainGame.getInstance().getPlayerInfo().getMana();
+        maxMana = MainGame.getInstance().getPlayerInfo().getMaxMana();
+        experience = MainGame.getInstance().getPlayerInfo().getExperience();
+        maxExperience = MainGame.getInstance().getPlayerInfo().getMaxExperience();
+        minExperience = MainGame.getInstance().getPlayerInfo().getMinExperience();
         // Counts down to 0 and clamps there, so it never goes negative.
         if (idleTimer >= 0)
         {

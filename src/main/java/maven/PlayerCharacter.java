@@ -14,11 +14,11 @@ import java.util.Collections;
 public class PlayerCharacter extends MovingCreature
 {
     CreatureRenderer displayRenderer;
-    protected float baseSpeed;
-    protected float regenRate;
-    protected long lastAttackTime;
-    protected long lastHitTime;
-    protected long lastMoveTime;
+    protected float mana;
+    protected float maxMana;
+    protected long experience;
+    protected long maxExperience;
+    protected long minExperience;
     private String level = "";
     private GameObject target = null;
     private GameObject followTarget = null;
@@ -231,24 +231,24 @@ public class PlayerCharacter extends MovingCreature
         return health;
     }
 
-    public final float getBaseSpeed()
+    public final float getMana()
     {
-        return baseSpeed;
+        return mana;
     }
 
-    public final float getRegenRate()
+    public final float getMaxMana()
     {
-        return regenRate;
+        return maxMana;
     }
 
-    public final long getLastAttackTime()
+    public final long getExperience()
     {
-        return lastAttackTime;
+        return experience;
     }
 
-    public final long getLastHitTime()
+    public final long getMaxExperience()
     {
-        return lastHitTime;
+        return maxExperience;
     }
 
     @Override
@@ -281,9 +281,9 @@ public class PlayerCharacter extends MovingCreature
         return mount;
     }
     
-    public final long getLastMoveTime()
+    public final long getMinExperience()
     {
-        return lastMoveTime;
+        return minExperience;
     }
 
     @Override

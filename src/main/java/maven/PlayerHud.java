@@ -46,9 +46,9 @@ public final class PlayerHud {
 
 		if(player.getPlayer()!=null) {
 			float healthLerp = StaticTools.singleDimentionLerpFraction(0, player.getPlayer().getMaxHealth2(), player.getPlayer().getHealth2());
-			float manaLerp = StaticTools.singleDimentionLerpFraction(0, player.getPlayer().getRegenRate(), player.getPlayer().getBaseSpeed());
-			long dif = player.getPlayer().getLastAttackTime()-player.getPlayer().getLastMoveTime();
-			float expLerp = StaticTools.singleDimentionLerpFraction(0, player.getPlayer().getLastHitTime()-player.getPlayer().getLastMoveTime(), dif);
+			float manaLerp = StaticTools.singleDimentionLerpFraction(0, player.getPlayer().getMaxMana(), player.getPlayer().getMana());
+			long dif = player.getPlayer().getExperience()-player.getPlayer().getMinExperience();
+			float expLerp = StaticTools.singleDimentionLerpFraction(0, player.getPlayer().getMaxExperience()-player.getPlayer().getMinExperience(), dif);
 			batch.draw(MainGame.getInstance().getAssetManager().getTexture("status-bar-overlay"), 10*s, Gdx.graphics.getHeight()-86-60*s+17*s, 200*s, 86*s);
 			batch.draw(MainGame.getInstance().getAssetManager().getTexture("health-bar-ui"), 94*s, Gdx.graphics.getHeight()-86-s* 0, healthLerp*108*s, 15*s);
 			batch.draw(MainGame.getInstance().getAssetManager().getTexture("mana-bar"), 94*s, Gdx.graphics.getHeight()-86-s* 20, manaLerp*108*s, 14*s);
@@ -66,7 +66,7 @@ public final class PlayerHud {
 
 			BitmapFont fontPixelatedSmall = MainGame.getInstance().getFontManager().getFont(FontManager.Fonts.PIXELATED, FontManager.Sizes.SMALL);
 			fontPixelatedSmall.draw(batch, new GlyphLayout(fontPixelatedSmall, (int) player.getPlayer().getHealth2()+"/"+player.getPlayer().getMaxHealth2()), 105*s, Gdx.graphics.getHeight()-(60-s*3));
-			fontPixelatedSmall.draw(batch, new GlyphLayout(fontPixelatedSmall, (int) player.getPlayer().getBaseSpeed()+"/"+(int)player.getPlayer().getRegenRate()), 105*s, Gdx.graphics.getHeight()-(60+s*17));
+			fontPixelatedSmall.draw(batch, new GlyphLayout(fontPixelatedSmall, (int) player.getPlayer().getMana()+"/"+(int)player.getPlayer().getMaxMana()), 105*s, Gdx.graphics.getHeight()-(60+s*17));
 			fontPixelatedSmall.draw(batch, new GlyphLayout(fontPixelatedSmall, String.format("%.2f", expLerp*100)+"%"), 125*s, Gdx.graphics.getHeight()-(60+s*37));
 
 			// Status icons start at x = 33*s and each active one shifts the next by 22*s.

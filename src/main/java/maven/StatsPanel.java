@@ -298,7 +298,7 @@ public final class StatsPanel extends Table {
 		
 		// Experience is converted through its string form to a double so DecimalFormat can group
 		// the digits. Example: 1234567 is shown as 1,234,567.
-		double value = Double.parseDouble(game.getGameScreen().getWorld().getPlayer().getLastAttackTime()+"");
+		double value = Double.parseDouble(game.getGameScreen().getWorld().getPlayer().getExperience()+"");
 		expValue.setText(""+fmt.format(value));
 		// Missing keys come back as null and are passed to setText as they are. The "%" labels
 		// below would show "null%" when a key is missing.
@@ -331,8 +331,8 @@ public final class StatsPanel extends Table {
 			
 			// Progress is measured within the current level: experience since the level start, out
 			// of the span up to the next level.
-			float currentLevelPoints = (game.getGameScreen().getWorld().getPlayer().getLastAttackTime() - game.getGameScreen().getWorld().getPlayer().getLastMoveTime());
-			float reqLevelPoints = (game.getGameScreen().getWorld().getPlayer().getLastHitTime() - game.getGameScreen().getWorld().getPlayer().getLastMoveTime());
+			float currentLevelPoints = (game.getGameScreen().getWorld().getPlayer().getExperience() - game.getGameScreen().getWorld().getPlayer().getMinExperience());
+			float reqLevelPoints = (game.getGameScreen().getWorld().getPlayer().getMaxExperience() - game.getGameScreen().getWorld().getPlayer().getMinExperience());
 			// Range and value are both divided by 100. This keeps the ratio, so the shown percent
 			// is current/required. Example: 250 of 1,000 shows 25.000%.
 			levelBar.setRange(0, reqLevelPoints / 100f);
