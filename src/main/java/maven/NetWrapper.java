@@ -58,9 +58,9 @@ public final class NetWrapper implements Net {
     }
 
     /**
-     * Builds a URL from the three arguments and opens a socket on it through Registry.
+     * Builds a URL from the three arguments and opens a socket on it through WebSockets.
      */
     public static Widget2 openSocket(String historyCategories, int id, String path) {
-        return Registry.newSocket(Registry.toUrl(historyCategories, id, path));
+        return WebSockets.newSocket(WebSockets.toUrl(historyCategories, id, path));
     }
 }

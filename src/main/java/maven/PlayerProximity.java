@@ -15,19 +15,19 @@ public class PlayerProximity implements GameCallback {
      */
     public static void installFactory()
     {
-        Registry.factory = new EntityFactory();
+        WebSockets.factory = new SocketFactory();
     }
 
     /**
      * Implementation of the {@code Factory} interface that creates
      * {@code Widget2} instances.
      */
-    public static final class EntityFactory implements Registry.Factory
+    public static final class SocketFactory implements WebSockets.Factory
     {
         /**
          * Protected constructor, so instances normally come through installFactory.
          */
-        protected EntityFactory () {
+        protected SocketFactory () {
         }
 
         /**

@@ -1,11 +1,11 @@
 package maven;
 
 /** Creates web sockets through the installed factory. **/
-public final class Registry {
+public final class WebSockets {
 	
 	public static Factory factory;
 	
-	private Registry(){
+	private WebSockets(){
 	}
 	
 	public static Widget2 newSocket(String url){
