@@ -380,7 +380,7 @@ public final class GameMap {
         // Update map name display
         displayName = mapInfo.getString("display-name", displayName);
         // Play map sounds
-        for (ObjectData od : mapInfo.sounds) {
+        for (MapSound od : mapInfo.sounds) {
             if (MainGame.getInstance().getSoundBank().hasSound(od.path)) {
                 float x = PlayerProximity.getFalloff(od.x, od.y);
                 float y = PlayerProximity.getHorizontalOffset(od.x);

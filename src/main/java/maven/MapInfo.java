@@ -9,7 +9,7 @@ import java.util.HashMap;
 public class MapInfo {
 	public String name;
 	public HashMap<String, String> properties = new HashMap<String, String>();
-	public ArrayList<ObjectData> sounds = new ArrayList<ObjectData>();
+	public ArrayList<MapSound> sounds = new ArrayList<MapSound>();
 	public ArrayList<MapObjectData> particles = new ArrayList<MapObjectData>();
 
 	public String getString(String key, String def) {

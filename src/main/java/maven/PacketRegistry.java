@@ -39,7 +39,7 @@ public final class PacketRegistry {
 		packetClasses.put(33, RenameCharacterPacket.class);
 		packetClasses.put(34, ModifierPacket.class);
 		packetClasses.put(35, CharacterCreatePacket.class);
-		packetClasses.put(36, ObjectDataPacket.class);
+		packetClasses.put(36, MapSoundPacket.class);
 	}
 	
 	private PacketRegistry(){

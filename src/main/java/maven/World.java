@@ -601,9 +601,9 @@ public final class World implements PacketHandler {
       }
 
       if (packet.packetType == 36) {
-         ObjectDataPacket soundPacket = (ObjectDataPacket)packet;
+         MapSoundPacket soundPacket = (MapSoundPacket)packet;
          if (this.map != null) {
-            ObjectData sound = soundPacket.data;
+            MapSound sound = soundPacket.data;
             if (sound != null) {
                if (MainGame.getInstance().getSoundBank().hasSound(sound.path)) {
                   float volume = PlayerProximity.getFalloff(sound.x, sound.y);

@@ -1,13 +1,13 @@
 package maven;
 
-public class ObjectDataPacket extends Packet {
+public class MapSoundPacket extends Packet {
 	
-	public ObjectData data;
+	public MapSound data;
 	
 	/**
 	 * Type id 36 must stay unique so decoding picks this class.
 	 */
-	public ObjectDataPacket(){
+	public MapSoundPacket(){
 		super(36);
 	}
 }

@@ -3,7 +3,7 @@ package maven;
 /**
  * A sound played at a tile of the map.
  */
-public class ObjectData {
+public class MapSound {
 	public String path;
 	public int x;
 	public int y;
