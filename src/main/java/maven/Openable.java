@@ -19,5 +19,5 @@ public class Openable extends StatefulObject {
         super.applyProperties(properties);
     }
 
-    public final boolean isOpen2() { return this.open; }
+    public final boolean isOpened() { return this.open; }
 }

@@ -1,12 +1,12 @@
 package maven;
 
 /**
- * Openable that adds a party condition on the "bottom" slot.
+ * Openable that adds an open condition on the "bottom" slot.
  */
 public final class OpenableBottomSign extends Openable {
     @Override
     public final void initialize(EntityData properties, GameMap map, EntityType type) {
         super.initialize(properties, map, type);
-        this.behaviors.add(new PartyCondition(this, "bottom"));
+        this.behaviors.add(new OpenCondition(this, "bottom"));
     }
 }

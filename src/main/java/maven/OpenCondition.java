@@ -4,12 +4,12 @@ package maven;
  * A condition that passes when the openable is open, optionally also requiring the message to
  * equal a given state.
  */
-public final class PartyCondition extends ObjectBehavior
+public final class OpenCondition extends ObjectBehavior
 {
     private Openable openable = null;
     private String requiredState;
 
-    public PartyCondition(Openable object, String state)
+    public OpenCondition(Openable object, String state)
     {
         super(object);
         this.requiredState = state;
@@ -19,12 +19,12 @@ public final class PartyCondition extends ObjectBehavior
     @Override
     public final boolean handleMessage(String input)
     {
-        boolean success = openable.isOpen2();
+        boolean success = openable.isOpened();
 
         // An empty message checks only the open state.
         if (!input.equals(""))
         {
-            success = openable.isOpen2() && input.equals(requiredState);
+            success = openable.isOpened() && input.equals(requiredState);
         }
 
         return success;
