@@ -166,7 +166,7 @@ public final class BestiaryWindow extends DialogWindow
         middlePanel.setBackground(new NinePatchDrawable(getSkin().getPatch("textbox")));
         Table upperPanel = new Table(getSkin());
         upperPanel.setBackground(new NinePatchDrawable(getSkin().getPatch("textbox")));
-        mobIcon = new RuneIcon("",true);
+        mobIcon = new CreatureIcon("",true);
         Table upperLeft = new Table(getSkin());
         upperLeft.setBackground(new NinePatchDrawable(getSkin().getPatch("textbox")));
         upperLeft.add(mobIcon).width(36).height(36).padLeft(60).padTop(40);
@@ -251,7 +251,7 @@ public final class BestiaryWindow extends DialogWindow
         super.draw(batch, parentAlpha);
     }
     private ItemTemplate currentMob;
-    private RuneIcon mobIcon;
+    private CreatureIcon mobIcon;
     private HealthBar tier1Bar;
     private HealthBar tier2Bar;
     private HealthBar tier3Bar;
@@ -272,7 +272,7 @@ public final class BestiaryWindow extends DialogWindow
             ItemTemplate mob = StaticTools.getJson().fromJson(ItemTemplate.class, response.data.get("mob"));
 
             currentMob = mob;
-            mobIcon.setRune(mob.id);
+            mobIcon.setCreature(mob.id);
             // Tier 1 is drawn as q out of req, capped at req so the bar never overfills.
             tier1Bar.setProgress((mob.q < mob.req ? mob.q: mob.req), mob.req);
             // Tiers 2 and 3 start filling only once the previous threshold is strictly passed;

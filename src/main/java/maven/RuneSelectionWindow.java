@@ -150,7 +150,7 @@ public final class RuneSelectionWindow extends DialogWindow
                 }
                 else
                 {
-                    RuneIcon runeIcon = new RuneIcon(spells[i].m, true);
+                    CreatureIcon runeIcon = new CreatureIcon(spells[i].m, true);
                     rowTable.add(runeIcon).width(16).height(16).pad(5);
                     removeButton = new TextButton(LM.ui("remove"), getSkin());
                     removeButton.addListener(new ClickListener()

@@ -8,17 +8,17 @@ import com.badlogic.gdx.scenes.scene2d.ui.Widget;
  * Draws a creature (the monster a rune is bound to) in its default animation facing down,
  * stretched over the widget's bounds. An empty or unknown creature id draws nothing.
  */
-public final class RuneIcon extends Widget {
+public final class CreatureIcon extends Widget {
 	private EntityType creature;
 	private boolean animated;
 	private float stateTime = 0f;
 
-	public RuneIcon(String creatureId, boolean animated) {
+	public CreatureIcon(String creatureId, boolean animated) {
 		this.animated = animated;
-		setRune(creatureId);
+		setCreature(creatureId);
 	}
 
-	public void setRune(String creatureId) {
+	public void setCreature(String creatureId) {
 		creature = EntityType.fromName(creatureId);
 		stateTime = 0f;
 	}
