@@ -18,13 +18,13 @@ import java.util.Map;
  */
 public final class PlayerHud {
 
-	private World player;
+	private World world;
 	private RadialProgress healthRing, manaRing;
 	private float zoom;
 	private Analizer expAnalyzer = new Analizer();
 
-	public PlayerHud(World player) {
-		this.player = player;
+	public PlayerHud(World world) {
+		this.world = world;
 		zoom = MainGame.getInstance().getPrefs().getZoomUi();
 		// All HUD sizes scale by s. For example, zoom 1.5 gives s = 3 and a 900 by 630 ring area
 		// centred on the window.
@@ -44,11 +44,11 @@ public final class PlayerHud {
 			this.manaRing = new RadialProgress(new TextureRegion(MainGame.getInstance().getAssetManager().getTexture("stats-v2")), Gdx.graphics.getWidth()/2 - 300*s/2, Gdx.graphics.getHeight()/2 - 210*s/2, 300*s, 210*s, false);
 		}
 
-		if(player.getPlayer()!=null) {
-			float healthLerp = StaticTools.singleDimentionLerpFraction(0, player.getPlayer().getMaxHealth2(), player.getPlayer().getHealth2());
-			float manaLerp = StaticTools.singleDimentionLerpFraction(0, player.getPlayer().getMaxMana(), player.getPlayer().getMana());
-			long dif = player.getPlayer().getExperience()-player.getPlayer().getMinExperience();
-			float expLerp = StaticTools.singleDimentionLerpFraction(0, player.getPlayer().getMaxExperience()-player.getPlayer().getMinExperience(), dif);
+		if(world.getPlayer()!=null) {
+			float healthLerp = StaticTools.singleDimentionLerpFraction(0, world.getPlayer().getMaxHealth2(), world.getPlayer().getHealth2());
+			float manaLerp = StaticTools.singleDimentionLerpFraction(0, world.getPlayer().getMaxMana(), world.getPlayer().getMana());
+			long dif = world.getPlayer().getExperience()-world.getPlayer().getMinExperience();
+			float expLerp = StaticTools.singleDimentionLerpFraction(0, world.getPlayer().getMaxExperience()-world.getPlayer().getMinExperience(), dif);
 			batch.draw(MainGame.getInstance().getAssetManager().getTexture("status-bar-overlay"), 10*s, Gdx.graphics.getHeight()-86-60*s+17*s, 200*s, 86*s);
 			batch.draw(MainGame.getInstance().getAssetManager().getTexture("health-bar-ui"), 94*s, Gdx.graphics.getHeight()-86-s* 0, healthLerp*108*s, 15*s);
 			batch.draw(MainGame.getInstance().getAssetManager().getTexture("mana-bar"), 94*s, Gdx.graphics.getHeight()-86-s* 20, manaLerp*108*s, 14*s);
@@ -62,11 +62,11 @@ public final class PlayerHud {
 				this.manaRing.draw(batch);
 			}
 			// The portrait texture name is built from the player's target id.
-			batch.draw(MainGame.getInstance().getAssetManager().getTexture("voc-"+player.getPlayer().getTargetId()), 11*s, Gdx.graphics.getHeight()-86-60*s+17*s, s*85, s*85);
+			batch.draw(MainGame.getInstance().getAssetManager().getTexture("voc-"+world.getPlayer().getTargetId()), 11*s, Gdx.graphics.getHeight()-86-60*s+17*s, s*85, s*85);
 
 			BitmapFont fontPixelatedSmall = MainGame.getInstance().getFontManager().getFont(FontManager.Fonts.PIXELATED, FontManager.Sizes.SMALL);
-			fontPixelatedSmall.draw(batch, new GlyphLayout(fontPixelatedSmall, (int) player.getPlayer().getHealth2()+"/"+player.getPlayer().getMaxHealth2()), 105*s, Gdx.graphics.getHeight()-(60-s*3));
-			fontPixelatedSmall.draw(batch, new GlyphLayout(fontPixelatedSmall, (int) player.getPlayer().getMana()+"/"+(int)player.getPlayer().getMaxMana()), 105*s, Gdx.graphics.getHeight()-(60+s*17));
+			fontPixelatedSmall.draw(batch, new GlyphLayout(fontPixelatedSmall, (int) world.getPlayer().getHealth2()+"/"+world.getPlayer().getMaxHealth2()), 105*s, Gdx.graphics.getHeight()-(60-s*3));
+			fontPixelatedSmall.draw(batch, new GlyphLayout(fontPixelatedSmall, (int) world.getPlayer().getMana()+"/"+(int)world.getPlayer().getMaxMana()), 105*s, Gdx.graphics.getHeight()-(60+s*17));
 			fontPixelatedSmall.draw(batch, new GlyphLayout(fontPixelatedSmall, String.format("%.2f", expLerp*100)+"%"), 125*s, Gdx.graphics.getHeight()-(60+s*37));
 
 			// Status icons start at x = 33*s and each active one shifts the next by 22*s.
@@ -80,17 +80,17 @@ public final class PlayerHud {
 				}
 			}
 
-			if(player.getPlayer().getFollowTarget()!=null) {
+			if(world.getPlayer().getFollowTarget()!=null) {
 				batch.draw(MainGame.getInstance().getAssetManager().getTexture("background-health-bar"), 104 * s, Gdx.graphics.getHeight() - 86 - s * 59, 84 * s, 15 * s);
-				float healthLerp2 = StaticTools.singleDimentionLerpFraction(0, player.getPlayer().getFollowTarget().getMaxHealth2(), player.getPlayer().getFollowTarget().getHealth2());
-				batch.draw(MainGame.getInstance().getAssetManager().getTexture("health-bar"), 106 * s, Gdx.graphics.getHeight() - 86 - s * 57.5f, healthLerp2 * 79 * s, 11 * s);
-				fontPixelatedSmall.draw(batch, new GlyphLayout(fontPixelatedSmall, (int) player.getPlayer().getFollowTarget().getHealth2() + "/" + player.getPlayer().getFollowTarget().getMaxHealth2()), 107 * s, Gdx.graphics.getHeight() - 86 - s * 43.5f);
+				float followTargetHealthLerp = StaticTools.singleDimentionLerpFraction(0, world.getPlayer().getFollowTarget().getMaxHealth2(), world.getPlayer().getFollowTarget().getHealth2());
+				batch.draw(MainGame.getInstance().getAssetManager().getTexture("health-bar"), 106 * s, Gdx.graphics.getHeight() - 86 - s * 57.5f, followTargetHealthLerp * 79 * s, 11 * s);
+				fontPixelatedSmall.draw(batch, new GlyphLayout(fontPixelatedSmall, (int) world.getPlayer().getFollowTarget().getHealth2() + "/" + world.getPlayer().getFollowTarget().getMaxHealth2()), 107 * s, Gdx.graphics.getHeight() - 86 - s * 43.5f);
 			}
             // Experience per hour is shown only on non-mobile builds and only when the preference
             // is enabled.
             if (!MainGame.mobile) {
                 if(MainGame.getInstance().getPrefs().getShowExpHour()) {
-					String result = expAnalyzer.getInfo(player.getPlayer());
+					String result = expAnalyzer.getInfo(world.getPlayer());
 					fontPixelatedSmall.draw(batch, new GlyphLayout(fontPixelatedSmall, result), 33 * s, Gdx.graphics.getHeight()-( 60+s*75));
 				}
 			}
