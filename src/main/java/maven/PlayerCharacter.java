@@ -153,10 +153,10 @@ public class PlayerCharacter extends MovingCreature
      * Draws a character outside the entity system. The outfit id must contain '|' followed by a
      * boolean addon flag.
      */
-    public static void drawWalkingCreature(final Batch batch, Direction direction, boolean isMoving2, float x, float y, float stateTime, String outfitId, String mountId, Color[] tints, float width, float height)
+    public static void drawWalkingCreature(final Batch batch, Direction direction, boolean moving, float x, float y, float stateTime, String outfitId, String mountId, Color[] tints, float width, float height)
     {
-        int ix2 = (int)x;
-        int iy2 = (int)y;
+        int ix = (int)x;
+        int iy = (int)y;
         // Outfit id has the form "name|addon"
         String[] outfitStyle = outfitId.split("\\|");
         String outfitName = outfitStyle[0];
@@ -166,24 +166,24 @@ public class PlayerCharacter extends MovingCreature
         if (mountId != null && !mountId.equals(""))
         {
             final MountType mount = MountType.getById(mountId);
-            float mountSpeed = Outfit.getById(outfitName).getEntityAnimation(addon + "mount_walk").getTotalRuntime();
-            float playerSpeed = mount.getEntityAnimation("walk").getTotalRuntime();
-            Outfit.getById(outfitName).getEntityAnimation(addon + "mount_walk").setFrameDuration(mountSpeed);
-            mount.getEntityAnimation("walk").setFrameDuration(playerSpeed);
+            float riderRuntime = Outfit.getById(outfitName).getEntityAnimation(addon + "mount_walk").getTotalRuntime();
+            float mountRuntime = mount.getEntityAnimation("walk").getTotalRuntime();
+            Outfit.getById(outfitName).getEntityAnimation(addon + "mount_walk").setFrameDuration(riderRuntime);
+            mount.getEntityAnimation("walk").setFrameDuration(mountRuntime);
 
             // For downward-facing mounts with drawOrder 1, the rider is drawn first and the mount
             // over it; otherwise the mount is drawn underneath.
             if (!direction.isDown() || mount.drawOrder != 1)
             {
-                batch.draw(mount.getAnimationFrame("walk", direction, stateTime, 0), ix2, iy2, width, height);
-                batch.draw(Outfit.getById(outfitName).getAnimationFrame(addon + "mount_walk", direction, stateTime, 0), (float)ix2, iy2 + (mount.getOffsetY() * 5), width, height);
+                batch.draw(mount.getAnimationFrame("walk", direction, stateTime, 0), ix, iy, width, height);
+                batch.draw(Outfit.getById(outfitName).getAnimationFrame(addon + "mount_walk", direction, stateTime, 0), ix, iy + (mount.getOffsetY() * 5), width, height);
 
                 // Tint layers use frame indices 1 to 5, one per color; index 0 is the untinted
                 // base frame.
-                for (int i3 = 0; i3 < tints.length; i3++)
+                for (int i = 0; i < tints.length; i++)
                 {
-                    batch.setColor(tints[i3]);
-                    batch.draw(Outfit.getById(outfitName).getAnimationFrame(addon + "mount_walk", direction, stateTime, i3 + 1), (float)ix2, iy2 + (mount.getOffsetY() * 5), width, height);
+                    batch.setColor(tints[i]);
+                    batch.draw(Outfit.getById(outfitName).getAnimationFrame(addon + "mount_walk", direction, stateTime, i + 1), ix, iy + (mount.getOffsetY() * 5), width, height);
                 }
 
                 // The batch color is reset so that later draws are not tinted.
@@ -191,28 +191,28 @@ public class PlayerCharacter extends MovingCreature
             }
             else
             {
-                batch.draw(Outfit.getById(outfitName).getAnimationFrame(addon + "mount_walk", direction, stateTime, 0), (float)ix2, iy2 + (mount.getOffsetY() * 5), width, height);
+                batch.draw(Outfit.getById(outfitName).getAnimationFrame(addon + "mount_walk", direction, stateTime, 0), ix, iy + (mount.getOffsetY() * 5), width, height);
 
-                for (int i3 = 0; i3 < tints.length; i3++)
+                for (int i = 0; i < tints.length; i++)
                 {
-                    batch.setColor(tints[i3]);
-                    batch.draw(Outfit.getById(outfitName).getAnimationFrame(addon + "mount_walk", direction, stateTime, i3 + 1), (float)ix2, iy2 + (mount.getOffsetY() * 5), width, height);
+                    batch.setColor(tints[i]);
+                    batch.draw(Outfit.getById(outfitName).getAnimationFrame(addon + "mount_walk", direction, stateTime, i + 1), ix, iy + (mount.getOffsetY() * 5), width, height);
                 }
 
                 batch.setColor(1f, 1f, 1f, 1f);
-                batch.draw(mount.getAnimationFrame("walk", direction, stateTime, 0), ix2, iy2, width, height);
+                batch.draw(mount.getAnimationFrame("walk", direction, stateTime, 0), ix, iy, width, height);
             }
         }
         else
         {
             // Without a mount, the walk frame duration is fixed at 0.3 s.
             Outfit.getById(outfitName).getEntityAnimation(addon + "walk").setFrameDuration(0.3f);
-            batch.draw(Outfit.getById(outfitName).getAnimationFrame(addon + "walk", direction, stateTime, 0), ix2, iy2, width, height);
+            batch.draw(Outfit.getById(outfitName).getAnimationFrame(addon + "walk", direction, stateTime, 0), ix, iy, width, height);
 
-            for (int i3 = 0; i3 < tints.length; i3++)
+            for (int i = 0; i < tints.length; i++)
             {
-                batch.setColor(tints[i3]);
-                batch.draw(Outfit.getById(outfitName).getAnimationFrame(addon + "walk", direction, stateTime, i3 + 1), ix2, iy2, width, height);
+                batch.setColor(tints[i]);
+                batch.draw(Outfit.getById(outfitName).getAnimationFrame(addon + "walk", direction, stateTime, i + 1), ix, iy, width, height);
             }
 
             batch.setColor(1f, 1f, 1f, 1f);
