@@ -120,8 +120,8 @@ public final class OutfitPanel extends Table {
 		TextButton details = new TextButton("Details",skin);
 		details.addListener(new DetailsPickerListener(this, owner));
 
-		TextButton aplly = new TextButton("Aplly",skin);
-		aplly.addListener(new ClickListener() {
+		TextButton apply = new TextButton("Aplly",skin);
+		apply.addListener(new ClickListener() {
 			@Override
 			public void clicked(InputEvent event, float x, float y) {
 				CharacterCreatePacket packet = new CharacterCreatePacket(
@@ -143,7 +143,7 @@ public final class OutfitPanel extends Table {
 		panel.row();
 		panel.add(details).pad(5f).width(100f);
 		panel.row();
-		panel.add(aplly).pad(5f).width(100f);
+		panel.add(apply).pad(5f).width(100f);
 		add(panel).colspan(2).padLeft(30).width(200);
 		
 		panel = new Table(skin);

@@ -66,12 +66,12 @@ public final class ParticleManager {
 		}
 	}
 
-	public final void addSkillParticles(LinkedList<MapObjectData> particles2) {
+	public final void addSkillParticles(LinkedList<MapObjectData> skillParticles) {
 		// Nothing is added when both skill and hit display are switched off.
 		if (MainGame.getInstance().getPrefs().getShowSkill() || MainGame.getInstance().getPrefs().getShowHit()){
-			if (!particles2.isEmpty()){
+			if (!skillParticles.isEmpty()){
 				LinkedList<GameParticle> tmp = new LinkedList<GameParticle>();
-				for (MapObjectData obj : particles2){
+				for (MapObjectData obj : skillParticles){
 					if (MainGame.getInstance().getPrefs().getShowSkill() && MainGame.getInstance().getPrefs().getShowHit()){
 						for (int i=0;i < obj.x.length;i++){
 							tmp.add(ParticleType.create(obj.type, obj.x[i], obj.y[i], obj.w[i], obj.meta));

@@ -5,12 +5,12 @@ package maven;
  * gives right.
  */
 public final class PositionedLabel extends StatefulObject {
-    private int position2 = 0;
+    private int alignment = 0;
 
     @Override
     public final void initialize(EntityData properties, GameMap map, EntityType type) {
         super.initialize(properties, map, type);
-        this.position2 = properties.getInt("position", this.position2);
+        this.alignment = properties.getInt("position", this.alignment);
         applyPosition();
     }
 
@@ -18,13 +18,13 @@ public final class PositionedLabel extends StatefulObject {
     public final void applyProperties(EntityData properties) {
         // The position is applied before the superclass handles the remaining properties, and it
         // keeps its old value if "position" is absent.
-        this.position2 = properties.getInt("position", this.position2);
+        this.alignment = properties.getInt("position", this.alignment);
         applyPosition();
         super.applyProperties(properties);
     }
 
     private void applyPosition() {
-        switch (this.position2) {
+        switch (this.alignment) {
             case 0:
                 this.animator.setAnimation("left");
                 break;

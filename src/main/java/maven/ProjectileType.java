@@ -89,13 +89,13 @@ public enum ProjectileType {
 		return this.emitsLight;
 	}
 	
-	public final static AbstractProjectile create(int type, int x, int y, int sx, int sy){
+	public final static AbstractProjectile create(int type, int sx, int sy, int ex, int ey){
 		try{
 			// An index out of range throws and is caught below, so the method returns null.
 			ProjectileType typ = ProjectileType.values().clone()[type];
 			// Requires a public no-argument constructor on the projectile class.
 			AbstractProjectile proj = typ.projectileClz.newInstance();
-			proj.setup(typ, x, y, sx, sy);
+			proj.setup(typ, sx, sy, ex, ey);
 			return proj;
 		}
 		catch(Exception e){

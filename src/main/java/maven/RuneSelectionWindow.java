@@ -150,8 +150,8 @@ public final class RuneSelectionWindow extends DialogWindow
                 }
                 else
                 {
-                    CreatureIcon runeIcon = new CreatureIcon(spells[i].m, true);
-                    rowTable.add(runeIcon).width(16).height(16).pad(5);
+                    CreatureIcon creatureIcon = new CreatureIcon(spells[i].m, true);
+                    rowTable.add(creatureIcon).width(16).height(16).pad(5);
                     removeButton = new TextButton(LM.ui("remove"), getSkin());
                     removeButton.addListener(new ClickListener()
                     {
