@@ -25,14 +25,14 @@ public final class QuestLogPanel extends Table
 {
 	final Button taskButton, questButton;
 
-	private DialogWindow player;
+	private DialogWindow window;
 	private Table taskTable;
 	private Table questTable;
 	private Skin skin;
 	
-	public QuestLogPanel(final DialogWindow player, Skin skin)
+	public QuestLogPanel(final DialogWindow window, Skin skin)
 	{
-		this.player = player;
+		this.window = window;
 		this.skin = skin;
 		taskButton = new TextButton(LM.ui("task"), skin, "toggle");
 		questButton = new TextButton(LM.ui("quest"), skin, "toggle");
@@ -75,7 +75,7 @@ public final class QuestLogPanel extends Table
 				{
 					selectTable = "achievement;task";
 					data.put("selectTable", selectTable);
-					MainGame.getInstance().getDataManager().send(new ServerRequest(player.getId(), "change", data));
+					MainGame.getInstance().getDataManager().send(new ServerRequest(window.getId(), "change", data));
 					
 				}
 				
@@ -84,7 +84,7 @@ public final class QuestLogPanel extends Table
 				{
 					selectTable = "achievement;quest";
 					data.put("selectTable", selectTable);
-					MainGame.getInstance().getDataManager().send(new ServerRequest(player.getId(), "change", data));
+					MainGame.getInstance().getDataManager().send(new ServerRequest(window.getId(), "change", data));
 				}
 				
 			}
@@ -120,16 +120,16 @@ public final class QuestLogPanel extends Table
 	 * Only the visible tab's list is parsed. When the key is missing or the list is empty, the
 	 * existing rows are kept rather than cleared.
 	 */
-	public void refresh(ServerResponse gameState)
+	public void refresh(ServerResponse response)
 	{
 		if(taskButton.isChecked())
 		{
-			String ba = gameState.data.get("task");
-			if(ba==null)
+			String taskData = response.data.get("task");
+			if(taskData==null)
 				return;
 			
 			Json json = StaticTools.getJson();
-			tasks = json.fromJson(Achievement[].class, ba);
+			tasks = json.fromJson(Achievement[].class, taskData);
 			
 			if(tasks.length==0)
 				return;
@@ -160,12 +160,12 @@ public final class QuestLogPanel extends Table
 		else 
 		if(questButton.isChecked())
 		{
-			String ba = gameState.data.get("quest");
-			if(ba==null)
+			String questData = response.data.get("quest");
+			if(questData==null)
 				return;
 			
 			Json json = StaticTools.getJson();
-			quests = json.fromJson(QuestProgress[].class, ba);
+			quests = json.fromJson(QuestProgress[].class, questData);
 			
 			if(quests.length==0)
 				return;
