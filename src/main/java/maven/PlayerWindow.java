@@ -75,8 +75,8 @@ public final class PlayerWindow extends DialogWindow {
     }
 
     @Override
-    public void update(ServerResponse serverResponses) {
-        this.playerData = serverResponses;
+    public void update(ServerResponse response) {
+        this.playerData = response;
 
         // Rebuilt on every server update, so repeated updates do not stack content.
         contentTable.clear();
@@ -106,7 +106,7 @@ public final class PlayerWindow extends DialogWindow {
         
         // Every request below carries this window's id.
         final String targetId = getId();
-        final String friend = playerData.data.get("name");
+        final String playerName = playerData.data.get("name");
         
         TextButton friendsButton = new TextButton(LM.ui("friends"), getSkin());
         friendsButton.addListener(new ClickListener() {
@@ -115,7 +115,7 @@ public final class PlayerWindow extends DialogWindow {
                 String module = "friends";
                 HashMap<String,String> data = new HashMap<String, String>();
                 data.put("friendAction", "list");
-                data.put("friendInvited", friend);
+                data.put("friendInvited", playerName);
                 MainGame.getInstance().getDataManager().send(new ServerRequest(targetId, module,data));
                 super.clicked(event, x, y);
             }
@@ -136,13 +136,13 @@ public final class PlayerWindow extends DialogWindow {
         buttonTable.add(guildButton).pad(2f);
 
         // Chat and friend buttons appear only for other players, compared by name ignoring case.
-        if (!friend.equalsIgnoreCase(MainGame.getInstance().getPlayerInfo().getName())) {
+        if (!playerName.equalsIgnoreCase(MainGame.getInstance().getPlayerInfo().getName())) {
             TextButton openChatButton = new TextButton(LM.ui("chat"), getSkin());
             openChatButton.addListener(new ClickListener() {
                 @Override
                 public void clicked(InputEvent event, float x, float y) {
                     GameScreen gameScreen = (GameScreen) MainGame.getInstance().getSceneManager().getCurrentScreen();
-                    gameScreen.getEntities().openPrivateChat(friend);
+                    gameScreen.getEntities().openPrivateChat(playerName);
                     PlayerWindow.this.remove();
                     super.clicked(event, x, y);
                 }
@@ -150,7 +150,7 @@ public final class PlayerWindow extends DialogWindow {
             buttonTable.add(openChatButton).pad(2f);
         }
 
-        if (!friend.equalsIgnoreCase(MainGame.getInstance().getPlayerInfo().getName())) {
+        if (!playerName.equalsIgnoreCase(MainGame.getInstance().getPlayerInfo().getName())) {
             if (playerData.data.get("friend").equals("0")) {
                 friendButton = new TextButton(LM.ui("addFriend"), getSkin());
                 friendButton.addListener(new ClickListener() {
@@ -159,7 +159,7 @@ public final class PlayerWindow extends DialogWindow {
                         String module = "friends";
                         HashMap<String,String> data = new HashMap<String, String>();
                         data.put("friendAction", "add");
-                        data.put("friendInvited", friend);
+                        data.put("friendInvited", playerName);
                         MainGame.getInstance().getDataManager().send(new ServerRequest(targetId, module,data));
                         super.clicked(event, x, y);
                     }
@@ -172,7 +172,7 @@ public final class PlayerWindow extends DialogWindow {
                         String module = "friends";
                         HashMap<String,String> data = new HashMap<String, String>();
                         data.put("friendAction", "remove");
-                        data.put("friendInvited", friend);
+                        data.put("friendInvited", playerName);
                         MainGame.getInstance().getDataManager().send(new ServerRequest(targetId, module,data));
                         super.clicked(event, x, y);
                     }
@@ -183,7 +183,7 @@ public final class PlayerWindow extends DialogWindow {
         
         // On one's own profile, the party button reflects pending invites or party membership. For
         // others it always offers an invite.
-        if (friend.equalsIgnoreCase(MainGame.getInstance().getPlayerInfo().getName())) {
+        if (playerName.equalsIgnoreCase(MainGame.getInstance().getPlayerInfo().getName())) {
             if (playerData.data.get("invited").equals("1")) {
                 partyButton = new TextButton(LM.ui("acceptParty"), getSkin());
                 partyButton.addListener(new ClickListener() {
@@ -232,7 +232,7 @@ public final class PlayerWindow extends DialogWindow {
                     String module = "party";
                     HashMap<String,String> data = new HashMap<String, String>();
                     data.put("partyAction", "invite");
-                    data.put("partyInvited", friend);
+                    data.put("partyInvited", playerName);
                     MainGame.getInstance().getDataManager().send(new ServerRequest(targetId, module,data));
                     super.clicked(event, x, y);
                 }
@@ -241,7 +241,7 @@ public final class PlayerWindow extends DialogWindow {
         }
 
         // On one's own profile, a trade button appears only when a trade invite is pending.
-        if (friend.equalsIgnoreCase(MainGame.getInstance().getPlayerInfo().getName())) {
+        if (playerName.equalsIgnoreCase(MainGame.getInstance().getPlayerInfo().getName())) {
             if (playerData.data.get("invitedTrade").equals("1")) {
                 tradeButton = new TextButton("Open Trade", getSkin());
                 tradeButton.addListener(new ClickListener() {
@@ -264,7 +264,7 @@ public final class PlayerWindow extends DialogWindow {
                     String module = "trade";
                     HashMap<String,String> data = new HashMap<String, String>();
                     data.put("tradeAction", "invite");
-                    data.put("tradeInvited", friend);
+                    data.put("tradeInvited", playerName);
                     MainGame.getInstance().getDataManager().send(new ServerRequest(targetId, module,data));
                     super.clicked(event, x, y);
                 }
