@@ -100,10 +100,10 @@ public class PlayerCharacter extends MovingCreature
         // Outfit and appearance are updated together so that their ids stay in step.
         if (props.doesPropertyExist("outfit"))
         {
-            String array = props.getString("outfit","");
+            String outfitKey = props.getString("outfit","");
             
-            outfit = Outfit.getById(array);
-            appearance.load(array);
+            outfit = Outfit.getById(outfitKey);
+            appearance.load(outfitKey);
         }
 
         if(props.doesPropertyExist("mount"))

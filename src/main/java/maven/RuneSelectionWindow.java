@@ -11,6 +11,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.badlogic.gdx.scenes.scene2d.utils.NinePatchDrawable;
+import com.badlogic.gdx.utils.Align;
 import com.lantalio.helmo.tools.LM;
 import com.lantalio.helmo.tools.QuickUi;
 import com.lantalio.helmo.tools.StaticTools;
@@ -78,20 +79,20 @@ public final class RuneSelectionWindow extends DialogWindow
 
         // The server response must contain "runes" as a JSON array of LabelEntry and "mob" as the
         // monster key; mobId is kept for later select and remove requests.
-        LabelEntry[] spells = StaticTools.getJson().fromJson(LabelEntry[].class, response.data.get("runes"));
+        LabelEntry[] runes = StaticTools.getJson().fromJson(LabelEntry[].class, response.data.get("runes"));
         mobId = response.data.get("mob");
 
         // The list is rebuilt in full on every update, so rows reflect only the latest response.
         runeList.clear();
 
-        for (int i = 0 ; i < spells.length; i++)
+        for (int i = 0 ; i < runes.length; i++)
         {
             Table rowTable = new Table(getSkin());
             rowTable.setBackground(new NinePatchDrawable(getSkin().getPatch("default-pane")));
 
             // The id is captured as a final string so that each button's listener sends the id of
             // its own row.
-            final String runeId = ""+spells[i].id;
+            final String runeId = ""+runes[i].id;
             CharmRune rune = CharmRune.fromKey(runeId);
             // Runes that CharmRune does not recognise are skipped and get no row.
             if (rune != CharmRune.NULL)
@@ -110,12 +111,12 @@ public final class RuneSelectionWindow extends DialogWindow
                 detailsTable.add(descriptionLabel).padLeft(5).width(310);
                 detailsTable.row();
 
-                Label priceLabel = new Label("Gold: " + StaticTools.formatFloat(spells[i].g), getSkin(), "small");
+                Label priceLabel = new Label("Gold: " + StaticTools.formatFloat(runes[i].g), getSkin(), "small");
                 detailsTable.add(priceLabel).padLeft(5).width(310);
 
                 rowTable.add(detailsTable).pad(10).left().width(340);
 
-                if (spells[i].m.equals(""))
+                if (runes[i].m.equals(""))
                 {
 
                     selectButton = new TextButton(LM.ui("select"), getSkin());
@@ -133,7 +134,7 @@ public final class RuneSelectionWindow extends DialogWindow
                             Label messageLabel = new Label( LM.ui("buySpellShopMsg"), MainGame.getInstance().getUiSkin());
                             messageLabel.setFontScale(1.5f);
                             messageLabel.setWrap(true);
-                            messageLabel.setAlignment(1);
+                            messageLabel.setAlignment(Align.center);
                             dialog.getContentTable().add(messageLabel).width(500);
                             QuickUi.addCloseButtonToWindow(dialog);
                             dialog.button(LM.ui("yes"), true);
@@ -150,7 +151,7 @@ public final class RuneSelectionWindow extends DialogWindow
                 }
                 else
                 {
-                    CreatureIcon creatureIcon = new CreatureIcon(spells[i].m, true);
+                    CreatureIcon creatureIcon = new CreatureIcon(runes[i].m, true);
                     rowTable.add(creatureIcon).width(16).height(16).pad(5);
                     removeButton = new TextButton(LM.ui("remove"), getSkin());
                     removeButton.addListener(new ClickListener()
