@@ -117,8 +117,8 @@ public abstract class GameObject implements RenderableGameWorldObject {
 						return;
 				}
 			}else{
-				if(this instanceof RadiusZone) {
-					RadiusZone circle = (RadiusZone)this;	
+				if(this instanceof LightSource) {
+					LightSource circle = (LightSource)this;	
 					if(circle.isEnabled()) {
 						// The +8 moves the light from the tile corner to the middle of a 16-pixel
 						// tile.

@@ -4,7 +4,7 @@ package maven;
  * Invisible and hidden zone that holds a radius (default 60), an enabled flag, oscillation, and an
  * interact flag.
  */
-public final class RadiusZone extends StatefulObject {
+public final class LightSource extends StatefulObject {
     private boolean enabled;
     private int radius;
     public boolean oscillating;

@@ -1,9 +1,9 @@
 package maven;
 
 /**
- * Openable with no extra behaviour.
+ * Only defers to StatefulObject.initialize.
  */
-public final class OpenableStub extends Openable {
+public final class VocationChanger extends StatefulObject {
     @Override
     public final void initialize(EntityData properties, GameMap map, EntityType type) {
         super.initialize(properties, map, type);

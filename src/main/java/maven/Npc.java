@@ -3,7 +3,7 @@ package maven;
 /**
  * Entity that always reports itself as sleeping and movable.
  */
-public final class PersistentNode extends StatefulObject {
+public final class Npc extends StatefulObject {
     @Override
     public final boolean isSleeping() {
         return true;

@@ -1,12 +1,12 @@
 package maven;
 
 /**
- * Openable that adds an open condition on the "bottom" slot.
+ * Zone that always oscillates, whatever the "oscillate" property says.
  */
-public final class OpenableBottomSign extends Openable {
+public final class EnergyField extends ZoneBase {
     @Override
     public final void initialize(EntityData properties, GameMap map, EntityType type) {
         super.initialize(properties, map, type);
-        this.behaviors.add(new OpenCondition(this, "bottom"));
+        this.oscillating = true;
     }
 }

@@ -4,7 +4,7 @@ package maven;
  * Label whose animation follows "position": 0 gives left, 1 gives center, and any other value
  * gives right.
  */
-public final class PositionedLabel extends StatefulObject {
+public final class Handle extends StatefulObject {
     private int alignment = 0;
 
     @Override

@@ -3,7 +3,7 @@ package maven;
 /**
  * A stateful object that always reports itself as sleeping and movable.
  */
-public final class PassableObstacle extends StatefulObject
+public final class BankerNpc extends StatefulObject
 {
     @Override
     public final boolean isSleeping()

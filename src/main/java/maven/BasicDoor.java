@@ -1,11 +1,12 @@
 package maven;
 
 /**
- * Only defers to StatefulObject.initialize.
+ * Openable that adds an open condition on the "bottom" slot.
  */
-public final class PlainBase extends StatefulObject {
+public final class BasicDoor extends Openable {
     @Override
     public final void initialize(EntityData properties, GameMap map, EntityType type) {
         super.initialize(properties, map, type);
+        this.behaviors.add(new OpenCondition(this, "bottom"));
     }
 }

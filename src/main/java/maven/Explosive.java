@@ -1,6 +1,6 @@
 package maven;
 
-public final class RadiusRing extends StatefulObject {
+public final class Explosive extends StatefulObject {
     @Override
     public final void initialize(EntityData properties, GameMap map, EntityType type) {
         super.initialize(properties, map, type);

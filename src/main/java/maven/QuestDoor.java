@@ -1,6 +1,6 @@
 package maven;
 
-public final class OpenableUnlockButton extends Openable {
+public final class QuestDoor extends Openable {
     @Override
     public final void initialize(EntityData properties, GameMap map, EntityType type) {
         super.initialize(properties, map, type);

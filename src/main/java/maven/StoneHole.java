@@ -1,12 +1,11 @@
 package maven;
 
 /**
- * Zone that always oscillates, whatever the "oscillate" property says.
+ * Openable with no extra behaviour.
  */
-public final class OscillatingRod extends ZoneBase {
+public final class StoneHole extends Openable {
     @Override
     public final void initialize(EntityData properties, GameMap map, EntityType type) {
         super.initialize(properties, map, type);
-        this.oscillating = true;
     }
 }

@@ -3,7 +3,7 @@ package maven;
 /**
  * Openable that adds an open condition on the "bottom" slot.
  */
-public final class OpenableBottomBadge extends Openable {
+public final class LevelDoor extends Openable {
     @Override
     public final void initialize(EntityData properties, GameMap map, EntityType type) {
         super.initialize(properties, map, type);

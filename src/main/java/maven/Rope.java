@@ -3,7 +3,7 @@ package maven;
 /**
  * Openable with no extra behaviour.
  */
-public final class OpenableFallback extends Openable {
+public final class Rope extends Openable {
     @Override
     public final void initialize(EntityData properties, GameMap map, EntityType type) {
         super.initialize(properties, map, type);
