@@ -43,7 +43,7 @@ public final class RenameCharacterScreen extends BaseScreen implements PacketHan
     // other data
     private String playerName;
 
-    private ColorPickerWindow pendingRequest = null;
+    private ColorPickerWindow colorPicker = null;
 
     public RenameCharacterScreen(final String playerName) {
         super(6);
