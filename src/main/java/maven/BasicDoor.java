@@ -1,12 +1,12 @@
 package maven;
 
 /**
- * Zone that always oscillates, whatever the "oscillate" property says.
+ * Openable that adds an open condition on the "bottom" slot.
  */
-public final class OscillatingRod extends ZoneBase {
+public final class BasicDoor extends Openable {
     @Override
     public final void initialize(EntityData properties, GameMap map, EntityType type) {
         super.initialize(properties, map, type);
-        this.oscillating = true;
+        this.behaviors.add(new OpenCondition(this, "bottom"));
     }
 }

@@ -1,12 +1,11 @@
 package maven;
 
 /**
- * Openable that adds a party condition on the "bottom" slot.
+ * Openable with no extra behaviour.
  */
-public final class OpenableBottomSign extends Openable {
+public final class StoneHole extends Openable {
     @Override
     public final void initialize(EntityData properties, GameMap map, EntityType type) {
         super.initialize(properties, map, type);
-        this.behaviors.add(new PartyCondition(this, "bottom"));
     }
 }

@@ -1,11 +1,12 @@
 package maven;
 
 /**
- * Openable with no extra behaviour.
+ * Openable that adds an open condition on the "bottom" slot.
  */
-public final class OpenableFallback extends Openable {
+public final class LevelDoor extends Openable {
     @Override
     public final void initialize(EntityData properties, GameMap map, EntityType type) {
         super.initialize(properties, map, type);
+        this.behaviors.add(new OpenCondition(this, "bottom"));
     }
 }

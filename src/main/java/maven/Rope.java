@@ -1,0 +1,11 @@
+package maven;
+
+/**
+ * Openable with no extra behaviour.
+ */
+public final class Rope extends Openable {
+    @Override
+    public final void initialize(EntityData properties, GameMap map, EntityType type) {
+        super.initialize(properties, map, type);
+    }
+}
