@@ -99,7 +99,7 @@ public final class GameScreen extends BaseScreen implements InputProcessor, Pack
 	private long pingSent = 0;
 	
 	// main menu
-	private MainMenuWindow2 menu;
+	private PauseMenuWindow menu;
 	
 	// map of the dialog windows
 	private HashMap<String, DialogWindow> windows;
@@ -657,7 +657,7 @@ public final class GameScreen extends BaseScreen implements InputProcessor, Pack
 		// A menu whose getStage() is null was removed from the stage, so a new one is built
 		// instead of reusing it.
 		if (menu == null || menu.getStage() == null) {
-			menu = new MainMenuWindow2(this, stage);
+			menu = new PauseMenuWindow(this, stage);
 			menu.centerOnScreen();
 			stage.addActor(menu);
 			return true;

@@ -280,7 +280,7 @@ class HudTest extends StandInTest {
 					bar[0] = game().getHud();
 					game().keyDown(Input.Keys.ESCAPE);
 					assertTrue(MainGame.getInstance().paused, "the menu pauses the game");
-					return click(button(window(MainMenuWindow2.class), ui("settings")));
+					return click(button(window(PauseMenuWindow.class), ui("settings")));
 				},
 				() -> {
 					// the movement keys and a check box: saved on close, the movement keys applied at once
@@ -299,7 +299,7 @@ class HudTest extends StandInTest {
 					int[] keys = field(game().getControls(), "keys");
 					assertEquals(Input.Keys.UP, keys[0], "the arrows move the player now");
 					// reopened, the settings show what was saved; put things back
-					click(button(window(MainMenuWindow2.class), ui("settings")));
+					click(button(window(PauseMenuWindow.class), ui("settings")));
 					settings = window(SettingsWindow.class);
 					movement = field(settings, "movementBox");
 					assertEquals(1, movement.getSelectedIndex());
@@ -307,7 +307,7 @@ class HudTest extends StandInTest {
 					((CheckBox) field(settings, "showChatCheck")).setChecked(!chatShown);
 					click(button(settings, "X"));
 					// click-to-move and the joystick off, the touchpad on: saved as chosen
-					click(button(window(MainMenuWindow2.class), ui("settings")));
+					click(button(window(PauseMenuWindow.class), ui("settings")));
 					settings = window(SettingsWindow.class);
 					CheckBox clickMap = field(settings, "clickMapCheck"), joystick = field(settings, "joystickCheck"),
 							touchpad = field(settings, "touchpadCheck");
@@ -319,7 +319,7 @@ class HudTest extends StandInTest {
 					assertFalse(p.getClickMapMov());
 					assertFalse(p.getJoystick(), "the joystick stays off");
 					assertTrue(p.getTouchpad());
-					click(button(window(MainMenuWindow2.class), ui("settings")));
+					click(button(window(PauseMenuWindow.class), ui("settings")));
 					settings = window(SettingsWindow.class);
 					joystick = field(settings, "joystickCheck");
 					assertFalse(joystick.isChecked(), "reopened, the joystick box is still off");
@@ -328,7 +328,7 @@ class HudTest extends StandInTest {
 					if (((CheckBox) field(settings, "touchpadCheck")).isChecked() != before[2]) click(field(settings, "touchpadCheck"));
 					click(button(settings, "X"));
 					// the hotkey window, asked of the stand-in by the menu
-					return click(button(window(MainMenuWindow2.class), ui("configHotkey")));
+					return click(button(window(PauseMenuWindow.class), ui("configHotkey")));
 				},
 				() -> window(HotkeyWindow.class) != null,
 				() -> {
@@ -353,7 +353,7 @@ class HudTest extends StandInTest {
 				() -> {
 					// Escape closes the menu again
 					game().keyDown(Input.Keys.ESCAPE);
-					MainMenuWindow2 menu = window(MainMenuWindow2.class);
+					PauseMenuWindow menu = window(PauseMenuWindow.class);
 					ClientHarness.stage().keyDown(Input.Keys.ESCAPE);
 					assertNull(menu.getStage(), "Escape closes the menu");
 					assertFalse(MainGame.getInstance().paused);

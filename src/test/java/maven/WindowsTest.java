@@ -61,7 +61,7 @@ class WindowsTest extends StandInTest {
 	/** Escape opens the game menu; clicks its button, then Return to game. */
 	static boolean menu(String button) {
 		Gdx.input.getInputProcessor().keyDown(Input.Keys.ESCAPE);
-		MainMenuWindow2 m = window(MainMenuWindow2.class);
+		PauseMenuWindow m = window(PauseMenuWindow.class);
 		return click(m, LM.ui(button)) && click(m, LM.ui("returnToGame"));
 	}
 

@@ -17,7 +17,7 @@ import java.util.HashMap;
  * In-game menu that pauses the game while it is open; remove() clears the pause, so every way of
  * closing goes through it.
  */
-public final class MainMenuWindow2 extends ScalableWindow {
+public final class PauseMenuWindow extends ScalableWindow {
 
     private GameScreen
     parent;
@@ -30,7 +30,7 @@ public final class MainMenuWindow2 extends ScalableWindow {
     settingsButton,
     hotkeyButton;
     
-    public MainMenuWindow2(GameScreen parent, Stage stage) {
+    public PauseMenuWindow(GameScreen parent, Stage stage) {
         super(LM.ui("mainMenu"), MainGame.getInstance().getUiSkin(), 1f);
         this.parent = parent;
         setStage(stage);
