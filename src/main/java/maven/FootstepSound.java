@@ -46,7 +46,7 @@ public final class FootstepSound extends ObjectBehavior
             return;
         }
 
-        if (creature.isMoving2())
+        if (creature.isWalking())
         {
             Tile tile = owner.getLocation().getMap().getTile((int)position.x, (int)position.y);
             groupId = tile == null ? "default" : tile.getGroup();

@@ -155,14 +155,14 @@ public final class LocalPlayer extends PlayerCharacter implements PacketHandler
                             stepTime = 0;
                             screen.getControls().forceUpdate();
 
-                            if (!isMoving2())
+                            if (!isWalking())
                             {
                                 animator.play("default");
                                 location.position.set(tileX << 4, tileY << 4);
                             }
                         }
                     }
-                    else if (!isMoving2())
+                    else if (!isWalking())
                     {
                         if (animator.canPlayDefault())
                             animator.play("default");
@@ -374,7 +374,7 @@ public final class LocalPlayer extends PlayerCharacter implements PacketHandler
         Direction input = getInputDirection();
         int nextDir = dir;
 
-        if (isMoving2() && dir < 0)
+        if (isWalking() && dir < 0)
         {
             if (!inputs[6])
                 if (input != null) location.direction = input;
@@ -507,7 +507,7 @@ public final class LocalPlayer extends PlayerCharacter implements PacketHandler
     }
 
     @Override
-    public final boolean isMoving2()
+    public final boolean isWalking()
     {
         // Only the first four flags, the directions, count as movement; a queued path also counts.
         boolean currentInput = hasAnyInput(inputs);

@@ -306,7 +306,7 @@ public abstract class MovingCreature
         }
     }
 
-    public boolean isMoving2()
+    public boolean isWalking()
     {
         return moving;
     }
