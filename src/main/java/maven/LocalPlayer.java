@@ -221,7 +221,7 @@ public final class LocalPlayer extends PlayerCharacter implements PacketHandler
 
         if (combatMode == 1)
         {
-            if (getWaypoints() && getOther() != null)
+            if (hasDirectionInput() && getOther() != null)
             {
                 GameScreen screen = (GameScreen) MainGame.getInstance().getSceneManager().getCurrentScreen();
                 screen.triggerFollowClick();
@@ -519,7 +519,7 @@ public final class LocalPlayer extends PlayerCharacter implements PacketHandler
         return in[0] || in[1] || in[2] || in[3];
     }
 
-    public final boolean getWaypoints()
+    public final boolean hasDirectionInput()
     {
         return inputs[0] || inputs[1] || inputs[2] || inputs[3];
     }

@@ -721,7 +721,7 @@ public final class World implements PacketHandler {
 
             if (target != null) {
                MainGame.getInstance().getDataManager().send(new ItemModPacket(target.getId(), true, this.player.getTargetMode()));
-            } else if (MainGame.getInstance().getPrefs().getClickMapMov() && this.pathFinder != null && !this.player.getWaypoints()) {
+            } else if (MainGame.getInstance().getPrefs().getClickMapMov() && this.pathFinder != null && !this.player.hasDirectionInput()) {
                this.player.walkTo(this.pathFinder, x, y, target);
                this.player.alwaysRender = false;
             }

@@ -37,7 +37,7 @@ class WorldTest extends StandInTest {
 				},
 				() -> key(GLFW_KEY_W, GLFW_PRESS),
 				() -> at("Walker", 20, 19) && key(GLFW_KEY_W, GLFW_RELEASE),
-				() -> player().getWaypoints() == false && key(GLFW_KEY_D, GLFW_PRESS),
+				() -> player().hasDirectionInput() == false && key(GLFW_KEY_D, GLFW_PRESS),
 				// the stone wall at x 26 stops the player on 25, on the client and on the server
 				() -> at("Walker", 25, 19) && player().tileX == 25 && (held[0] = System.currentTimeMillis()) > 0,
 				() -> {
@@ -46,9 +46,9 @@ class WorldTest extends StandInTest {
 					return System.currentTimeMillis() - held[0] > 1000 && key(GLFW_KEY_D, GLFW_RELEASE);
 				},
 				// the stand-in's stone on 25,20 is not on the client's map: the client steps on it, the stand-in puts it back
-				() -> player().getWaypoints() == false && key(GLFW_KEY_W, GLFW_PRESS),
+				() -> player().hasDirectionInput() == false && key(GLFW_KEY_W, GLFW_PRESS),
 				() -> player().tileY == 20 && key(GLFW_KEY_W, GLFW_RELEASE),
-				() -> player().tileY == 19 && player().getWaypoints() == false,
+				() -> player().tileY == 19 && player().hasDirectionInput() == false,
 				() -> {
 					assertEquals(19, session("Walker").state.get("world.y"));
 					return true;
@@ -72,7 +72,7 @@ class WorldTest extends StandInTest {
 					ClientHarness.touch(map, (map.halfViewWidth + 1 + 5 + 0.5f) * map.tileScale, (map.halfViewHeight + 1 + 3 + 0.5f) * map.tileScale, 0);
 					return true;
 				},
-				() -> at("Clicker", 18, 10) && player().tileX == 18 && player().tileY == 10 && player().getWaypoints() == false,
+				() -> at("Clicker", 18, 10) && player().tileX == 18 && player().tileY == 10 && player().hasDirectionInput() == false,
 				() -> {
 					MiniMapWindow map = MainGame.miniMapWindow;
 					// two tiles left and two down of the player: the middle of that tile
