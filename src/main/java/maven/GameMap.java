@@ -183,7 +183,7 @@ public final class GameMap {
         int viewX = MainGame.getInstance().getWorldCamera().getTileX();
         int viewY = MainGame.getInstance().getWorldCamera().getTileY();
         // Render background tiles
-        tileTypes = MainGame.getInstance().getChatManager().getTileTypes();
+        tileTypes = MainGame.getInstance().getObjectRegistry().getTileTypes();
         Tile last = null;
         delayedTiles.clear();
         // Rows are drawn from top to bottom so that lower tiles are painted over higher ones.
@@ -258,7 +258,7 @@ public final class GameMap {
                     ChunkCoord ch = row.getChunks().get(chunkXx);
                     if (ch != null) {
                         // Draw map objects
-                        currentObject = MainGame.getInstance().getChatManager()
+                        currentObject = MainGame.getInstance().getObjectRegistry()
                                 .getObjectType(ch.getObjects()[tileY - (chunkYx << 7)][tileX - (chunkXx << 7)]);
                         if (currentObject != null && mapView.collidesWithClient(currentObject
                                 .getBounds(x << 4, y << 4))) {
@@ -495,7 +495,7 @@ public final class GameMap {
         if (row != null) {
             ChunkCoord ch = row.getChunks().get(x);
             if (ch != null) {
-                return MainGame.getInstance().getChatManager()
+                return MainGame.getInstance().getObjectRegistry()
                         .getTileType(ch.getTiles()[ty][tx][0]);
             }
         }

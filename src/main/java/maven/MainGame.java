@@ -35,7 +35,7 @@ public final class MainGame extends Game {
    public SpriteBatch spriteBatch;
 	private ShaderManager shaderManager;	
 	SceneManager sceneManager;	
-	private ObjectRegistry chatManager;
+	private ObjectRegistry objectRegistry;
 	AssetManager assetManager;
 	DataManager dataManager;
 	FontManager fontManager;
@@ -158,8 +158,8 @@ public final class MainGame extends Game {
 		
 		musicBank=new MusicBank();
 		soundBank=new SoundBank();
-		chatManager = new ObjectRegistry();
-		chatManager.load();
+		objectRegistry = new ObjectRegistry();
+		objectRegistry.load();
 	}
 
 	public final void loadSkin() {
@@ -542,8 +542,8 @@ public final class MainGame extends Game {
 	public final FontManager getFontManager() {
 		return fontManager;
 	}
-	public final ObjectRegistry getChatManager() {
-		return chatManager;
+	public final ObjectRegistry getObjectRegistry() {
+		return objectRegistry;
 	}
 
 	public final ShaderManager getShaderManager() {
