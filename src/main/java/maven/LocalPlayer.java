@@ -21,7 +21,7 @@ public final class LocalPlayer extends PlayerCharacter implements PacketHandler
     //Estado local de inputs (UP, LEFT, DOWN, RIGHT) usado para calcular direção
     private boolean[] inputs;
     //Velocidade atual do personagem local
-    private float speed2;
+    private float walkSpeed;
     //Hash interno para validar integridade da velocidade
     private String speedHash = "";
     //Posição autoritativa recebida do servidor
@@ -50,7 +50,7 @@ public final class LocalPlayer extends PlayerCharacter implements PacketHandler
     private int hashCounter = 0;
     private boolean hasWarned = false;
     private float stepTime = 0f;
-    private long lastMoveTime2 = 0L;
+    private long lastStepSentTime = 0L;
     private int blockedTicks = 0;
     private HashMap<String, Boolean> flags;
 
@@ -121,7 +121,7 @@ public final class LocalPlayer extends PlayerCharacter implements PacketHandler
                             screen.cleanup();
                         }
 
-                        float speed = speed2;
+                        float speed = walkSpeed;
                         // lastTileX and lastTileY hold the tile the step started from; shifting by 4
                         // multiplies by 16 to get pixels.
                         Vector2 origin = new Vector2(lastTileX << 4, lastTileY << 4);
@@ -464,7 +464,7 @@ public final class LocalPlayer extends PlayerCharacter implements PacketHandler
                 // Sent moves stay in pendingMoves until a position packet with an equal or later
                 // id confirms them.
                 pendingMoves.add(message);
-                lastMoveTime2 = System.currentTimeMillis();
+                lastStepSentTime = System.currentTimeMillis();
                 MainGame.getInstance().getDataManager().send(message);
             }
             message.tx = tileX;
@@ -565,17 +565,17 @@ public final class LocalPlayer extends PlayerCharacter implements PacketHandler
     @Override
     public final float getSpeed()
     {
-        return speed2;
+        return walkSpeed;
     }
 
     /**
      * The hash is recomputed on every legitimate speed change, so handlePacket can later detect a
-     * speed2 changed by other means.
+     * walkSpeed changed by other means.
      */
     private void setSpeed(float _speed)
     {
-        speed2 = _speed;
-        speedHash = StaticTools.gerarHash(String.valueOf(speed2));
+        walkSpeed = _speed;
+        speedHash = StaticTools.gerarHash(String.valueOf(walkSpeed));
     }
 
     public final void setCombatMode(int mode)
@@ -613,7 +613,7 @@ public final class LocalPlayer extends PlayerCharacter implements PacketHandler
     @Override
     public final void applyProperties(EntityData data)
     {
-        setSpeed(data.getFloat("pSpeed", speed2));
+        setSpeed(data.getFloat("pSpeed", walkSpeed));
         super.applyProperties(data);
     }
 
@@ -633,7 +633,7 @@ public final class LocalPlayer extends PlayerCharacter implements PacketHandler
             {
                 hashCounter = 0;
 
-                String test = StaticTools.gerarHash(String.valueOf(speed2));
+                String test = StaticTools.gerarHash(String.valueOf(walkSpeed));
                 if (!test.equals(speedHash))
                     if (MainGame.getInstance().getSceneManager().getState() == 1)
                         MainGame.getInstance().getSceneManager().setScreen(new ChatMessage2("Suspected use of illegal software!"));
