@@ -510,8 +510,7 @@ public final class LocalPlayer extends PlayerCharacter implements PacketHandler
     public final boolean isWalking()
     {
         // Only the first four flags, the directions, count as movement; a queued path also counts.
-        boolean currentInput = hasAnyInput(inputs);
-        return currentInput || (path != null && path.getLength() > 0);
+        return hasAnyInput(inputs) || (path != null && path.getLength() > 0);
     }
 
     private static boolean hasAnyInput(boolean[] in)
@@ -669,8 +668,7 @@ public final class LocalPlayer extends PlayerCharacter implements PacketHandler
                 // one.
                 for (MoveCommand em : pendingMoves.copy())
                 {
-                    boolean[] res = em.parse();
-                    inputs = res;
+                    inputs = em.parse();
                 }
             }
             else
