@@ -10,11 +10,11 @@ final class MissionConfirmDialog extends Dialog {
     private MissionsWindow owner;
     private String mission, action;
 
-    MissionConfirmDialog(MissionsWindow go, String tt, Skin s, String ss, String ms, String a) {
-        super(tt, s, ss);
-        owner = go;
-        mission = ms;
-        action = a;
+    MissionConfirmDialog(MissionsWindow owner, String title, Skin skin, String windowStyleName, String mission, String action) {
+        super(title, skin, windowStyleName);
+        this.owner = owner;
+        this.mission = mission;
+        this.action = action;
     }
 
     @Override
