@@ -60,7 +60,7 @@ public final class NetWrapper implements Net {
     /**
      * Builds a URL from the three arguments and opens a socket on it through Registry.
      */
-    public static Widget2 openSocket(String historyCategories, int id, String path) {
-        return Registry.newSocket(Registry.toUrl(historyCategories, id, path));
+    public static Widget2 openSocket(String host, int port, String path) {
+        return Registry.newSocket(Registry.toUrl(host, port, path));
     }
 }
