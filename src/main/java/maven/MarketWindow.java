@@ -86,15 +86,15 @@ public final class MarketWindow extends DialogWindow
         myOffersButton.setWidth(60);
         collectButton.setWidth(60);
 
-        Table technicalsTab = new Table(getSkin());
-        technicalsTab.add(offersButton).pad(5);
-        technicalsTab.add(myOffersButton).pad(5);
-        technicalsTab.add(collectButton).pad(5);
-        tabGroup.addActor(technicalsTab);
+        Table tabButtons = new Table(getSkin());
+        tabButtons.add(offersButton).pad(5);
+        tabButtons.add(myOffersButton).pad(5);
+        tabButtons.add(collectButton).pad(5);
+        tabGroup.addActor(tabButtons);
 
         // One listener serves all three tab buttons. It shows only the panel whose button is
         // checked and tells the server which table to send data for.
-        ChangeListener abaListener = new ChangeListener() {
+        ChangeListener tabListener = new ChangeListener() {
             @Override
             public void changed(ChangeEvent event, Actor actor) {
                 HashMap <String, String> data = new HashMap<>();
@@ -107,15 +107,15 @@ public final class MarketWindow extends DialogWindow
                 else
                 if(collectPanel.isVisible()) data.put("selectTable", "collect");
 
-                // No request is sent when no tab is checked. tabGroup2 keeps exactly one checked,
+                // No request is sent when no tab is checked. tabButtonGroup keeps exactly one checked,
                 // so after setup this is only a guard.
                 if(!data.isEmpty()) MainGame.getInstance().getDataManager().send( new ServerRequest(ownerId, "change", data ));
             }
         };
 
-        offersButton.addListener(abaListener);
-        myOffersButton.addListener(abaListener);
-        collectButton.addListener(abaListener);
+        offersButton.addListener(tabListener);
+        myOffersButton.addListener(tabListener);
+        collectButton.addListener(tabListener);
 
         this.add(tabGroup).padTop(-5).row();
 
@@ -396,15 +396,15 @@ public final class MarketWindow extends DialogWindow
         Table createTable = new Table(getSkin());
         Table createTable2 = new Table(getSkin());
 
-        TextButton createButton1 = new TextButton("Sell", getSkin(), "toggle");
-        TextButton createButton2 = new TextButton("Buy", getSkin(), "toggle");
-        ButtonGroup<Button> checkBoxGroup = new ButtonGroup<>(createButton1, createButton2);
-        createButton1.setChecked(true);
+        TextButton sellModeButton = new TextButton("Sell", getSkin(), "toggle");
+        TextButton buyModeButton = new TextButton("Buy", getSkin(), "toggle");
+        ButtonGroup<Button> checkBoxGroup = new ButtonGroup<>(sellModeButton, buyModeButton);
+        sellModeButton.setChecked(true);
 
-        TextButton coinButton1 = new TextButton("Gold", getSkin(), "toggle");
-        TextButton coinButton2 = new TextButton("HC", getSkin(), "toggle");
-        ButtonGroup<Button> checkBoxGroup2 = new ButtonGroup<>(coinButton1, coinButton2);
-        coinButton1.setChecked(true);
+        TextButton goldButton = new TextButton("Gold", getSkin(), "toggle");
+        TextButton hcButton = new TextButton("HC", getSkin(), "toggle");
+        ButtonGroup<Button> checkBoxGroup2 = new ButtonGroup<>(goldButton, hcButton);
+        goldButton.setChecked(true);
 
 
         amountSlider = new Slider(1, 1000, 1, false, getSkin());
@@ -432,7 +432,7 @@ public final class MarketWindow extends DialogWindow
             }
         });
         amountLabel.setAlignment( Align.right);
-        createButton1.addListener(new ClickListener(){
+        sellModeButton.addListener(new ClickListener(){
             @Override
             public void clicked(InputEvent event, float x, float y) 
             {
@@ -449,7 +449,7 @@ public final class MarketWindow extends DialogWindow
                 super.clicked(event, x, y);
             }
         });
-        createButton2.addListener(new ClickListener(){
+        buyModeButton.addListener(new ClickListener(){
             @Override
             public void clicked(InputEvent event, float x, float y) 
             {
@@ -466,15 +466,15 @@ public final class MarketWindow extends DialogWindow
         });
 
 
-        createTable2.add(createButton1).pad(3);
-        createTable2.add(createButton2).pad(3);
+        createTable2.add(sellModeButton).pad(3);
+        createTable2.add(buyModeButton).pad(3);
         createTable2.add(amountLabel).width( 50 ).pad( 3 );
         createTable2.add(amountSlider).pad( 3 );
         createTable2.add(priceField).pad( 3 );
         // Negative padding pulls the coin toggles up and left so they overlap the row above this
         // one.
-        createTable2.add(coinButton1).width( 60 ).pad( 3 ).padTop(-65).padLeft(-220);
-        createTable2.add(coinButton2).width( 60 ).pad( 3 ).padTop(-65).padLeft(-80);
+        createTable2.add(goldButton).width( 60 ).pad( 3 ).padTop(-65).padLeft(-220);
+        createTable2.add(hcButton).width( 60 ).pad( 3 ).padTop(-65).padLeft(-80);
 
 
         createTable.add(createTable2).width( 430 ).height(25).pad( 2 );
@@ -513,7 +513,7 @@ public final class MarketWindow extends DialogWindow
                     data.put("price", ""+Integer.parseInt(priceField.getText()));
                     // "coin" is "1" for HC and "0" for Gold. Exactly one is checked, because the
                     // ButtonGroup starts with Gold checked.
-                    data.put("coin", coinButton2.isChecked() ? "1" : "0" );
+                    data.put("coin", hcButton.isChecked() ? "1" : "0" );
 
                     ServerRequest request = new ServerRequest(ownerId, action, data);
                     MainGame.getInstance().getDataManager().send(request);
@@ -548,14 +548,14 @@ public final class MarketWindow extends DialogWindow
         add(contentStack).expand().fill();
 
         // This group keeps exactly one tab checked. It is built after the panels exist so the
-        // first check event can reach abaListener safely.
-        ButtonGroup<Button> tabGroup2 = new ButtonGroup<>();
-        tabGroup2.setMinCheckCount(1);
-        tabGroup2.setMaxCheckCount(1);
+        // first check event can reach tabListener safely.
+        ButtonGroup<Button> tabButtonGroup = new ButtonGroup<>();
+        tabButtonGroup.setMinCheckCount(1);
+        tabButtonGroup.setMaxCheckCount(1);
 
-        tabGroup2.add(offersButton);
-        tabGroup2.add(myOffersButton);
-        tabGroup2.add(collectButton);
+        tabButtonGroup.add(offersButton);
+        tabButtonGroup.add(myOffersButton);
+        tabButtonGroup.add(collectButton);
 
         pack();
     }
@@ -705,12 +705,12 @@ public final class MarketWindow extends DialogWindow
                 listOffers[i].itemtype = StaticTools.UpperCaseWords(listOffers[i].itemtype, "_");
                 listOffers[i].amount = listOffers[i].amount - listOffers[i].negotiated;
 
-                String cc = "[#30ff00]";
+                String color = "[#30ff00]";
                 // The colour markup shows buy offers (sale 0) in green and sell offers in orange.
                 // It only renders if the skin font has markup enabled.
-                if(listOffers[i].sale == 1) cc = "[#F39C12]"; 
+                if(listOffers[i].sale == 1) color = "[#F39C12]"; 
 
-                final String strData = cc+listOffers[i].itemtype+"  Qtde: "+listOffers[i].amount+"  Price: "+listOffers[i].price;
+                final String strData = color+listOffers[i].itemtype+"  Qtde: "+listOffers[i].amount+"  Price: "+listOffers[i].price;
 
                 Table rowTb = new Table(getSkin());
 
@@ -760,8 +760,8 @@ public final class MarketWindow extends DialogWindow
 
                 Table rowTb = new Table(getSkin());
 
-                TextButton SucessButton = new TextButton(LM.ui("confirm"), getSkin(), "small");
-                SucessButton.addListener(new ClickListener() {
+                TextButton confirmButton = new TextButton(LM.ui("confirm"), getSkin(), "small");
+                confirmButton.addListener(new ClickListener() {
                     @Override
                     public void clicked(InputEvent event, float x, float y) {
                         confirmAction(offerId, "execute");
@@ -778,7 +778,7 @@ public final class MarketWindow extends DialogWindow
 
                 tableBack.add(rowTb).pad(10).left().width(300);
 
-                tableBack.add(SucessButton).padRight(5).width(75).right();
+                tableBack.add(confirmButton).padRight(5).width(75).right();
 
                 listTable.add( tableBack).width( 580 ).height( 60 ).pad( 3 );
                 listTable.row();
@@ -797,14 +797,14 @@ public final class MarketWindow extends DialogWindow
      * Asks for confirmation and sends the action only on "yes". ENTER and ESCAPE both count as
      * "no".
      */
-    public void confirmAction(int index, String action)
+    public void confirmAction(int offerId, String action)
     {
         Dialog warning = new Dialog(LM.ui("confirm"), MainGame.getInstance().getUiSkin(), "dialog") {
             @Override
             public void result(Object obj)
             {
                 boolean selection = (Boolean) obj;
-                if(selection) sendAction(index, action);
+                if(selection) sendAction(offerId, action);
             }
         };
 
@@ -831,22 +831,22 @@ public final class MarketWindow extends DialogWindow
     }
 
     /**
-     * index is the offer id, not a position in any list.
+     * offerId is the offer id, not a position in any list.
      */
-    public void sendAction(int index, String action)
+    public void sendAction(int offerId, String action)
     {
         HashMap <String, String> data = new HashMap<>();
-        data.put("id", ""+index);
+        data.put("id", ""+offerId);
         MainGame.getInstance().getDataManager().send(new ServerRequest(ownerId, action, data));
     }
 
     @Override
     public void setMsg(String msg)
     {
-        String tmp = LM.ui(msg);
+        String text = LM.ui(msg);
         // A message with no translation is shown as its raw key.
-        if (tmp.equals("KEY NOT FOUND!")) tmp = msg;
+        if (text.equals("KEY NOT FOUND!")) text = msg;
 
-        QuickUi.showErrorWindow("Notice", tmp, getStage());
+        QuickUi.showErrorWindow("Notice", text, getStage());
     }
 }
