@@ -114,8 +114,8 @@ public final class MiniMapWindow extends ScalableWindow  {
             @Override
             public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {                
                 // The click offset is added to the player's tile to get an absolute target.
-                int tx = (int) MainGame.getInstance().getPlayerState().getPlayer().getLocation().getTileX();
-                int ty = (int) MainGame.getInstance().getPlayerState().getPlayer().getLocation().getTileY();
+                int tx = MainGame.getInstance().getPlayerState().getPlayer().getLocation().getTileX();
+                int ty = MainGame.getInstance().getPlayerState().getPlayer().getLocation().getTileY();
                 
                 // tile offset of the click relative to the player
                 int dx = (int) Math.floor(x / tileScale - halfViewWidth - 1);
@@ -169,8 +169,8 @@ public final class MiniMapWindow extends ScalableWindow  {
             sx = scale;
             sy = scale;
 
-            int tx = (int) MainGame.getInstance().getPlayerState().getPlayer().getLocation().getTileX();
-            int ty = (int) MainGame.getInstance().getPlayerState().getPlayer().getLocation().getTileY();
+            int tx = MainGame.getInstance().getPlayerState().getPlayer().getLocation().getTileX();
+            int ty = MainGame.getInstance().getPlayerState().getPlayer().getLocation().getTileY();
 
             int minx = tx - halfViewWidth;
             int miny = ty - halfViewHeight;
