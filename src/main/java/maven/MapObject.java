@@ -34,11 +34,11 @@ public abstract class MapObject {
    // sizes and offsets are in tiles of 16 pixels; a flipped object is drawn from its opposite edge
    protected final float screenX(float x) {
       // Example: width 2 with flipX adds 32 pixels, and offsetX 1 adds another 16.
-      return x + (float)(this.flipX ? this.width << 4 : 0) + (float)(this.offsetX << 4);
+      return x + (this.flipX ? this.width << 4 : 0) + (this.offsetX << 4);
    }
 
    protected final float screenY(float y) {
-      return y + (float)(this.flipY ? this.height << 4 : 0) + (float)(this.offsetY << 4);
+      return y + (this.flipY ? this.height << 4 : 0) + (this.offsetY << 4);
    }
 
    /**
@@ -46,11 +46,11 @@ public abstract class MapObject {
     * Example: width 3 with flipX gives -48.
     */
    protected final float pixelWidth() {
-      return (float)((this.flipX ? -1 : 1) * this.width << 4);
+      return (this.flipX ? -1 : 1) * this.width << 4;
    }
 
    protected final float pixelHeight() {
-      return (float)((this.flipY ? -1 : 1) * this.height << 4);
+      return (this.flipY ? -1 : 1) * this.height << 4;
    }
 
    /**
@@ -58,11 +58,11 @@ public abstract class MapObject {
     * product keeps its sign. Example: width 3 flipped gives -24.
     */
    protected final float halfPixelWidth() {
-      return (float)(((this.flipX ? -1 : 1) * this.width << 4) / 2);
+      return ((this.flipX ? -1 : 1) * this.width << 4) / 2;
    }
 
    protected final float halfPixelHeight() {
-      return (float)(((this.flipY ? -1 : 1) * this.height << 4) / 2);
+      return ((this.flipY ? -1 : 1) * this.height << 4) / 2;
    }
 
    /**
