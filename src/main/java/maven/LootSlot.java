@@ -119,9 +119,9 @@ public final class LootSlot extends Widget {
         }
 
         if (item != null) {
-            Color hsb = item.getColor();
-            hsb.a = parentAlpha;
-            batch.setColor(hsb);
+            Color tint = item.getColor();
+            tint.a = parentAlpha;
+            batch.setColor(tint);
 
             batch.draw(item.getIconFrame(animTime), getX() + iconPadding, getY() + iconPadding, getWidth() - iconPadding * 2, getHeight() - iconPadding * 2);
 

@@ -168,14 +168,14 @@ public final class LootWindow extends DialogWindow implements LootSlot.LootSlotL
 	 * Mode 0 clears the whole deposit and mode 1 only the selected slots; the dialog keeps the
 	 * mode and passes it back to sendDestroy after a yes.
 	 */
-	public final void showDestroyDialog(int i) {
-		Dialog dialog = new DestroyConfirmDialog(this, LM.ui("destroyLootDepositTitle"), MainGame.getInstance().getUiSkin(), "dialog", i);
+	public final void showDestroyDialog(int mode) {
+		Dialog dialog = new DestroyConfirmDialog(this, LM.ui("destroyLootDepositTitle"), MainGame.getInstance().getUiSkin(), "dialog", mode);
 		if (MainGame.mobile) {
 			dialog.setTransform(true);
 			dialog.setScale(2f);
 		}
 			String body = LM.ui("destroyLootDepositMsg");
-			if(i==1)
+			if(mode==1)
 				body = LM.ui("destroySelLootDepositMsg");
 			Label label = new Label(body, MainGame.getInstance().getUiSkin());
 			label.setFontScale(1.2f);
@@ -196,9 +196,9 @@ public final class LootWindow extends DialogWindow implements LootSlot.LootSlotL
 	 * sends nothing when none are selected. Any other mode asks for the whole deposit to be
 	 * destroyed.
 	 */
-	public final void sendDestroy(int i) {
+	public final void sendDestroy(int mode) {
 		HashMap<String, String> data = new HashMap<String, String>();
-		if(i==1) {
+		if(mode==1) {
 			data.put("loot", "destroyS");
 			String lootIndices = "";
 			for(int y=0;y<slots.length;y++) {
@@ -229,11 +229,11 @@ public final class LootWindow extends DialogWindow implements LootSlot.LootSlotL
 	 * Mode 0 sends every non-null slot and mode 1 only the selected ones, for example "0|3". Slots
 	 * must already be filled by update, since a null slots array fails here.
 	 */
-	public final void sendCollect(int m) {
+	public final void sendCollect(int mode) {
 		String lootIndices = "";
 		for(int y=0;y<slots.length;y++) {
 			if(slots[y]!=null) {
-				if(slots[y].selected || m==0) {
+				if(slots[y].selected || mode==0) {
 					if (lootIndices == "") {
 						lootIndices = slots[y].index + "";
 					} else {

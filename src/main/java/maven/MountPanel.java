@@ -106,8 +106,8 @@ public final class MountPanel extends Table {
 			int i = 0;
 			// Defaults to 0, so an equipped mount missing from the list selects the first entry.
 			int index = 0;
-			for (ItemState mountt : mounts) {
-				if (mountt.id.equals(mountString)) {
+			for (ItemState mount : mounts) {
+				if (mount.id.equals(mountString)) {
 					index = i;
 					break;
 				}

@@ -386,13 +386,13 @@ public enum MountType
 
     public static void loadAllImages()
     {
-        for(MountType entityType : values())
-            entityType.loadImages();
+        for(MountType mountType : values())
+            mountType.loadImages();
     }
 
     public static void unloadAllImages()
     {
-        for(MountType entityType : values())
-            entityType.unloadImages();
+        for(MountType mountType : values())
+            mountType.unloadImages();
     }
 }
