@@ -79,11 +79,11 @@ public abstract class MovingCreature
         super.applyProperties(props);
     }
 
-    public final void walkTo(PathFinder find, int x2, int y2, GameObject other)
+    public final void walkTo(PathFinder pathFinder, int x2, int y2, GameObject other)
     {
         // The path may be null when no route is found; in that case it is stored as null and left
         // untouched.
-        path = find.findPath(this, location.getTileX(), location.getTileY(), x2, y2);
+        path = pathFinder.findPath(this, location.getTileX(), location.getTileY(), x2, y2);
 
         // Only paths with more than one node are trimmed, so trimming never runs on an empty path.
         if (path != null && path.getLength() > 1)
@@ -262,20 +262,20 @@ public abstract class MovingCreature
                 
                 if (location.direction.isDiagonal())
                 {
-                    // Halving stepSpeed doubles tickAlpha, so a diagonal step takes twice as long.
+                    // Halving stepSpeed doubles stepDuration, so a diagonal step takes twice as long.
                     stepSpeed /= 2f;
                 }
                 
                 stepProgress += delta * estimatedMoveRate;
                 // This is the time one step takes; for example, stepSpeed 32 gives 1 / (32 / 16) =
                 // 0.5 s.
-                float tickAlpha = 1f / (stepSpeed / 16f);
-                float moveAlpha = stepProgress / tickAlpha;
+                float stepDuration = 1f / (stepSpeed / 16f);
+                float moveAlpha = stepProgress / stepDuration;
                 // Progress is clamped to 1 so the lerp never overshoots the end tile.
-                float ya = Math.min(moveAlpha, 1f);
+                float alpha = Math.min(moveAlpha, 1f);
                 // lerp changes startPosition in place; that is harmless because it is a local
                 // rebuilt each frame.
-                Vector2 mid = startPosition.lerp(endPosition, ya);
+                Vector2 mid = startPosition.lerp(endPosition, alpha);
                 
                 if (!animator.isPlaying())
                 {
@@ -284,7 +284,7 @@ public abstract class MovingCreature
                 
                 // Once a step completes, the creature snaps to the exact tile, pops the waypoint
                 // and resets progress for the next one.
-                if (ya >= 1f)
+                if (alpha >= 1f)
                 {
                     location.position.set(tileX << 4, tileY << 4);
                     lightSources.remove(0);
