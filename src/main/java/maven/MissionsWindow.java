@@ -69,32 +69,32 @@ public final class MissionsWindow extends DialogWindow {
 
         MissionsWindow mw = this;
 
-        Achievement[] rs = StaticTools.getJson().fromJson(Achievement[].class, r.data.get("achievement"));
+        Achievement[] achievements = StaticTools.getJson().fromJson(Achievement[].class, r.data.get("achievement"));
         list.clear();
 
-        for (int ar = 0; ar < rs.length; ar++) {
+        for (int ar = 0; ar < achievements.length; ar++) {
             final int a = ar;
             Table t = new Table(this.getSkin());
             t.setBackground(new NinePatchDrawable(this.getSkin().getPatch("default-pane")));
 
-            final String missionId = "" + rs[a].id;
+            final String missionId = "" + achievements[a].id;
 
             action = "start";
             row = new Table(this.getSkin());
             acceptButton = new TextButton(LM.ui("accept"), this.getSkin());
             // Progress -1 and -2 are kept out of the finished test; any other negative value, or
             // 9999 and above, shows a disabled "finished" button with no listener.
-            if (rs[a].progress != -1 && rs[a].progress != -2 && (rs[a].progress < 0 || rs[a].progress >= 9999)) {
+            if (achievements[a].progress != -1 && achievements[a].progress != -2 && (achievements[a].progress < 0 || achievements[a].progress >= 9999)) {
                 acceptButton.setDisabled(true);
                 acceptButton.setText(LM.ui("finished"));
             } else {
                 // Progress -2, or progress at least count, means deliver; for example progress 5
                 // of count 5 delivers, while 0 of count 0 does not because progress must be above
                 // 0.
-                if (rs[a].progress == -2 || rs[a].progress > 0 && rs[a].progress >= rs[a].count) {
+                if (achievements[a].progress == -2 || achievements[a].progress > 0 && achievements[a].progress >= achievements[a].count) {
                     action = "deliver";
                     acceptButton.setText(LM.ui("deliver"));
-                } else if(rs[a].progress >= 0){
+                } else if(achievements[a].progress >= 0){
                     acceptButton.setText(LM.ui("cancel"));
                     action = "cancel";
                 }
@@ -138,10 +138,10 @@ public final class MissionsWindow extends DialogWindow {
                     }
                 });
 
-            Label l = new Label("Title: " + rs[a].name, this.getSkin(), "small");
+            Label l = new Label("Title: " + achievements[a].name, this.getSkin(), "small");
             row.add(l).padLeft(5).width(380);
             row.row();
-            Label m2 = new Label("Description: " + rs[a].description, this.getSkin(), "small");
+            Label m2 = new Label("Description: " + achievements[a].description, this.getSkin(), "small");
             m2.setWrap(true);
             row.add(m2).padLeft(5).width(380);
 
