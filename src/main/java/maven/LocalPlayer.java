@@ -21,7 +21,7 @@ public final class LocalPlayer extends PlayerCharacter implements PacketHandler
     //Estado local de inputs (UP, LEFT, DOWN, RIGHT) usado para calcular direção
     private boolean[] inputs;
     //Velocidade atual do personagem local
-    private float speed2;
+    private float walkSpeed;
     //Hash interno para validar integridade da velocidade
     private String speedHash = "";
     //Posição autoritativa recebida do servidor
@@ -50,7 +50,7 @@ public final class LocalPlayer extends PlayerCharacter implements PacketHandler
     private int hashCounter = 0;
     private boolean hasWarned = false;
     private float stepTime = 0f;
-    private long lastMoveTime2 = 0L;
+    private long lastStepSentTime = 0L;
     private int blockedTicks = 0;
     private HashMap<String, Boolean> flags;
 
@@ -121,7 +121,7 @@ public final class LocalPlayer extends PlayerCharacter implements PacketHandler
                             screen.cleanup();
                         }
 
-                        float speed = speed2;
+                        float speed = walkSpeed;
                         // lastTileX and lastTileY hold the tile the step started from; shifting by 4
                         // multiplies by 16 to get pixels.
                         Vector2 origin = new Vector2(lastTileX << 4, lastTileY << 4);
@@ -155,14 +155,14 @@ public final class LocalPlayer extends PlayerCharacter implements PacketHandler
                             stepTime = 0;
                             screen.getControls().forceUpdate();
 
-                            if (!isMoving2())
+                            if (!isWalking())
                             {
                                 animator.play("default");
                                 location.position.set(tileX << 4, tileY << 4);
                             }
                         }
                     }
-                    else if (!isMoving2())
+                    else if (!isWalking())
                     {
                         if (animator.canPlayDefault())
                             animator.play("default");
@@ -221,7 +221,7 @@ public final class LocalPlayer extends PlayerCharacter implements PacketHandler
 
         if (combatMode == 1)
         {
-            if (getWaypoints() && getOther() != null)
+            if (hasDirectionInput() && getOther() != null)
             {
                 GameScreen screen = (GameScreen) MainGame.getInstance().getSceneManager().getCurrentScreen();
                 screen.triggerFollowClick();
@@ -374,7 +374,7 @@ public final class LocalPlayer extends PlayerCharacter implements PacketHandler
         Direction input = getInputDirection();
         int nextDir = dir;
 
-        if (isMoving2() && dir < 0)
+        if (isWalking() && dir < 0)
         {
             if (!inputs[6])
                 if (input != null) location.direction = input;
@@ -464,7 +464,7 @@ public final class LocalPlayer extends PlayerCharacter implements PacketHandler
                 // Sent moves stay in pendingMoves until a position packet with an equal or later
                 // id confirms them.
                 pendingMoves.add(message);
-                lastMoveTime2 = System.currentTimeMillis();
+                lastStepSentTime = System.currentTimeMillis();
                 MainGame.getInstance().getDataManager().send(message);
             }
             message.tx = tileX;
@@ -507,11 +507,10 @@ public final class LocalPlayer extends PlayerCharacter implements PacketHandler
     }
 
     @Override
-    public final boolean isMoving2()
+    public final boolean isWalking()
     {
         // Only the first four flags, the directions, count as movement; a queued path also counts.
-        boolean currentInput = hasAnyInput(inputs);
-        return currentInput || (path != null && path.getLength() > 0);
+        return hasAnyInput(inputs) || (path != null && path.getLength() > 0);
     }
 
     private static boolean hasAnyInput(boolean[] in)
@@ -519,7 +518,7 @@ public final class LocalPlayer extends PlayerCharacter implements PacketHandler
         return in[0] || in[1] || in[2] || in[3];
     }
 
-    public final boolean getWaypoints()
+    public final boolean hasDirectionInput()
     {
         return inputs[0] || inputs[1] || inputs[2] || inputs[3];
     }
@@ -565,17 +564,17 @@ public final class LocalPlayer extends PlayerCharacter implements PacketHandler
     @Override
     public final float getSpeed()
     {
-        return speed2;
+        return walkSpeed;
     }
 
     /**
      * The hash is recomputed on every legitimate speed change, so handlePacket can later detect a
-     * speed2 changed by other means.
+     * walkSpeed changed by other means.
      */
     private void setSpeed(float _speed)
     {
-        speed2 = _speed;
-        speedHash = StaticTools.gerarHash(String.valueOf(speed2));
+        walkSpeed = _speed;
+        speedHash = StaticTools.gerarHash(String.valueOf(walkSpeed));
     }
 
     public final void setCombatMode(int mode)
@@ -613,7 +612,7 @@ public final class LocalPlayer extends PlayerCharacter implements PacketHandler
     @Override
     public final void applyProperties(EntityData data)
     {
-        setSpeed(data.getFloat("pSpeed", speed2));
+        setSpeed(data.getFloat("pSpeed", walkSpeed));
         super.applyProperties(data);
     }
 
@@ -633,7 +632,7 @@ public final class LocalPlayer extends PlayerCharacter implements PacketHandler
             {
                 hashCounter = 0;
 
-                String test = StaticTools.gerarHash(String.valueOf(speed2));
+                String test = StaticTools.gerarHash(String.valueOf(walkSpeed));
                 if (!test.equals(speedHash))
                     if (MainGame.getInstance().getSceneManager().getState() == 1)
                         MainGame.getInstance().getSceneManager().setScreen(new LoginScreen("Suspected use of illegal software!"));
@@ -669,8 +668,7 @@ public final class LocalPlayer extends PlayerCharacter implements PacketHandler
                 // one.
                 for (MoveCommand em : pendingMoves.copy())
                 {
-                    boolean[] res = em.parse();
-                    inputs = res;
+                    inputs = em.parse();
                 }
             }
             else

@@ -60,7 +60,7 @@ public final class NetWrapper implements Net {
     /**
      * Builds a URL from the three arguments and opens a socket on it through WebSockets.
      */
-    public static WebSocketClient openSocket(String historyCategories, int id, String path) {
-        return WebSockets.newSocket(WebSockets.toUrl(historyCategories, id, path));
+    public static WebSocketClient openSocket(String host, int port, String path) {
+        return WebSockets.newSocket(WebSockets.toUrl(host, port, path));
     }
 }
