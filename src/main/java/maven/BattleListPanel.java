@@ -47,11 +47,11 @@ public final class BattleListPanel {
 		screen.getStage().addActor(table);
 	}
 	/**
-	 * One row of the panel: a background bar, a fill bar sized by the fraction of value over max,
+	 * One row of the panel: a background bar, a fill bar sized by health over max health,
 	 * and a label centred vertically at the left.
 	 */
 	public final class HealthBarActor extends Actor{
-		int value = 0, max = 0;
+		int maxHealth = 0, health = 0;
 		String label = "";
 
 		@Override
@@ -59,7 +59,7 @@ public final class BattleListPanel {
 			float x = getX()+(getWidth()/2f-getWidth()/2f);
 			float y = getY()+(getHeight()/2f-getHeight()/2f);
 			batch.draw(MainGame.getInstance().getAssetManager().getTexture("background-health-bar"), x, y, getWidth(), getHeight());
-			float newWidth = StaticTools.singleDimentionLerpFraction(0, value, max);
+			float newWidth = StaticTools.singleDimentionLerpFraction(0, maxHealth, health);
 			batch.draw(MainGame.getInstance().getAssetManager().getTexture("health-bar"), x+4, y+2, newWidth*(getWidth()-5), getHeight()-4);
 
 			BitmapFont font = MainGame.getInstance().getFontManager().getFont(FontManager.Fonts.PIXELATED, FontManager.Sizes.VERY_SMALL);
@@ -105,8 +105,8 @@ public final class BattleListPanel {
 			if(name.length()>12) {
 				name = name.substring(0, 12);
 			}
-			actor.value = object.getMaxHealth2();
-			actor.max = (int)object.getHealth2();
+			actor.maxHealth = object.getMaxHealth2();
+			actor.health = (int)object.getHealth2();
 			actor.label = name;
 			table.add(actor).width(180).height(30).pad(2);
 			table.row();
