@@ -289,8 +289,8 @@ public final class UnitEntry extends Actor {
     
     private BattleUnitWindow owner;
     
-    private int currentHp = 0;
     private int maxHp = 0;
+    private int currentHp = 0;
     private String unitName = "";
     private String unitKey = "";
     private int vocation = 0;
@@ -311,7 +311,7 @@ public final class UnitEntry extends Actor {
         
         // Fraction of max health filled, e.g. 30 of 120 hp fills a quarter of the bar width less
         // its 5 px inset.
-        float unitLife = StaticTools.singleDimentionLerpFraction(0.0, this.currentHp, this.maxHp);
+        float unitLife = StaticTools.singleDimentionLerpFraction(0.0, this.maxHp, this.currentHp);
         batch.draw(MainGame.getInstance().getAssetManager().getTexture("health-bar"), x + 4, y + 2, unitLife * (getWidth() - 5), getHeight() - 4);
         
         BitmapFont font = MainGame.getInstance().getFontManager().getFont(FontManager.Fonts.PIXELATED, FontManager.Sizes.VERY_SMALL);
@@ -335,12 +335,11 @@ public final class UnitEntry extends Actor {
     }
     
     /**
-     * Note the order here is current then max, while refreshUnits passes getMaxHealth2 first and
-     * the health second.
+     * Takes the max health first and the current health second, as refreshUnits passes them.
      */
-    public void setData(int currentHp, int maxHp, String name, int vocation, String key, String skullType){
-        this.currentHp = currentHp;
+    public void setData(int maxHp, int currentHp, String name, int vocation, String key, String skullType){
         this.maxHp = maxHp;
+        this.currentHp = currentHp;
         this.unitName = name;
         this.vocation = vocation;
         this.unitKey = key;
