@@ -248,9 +248,7 @@ public final class BattleUnitWindow extends ScalableWindow {
      * remaining entries close the gaps.
      */
     private void layoutCells(Table table){
-        Iterator<Cell> iter = table.getCells().iterator();
-        
-        for (Iterator<Cell> it = iter; it.hasNext();) {
+        for (Iterator<Cell> it = table.getCells().iterator(); it.hasNext();) {
             Cell cell = it.next();
             
             Actor actor = cell.getActor();
