@@ -468,17 +468,17 @@ public final class BestiaryWindow extends DialogWindow
         // which the rune image becomes visible.
         if (currentMob.q >= currentMob.req3)
         {
-            HashMap<String,String> data2 = new HashMap<>();
-            data2.put("mob", ""+currentMob.id);
-            MainGame.getInstance().getDataManager().send(new ScreenEvent("bestiarySelectRune",data2));
+            HashMap<String,String> data = new HashMap<>();
+            data.put("mob", ""+currentMob.id);
+            MainGame.getInstance().getDataManager().send(new ScreenEvent("bestiarySelectRune",data));
         }
 
     }
 
     public static void openRuneShop()
     {
-        HashMap<String,String> data2 = new HashMap<>();
-        MainGame.getInstance().getDataManager().send(new ScreenEvent("runesShop",data2));
+        HashMap<String,String> data = new HashMap<>();
+        MainGame.getInstance().getDataManager().send(new ScreenEvent("runesShop",data));
     }
     @Override
     public void setMsg(String msg)
@@ -515,7 +515,7 @@ public final class BestiaryWindow extends DialogWindow
 
                 // For example, current 30 with max 120 gives 0.25, so a quarter of the inner width
                 // is filled.
-                float health = (float) StaticTools.singleDimentionLerpFraction(0, (double)max, (double)current);
+                float health = StaticTools.singleDimentionLerpFraction(0, max, current);
 
                 batch.draw(MainGame.getInstance().getAssetManager().getTexture("health-bar"), healthX, healthY, health * healthW, healthH);
             }
