@@ -46,7 +46,7 @@ public final class BestiaryWindow extends DialogWindow
     private int selectedIndex = -1;
     private Label killsLabel;
     private Label runeLabel;
-    String mobId = "";
+    String windowId = "";
     private long lastClickTime = 0;
 
     public BestiaryWindow()
@@ -133,7 +133,7 @@ public final class BestiaryWindow extends DialogWindow
                     data.put("mob",key);
                     // The request is sent only for names EntityType resolves; otherwise the list
                     // is still locked for the cooldown, but nothing is sent.
-                    MainGame.getInstance().getDataManager().send(new ServerRequest(mobId,listAction,data));
+                    MainGame.getInstance().getDataManager().send(new ServerRequest(windowId,listAction,data));
                 }
             }
         });
@@ -226,7 +226,7 @@ public final class BestiaryWindow extends DialogWindow
     @Override
     public void create(ServerResponse response, FormFactory form, GameScreen calledBy)
     {
-        mobId = response.id;
+        windowId = response.id;
         // An empty template is set before super.create so that currentMob is never null when
         // update() runs, and its empty id makes update() draw nothing.
         this.currentMob = new ItemTemplate();
