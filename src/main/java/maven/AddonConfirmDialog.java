@@ -10,10 +10,10 @@ final class AddonConfirmDialog extends Dialog {
     private AddonShopWindow owner;
     private String item;
     
-    AddonConfirmDialog(AddonShopWindow go, String tt, Skin s, String ss, String i) {
-            super(tt, s, ss);
-            owner = go;
-            item = i;
+    AddonConfirmDialog(AddonShopWindow owner, String title, Skin skin, String windowStyleName, String item) {
+            super(title, skin, windowStyleName);
+            this.owner = owner;
+            this.item = item;
     }
     
     @Override
