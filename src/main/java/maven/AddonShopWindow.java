@@ -64,37 +64,36 @@ public final class AddonShopWindow extends DialogWindow {
         if (p.getPlayer() == null || r == null)
             return;
 
-        AddonShopWindow mw = this;
+        AddonShopWindow shop = this;
 
         ItemRecord[] items = StaticTools.getJson().fromJson(ItemRecord[].class, r.data.get("addons"));
         list.clear();
 
-        for (int ar = 0; ar < items.length; ar++) {
-            final int a = ar;
+        for (int i = 0; i < items.length; i++) {
             // Captured per row so each listener selects its own addon.
-            final String itemId = items[a].id;
+            final String itemId = items[i].id;
             Table t = new Table(this.getSkin());
             t.setBackground(new NinePatchDrawable(this.getSkin().getPatch("default-pane")));
 
             row = new Table(this.getSkin());
 
-            Label l = new Label("Addon: " + items[a].name, this.getSkin(), "small");
+            Label l = new Label("Addon: " + items[i].name, this.getSkin(), "small");
             row.add(l).padLeft(5).width(390);
             row.row();
-            Label m2 = new Label("Require: " + items[a].require, this.getSkin(), "small");
-            m2.setFontScale(0.8f);
-            row.add(m2).padLeft(5).width(390);
+            Label requireLabel = new Label("Require: " + items[i].require, this.getSkin(), "small");
+            requireLabel.setFontScale(0.8f);
+            row.add(requireLabel).padLeft(5).width(390);
 
             t.add(row).pad(10).left().width(390);
 
             // Owned addons show name and requirement only, without a way to select again.
-            if (!items[a].have) {
+            if (!items[i].have) {
                 selectButton = new TextButton(LM.ui("select"), this.getSkin());
                 selectButton.addListener(new ClickListener() {
                     @Override
                     public void clicked(InputEvent event, float x, float y) {
                         // Opens a yes/no prompt; selection is sent only on yes.
-                        Dialog d = new AddonConfirmDialog(mw, LM.ui("confirm"), MainGame.getInstance().getUiSkin(), "dialog", itemId);
+                        Dialog d = new AddonConfirmDialog(shop, LM.ui("confirm"), MainGame.getInstance().getUiSkin(), "dialog", itemId);
                         if (MainGame.mobile) {
                             d.setTransform(true);
                             d.setScale(2.0f);
@@ -111,7 +110,7 @@ public final class AddonShopWindow extends DialogWindow {
                         // Enter and Escape both answer no, so a key press never selects an addon.
                         d.key(Input.Keys.ENTER, false);
                         d.key(Input.Keys.ESCAPE, false);
-                        d.show(mw.getStage());
+                        d.show(shop.getStage());
 
 
                         super.clicked(event, x, y);
