@@ -15,10 +15,10 @@ import java.util.HashMap;
  * (inventory 1); the first click picks up, the second drops.
  */
 public final class BankWindow extends DialogWindow implements ItemSlot.ItemSlotListener, RuneCountDialog.CountListener {
-    private ItemSlot[] bankSlots;
-    private ItemSlot[] invSlots;
-    private Table bankTable;
-    private Table invTable;
+    private ItemSlot[] mainSlots;
+    private ItemSlot[] depositSlots;
+    private Table mainTable;
+    private Table depositTable;
     private HashMap<Integer, ItemSlot[]> slotsByInventory;
     private int fromSlot = -1;
     private int fromInv = -1;
@@ -26,7 +26,7 @@ public final class BankWindow extends DialogWindow implements ItemSlot.ItemSlotL
     private int heldInv = -1;
     private int quantity = 1;
     private Item heldItem = null;
-    private ScrollPane invScroll;
+    private ScrollPane depositScroll;
 
     public BankWindow() {
         super(LM.ui("bank"), 1.0f);
@@ -37,36 +37,36 @@ public final class BankWindow extends DialogWindow implements ItemSlot.ItemSlotL
         slotsByInventory = new HashMap<>();
 
 
-        bankSlots = new ItemSlot[20];
-        bankTable = new Table(this.getSkin());
+        mainSlots = new ItemSlot[20];
+        mainTable = new Table(this.getSkin());
         Label n = new Label(LM.ui("storage"), this.getSkin());
-        bankTable.add(n).colspan(5);
-        bankTable.row();
+        mainTable.add(n).colspan(5);
+        mainTable.row();
         int a = 0;
         // Slots go five to a row to match the colspan of 5 on the title.
-        for (int i = 0; i < bankSlots.length; i++) {
+        for (int i = 0; i < mainSlots.length; i++) {
             ItemSlot s = new ItemSlot(null, i, 0, this);
-            bankTable.add(s).width(ItemSlot.slotSize).height(ItemSlot.slotSize).pad(2f);
-            bankSlots[i] = s;
+            mainTable.add(s).width(ItemSlot.slotSize).height(ItemSlot.slotSize).pad(2f);
+            mainSlots[i] = s;
 
             a++;
             if (a >= 5) {
-                bankTable.row();
+                mainTable.row();
                 a = 0;
             }
         }
 
-        this.add(bankTable).pad(10).width(300f);
+        this.add(mainTable).pad(10).width(300f);
 
-        invTable = new Table(this.getSkin());
+        depositTable = new Table(this.getSkin());
         Label n2 = new Label(LM.ui("deposit"), this.getSkin());
-        invTable.add(n2).colspan(5);
-        invTable.row();
+        depositTable.add(n2).colspan(5);
+        depositTable.row();
 
-        invScroll = new ScrollPane(invTable, this.getSkin());
-        invScroll.setFadeScrollBars(false);
-        this.add(invScroll).pad(20f).width(300f);
-        slotsByInventory.put(0, bankSlots);
+        depositScroll = new ScrollPane(depositTable, this.getSkin());
+        depositScroll.setFadeScrollBars(false);
+        this.add(depositScroll).pad(20f).width(300f);
+        slotsByInventory.put(0, mainSlots);
 
         this.pack();
     }
@@ -173,7 +173,7 @@ public final class BankWindow extends DialogWindow implements ItemSlot.ItemSlotL
         Item[] all = StaticTools.getJson().fromJson(Item[].class, r.data.get("mainInventory"));
         // Main inventory fills the 20 fixed slots; a longer array would run past them.
         for (int ar = 0; ar < all.length; ar++) {
-            bankSlots[ar].setItem(all[ar]);
+            mainSlots[ar].setItem(all[ar]);
         }
 
         //bank items
@@ -181,27 +181,27 @@ public final class BankWindow extends DialogWindow implements ItemSlot.ItemSlotL
 
         // The deposit grid is rebuilt at the size the server sends and then re-registered as
         // inventory 1.
-        invSlots = new ItemSlot[all2.length];
+        depositSlots = new ItemSlot[all2.length];
         int a2 = 0;
-        invTable.clear();
+        depositTable.clear();
         Label n2 = new Label(LM.ui("deposit"), this.getSkin());
-        invTable.add(n2).colspan(5);
-        invTable.row();
+        depositTable.add(n2).colspan(5);
+        depositTable.row();
         for (int i = 0; i < all2.length; i++) {
             ItemSlot s = new ItemSlot(null, i, 1, this);
-            invTable.add(s).width(ItemSlot.slotSize).height(ItemSlot.slotSize).pad(2f);
-            invSlots[i] = s;
-            invSlots[i].setItem(all2[i]);
+            depositTable.add(s).width(ItemSlot.slotSize).height(ItemSlot.slotSize).pad(2f);
+            depositSlots[i] = s;
+            depositSlots[i].setItem(all2[i]);
 
             a2++;
             if (a2 >= 5) {
-                invTable.row();
+                depositTable.row();
                 a2 = 0;
             }
         }
 
         slotsByInventory.remove(1);
-        slotsByInventory.put(1, invSlots);
+        slotsByInventory.put(1, depositSlots);
     }
 
     @Override
