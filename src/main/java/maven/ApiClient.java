@@ -76,17 +76,17 @@ public final class ApiClient {
                 	try {
                 		// Expects "id/success;field;...". A missing part or a bad number throws
                 		// and is reported as false.
-                		String[] splitDel = data.split("/");
-                		String idRequest = splitDel[0];
+                		String[] parts = data.split("/");
+                		String idRequest = parts[0];
 
-                		String[] splitWait = splitDel[1].split(";");
-                		int success = Integer.parseInt(splitWait[0]);
+                		String[] fields = parts[1].split(";");
+                		int success = Integer.parseInt(fields[0]);
 
                 		String[] filteredData;
-                		if (splitWait.length > 1) {
-                		    filteredData = new String[splitWait.length - 1];
+                		if (fields.length > 1) {
+                		    filteredData = new String[fields.length - 1];
                 		    for (int i = 0; i < filteredData.length; i++) {
-                		        filteredData[i] = splitWait[i + 1];
+                		        filteredData[i] = fields[i + 1];
                 		    }
                 		} else {
                 		    // A reply with no fields still hands the callback a one-element array.
