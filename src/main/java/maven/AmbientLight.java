@@ -1,18 +1,18 @@
 package maven;
 
 /**
- * duration and additive are kept as given; the light's lifetime is managed by its users.
+ * size and flickering are kept as given; the light's lifetime is managed by its users.
  */
 public final class AmbientLight {
 	
-	public boolean additive = false;
+	public boolean flickering = false;
 	public float x, y;
-	public int duration;
+	public int size;
 	
-	public AmbientLight(float x, float y, int duration, boolean additive){
+	public AmbientLight(float x, float y, int size, boolean flickering){
 		this.x = x;
 		this.y = y;
-		this.duration = duration;
-		this.additive = additive;
+		this.size = size;
+		this.flickering = flickering;
 	}
 }

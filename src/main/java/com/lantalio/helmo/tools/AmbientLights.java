@@ -89,9 +89,9 @@ public class AmbientLights implements PacketHandler {
             batch.begin();
 
             for (int i = 0; i < arrayLights.size(); i++) {
-                size = (light = arrayLights.get(i)).duration;
-                if (light.additive) {
-                    // All additive lights share one angle, so zAngle advances once per additive
+                size = (light = arrayLights.get(i)).size;
+                if (light.flickering) {
+                    // All flickering lights share one angle, so zAngle advances once per flickering
                     // light per frame, and it is kept within 0 to 2π.
                     zAngle += deltaTime;
                     while (zAngle > PI2) zAngle -= PI2;
