@@ -53,7 +53,7 @@ public final class GameScreen extends BaseScreen implements InputProcessor, Pack
     private HotkeyBar hud;
     
     // quick look at currently targeted agents or clicked
-    private BattleListPanel targets;
+    private PartyListPanel targets;
     
     // floating text manager
     FloatingTextManager chat;
@@ -399,7 +399,7 @@ public final class GameScreen extends BaseScreen implements InputProcessor, Pack
         hud = new HotkeyBar(this);
         
         // create the battle list panel
-        targets = new BattleListPanel(this);
+        targets = new PartyListPanel(this);
         
         // the user interaction
         InputMultiplexer multiplexer = new InputMultiplexer(this, stage);
@@ -755,7 +755,7 @@ public final class GameScreen extends BaseScreen implements InputProcessor, Pack
 	/**
 	 * @return the battle list panel
 	 */
-	public final BattleListPanel getTargetManager() {
+	public final PartyListPanel getTargetManager() {
 		return targets;
 	}
 	

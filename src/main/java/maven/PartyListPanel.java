@@ -17,10 +17,10 @@ import java.util.ArrayList;
 import java.util.HashMap;
 
 /**
- * Target-list panel in the top-right corner of the stage, listing nearby visible objects that
+ * Party list panel in the top-right corner of the stage, listing nearby visible objects that
  * share the local player's sub type, each as a health bar.
  */
-public final class BattleListPanel {
+public final class PartyListPanel {
 	private boolean ready = false;
 	private int panelWidth = 200, panelHeight = 400, scaledWidth, scaledHeight;
 	private Prefs settings;
@@ -33,7 +33,7 @@ public final class BattleListPanel {
 	 */
 	private ArrayList<Rectangle> bounds = new ArrayList<>();
 
-	public BattleListPanel(GameScreen screen) {
+	public PartyListPanel(GameScreen screen) {
 		this.screen = screen;
 		this.settings = MainGame.getInstance().getPrefs();
 		this.scaledWidth = (int) (panelWidth * settings.getZoomUi());
