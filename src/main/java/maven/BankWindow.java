@@ -170,28 +170,28 @@ public final class BankWindow extends DialogWindow implements ItemSlot.ItemSlotL
     @Override
     public void update(ServerResponse r) {
         //main items
-        Item[] all = StaticTools.getJson().fromJson(Item[].class, r.data.get("mainInventory"));
+        Item[] mainItems = StaticTools.getJson().fromJson(Item[].class, r.data.get("mainInventory"));
         // Main inventory fills the 20 fixed slots; a longer array would run past them.
-        for (int ar = 0; ar < all.length; ar++) {
-            mainSlots[ar].setItem(all[ar]);
+        for (int ar = 0; ar < mainItems.length; ar++) {
+            mainSlots[ar].setItem(mainItems[ar]);
         }
 
         //bank items
-        Item[] all2 = StaticTools.getJson().fromJson(Item[].class, r.data.get("bankInventory"));
+        Item[] bankItems = StaticTools.getJson().fromJson(Item[].class, r.data.get("bankInventory"));
 
         // The deposit grid is rebuilt at the size the server sends and then re-registered as
         // inventory 1.
-        depositSlots = new ItemSlot[all2.length];
+        depositSlots = new ItemSlot[bankItems.length];
         int a2 = 0;
         depositTable.clear();
         Label n2 = new Label(LM.ui("deposit"), this.getSkin());
         depositTable.add(n2).colspan(5);
         depositTable.row();
-        for (int i = 0; i < all2.length; i++) {
+        for (int i = 0; i < bankItems.length; i++) {
             ItemSlot s = new ItemSlot(null, i, 1, this);
             depositTable.add(s).width(ItemSlot.slotSize).height(ItemSlot.slotSize).pad(2f);
             depositSlots[i] = s;
-            depositSlots[i].setItem(all2[i]);
+            depositSlots[i].setItem(bankItems[i]);
 
             a2++;
             if (a2 >= 5) {
