@@ -46,7 +46,7 @@ public final class BestiaryWindow extends DialogWindow
     private int selectedIndex = -1;
     private Label killsLabel;
     private Label runeLabel;
-    String mobId = "";
+    String windowId = "";
     private long lastClickTime = 0;
 
     public BestiaryWindow()
@@ -133,7 +133,7 @@ public final class BestiaryWindow extends DialogWindow
                     data.put("mob",key);
                     // The request is sent only for names EntityType resolves; otherwise the list
                     // is still locked for the cooldown, but nothing is sent.
-                    MainGame.getInstance().getDataManager().send(new ServerRequest(mobId,listAction,data));
+                    MainGame.getInstance().getDataManager().send(new ServerRequest(windowId,listAction,data));
                 }
             }
         });
@@ -226,7 +226,7 @@ public final class BestiaryWindow extends DialogWindow
     @Override
     public void create(ServerResponse response, FormFactory form, GameScreen calledBy)
     {
-        mobId = response.id;
+        windowId = response.id;
         // An empty template is set before super.create so that currentMob is never null when
         // update() runs, and its empty id makes update() draw nothing.
         this.currentMob = new BestiaryEntry();
@@ -468,17 +468,17 @@ public final class BestiaryWindow extends DialogWindow
         // which the rune image becomes visible.
         if (currentMob.q >= currentMob.req3)
         {
-            HashMap<String,String> data2 = new HashMap<>();
-            data2.put("mob", ""+currentMob.id);
-            MainGame.getInstance().getDataManager().send(new ScreenEvent("bestiarySelectRune",data2));
+            HashMap<String,String> data = new HashMap<>();
+            data.put("mob", ""+currentMob.id);
+            MainGame.getInstance().getDataManager().send(new ScreenEvent("bestiarySelectRune",data));
         }
 
     }
 
     public static void openRuneShop()
     {
-        HashMap<String,String> data2 = new HashMap<>();
-        MainGame.getInstance().getDataManager().send(new ScreenEvent("runesShop",data2));
+        HashMap<String,String> data = new HashMap<>();
+        MainGame.getInstance().getDataManager().send(new ScreenEvent("runesShop",data));
     }
     @Override
     public void setMsg(String msg)
@@ -515,7 +515,7 @@ public final class BestiaryWindow extends DialogWindow
 
                 // For example, current 30 with max 120 gives 0.25, so a quarter of the inner width
                 // is filled.
-                float health = (float) StaticTools.singleDimentionLerpFraction(0, (double)max, (double)current);
+                float health = StaticTools.singleDimentionLerpFraction(0, max, current);
 
                 batch.draw(MainGame.getInstance().getAssetManager().getTexture("health-bar"), healthX, healthY, health * healthW, healthH);
             }
