@@ -61,18 +61,18 @@ public final class ApiClient {
             socket = NetWrapper.openSocket(DataManager.HOST, 22123, "001");
             socket.setListener(new PlayerProximity() {
                 @Override
-                public boolean isBusy() { 
+                public boolean onOpen() { 
                 	Gdx.app.log("WS", "Connected to API!");
                 	connected = true;
                 	return true;
             	}
                 @Override
-                public boolean isPaused() { 
+                public boolean onClose() { 
                 	connected = false;
                 	return true;
             	}
                 @Override
-                public boolean create(String data) { 
+                public boolean onMessage(String data) { 
                 	try {
                 		// Expects "id/success;field;...". A missing part or a bad number throws
                 		// and is reported as false.
@@ -104,7 +104,7 @@ public final class ApiClient {
                 	}
                 }
                 @Override
-                public boolean canRecover(Throwable t) {
+                public boolean onError(Throwable t) {
                 	lastError+="Error from HB: "+t.getMessage();
                 	Gdx.app.log("WS", "Error from HB: "+lastError);
                 	return true;

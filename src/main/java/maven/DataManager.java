@@ -35,24 +35,24 @@ public final class DataManager {
 			PlayerProximity.installFactory();
 			NetWrapper.install();
 			socket = NetWrapper.openSocket(HOST, PORT, PATH);
-			socket.setListener(new GameCallback() {
+			socket.setListener(new WebSocketListener() {
 				@Override
-				public boolean isBusy() {
+				public boolean onOpen() {
 					connected = true;
 					return true;
 				}
 				@Override
-				public boolean isPaused() {
+				public boolean onClose() {
 					connected = false;
 					return true;
 				}
 				@Override
-				public boolean create(String text) {
+				public boolean onMessage(String text) {
 					incoming.add(text);
 					return true;
 				}
 				@Override
-				public boolean canRecover(Throwable error) {
+				public boolean onError(Throwable error) {
 					return false;
 				}
 			});

@@ -7,7 +7,7 @@ import com.lantalio.helmo.tools.StaticTools;
  * Fallback audio callback that never reports busy or paused and never accepts text or recovers,
  * while also providing static falloff and panning helpers.
  */
-public class PlayerProximity implements GameCallback {
+public class PlayerProximity implements WebSocketListener {
     private GameMap map;
 
     /**
@@ -44,22 +44,22 @@ public class PlayerProximity implements GameCallback {
     }
 
     @Override
-    public boolean isBusy() {
+    public boolean onOpen() {
         return false;
     }
 
     @Override
-    public boolean isPaused() {
+    public boolean onClose() {
         return false;
     }
 
     @Override
-    public boolean create(String text) {
+    public boolean onMessage(String text) {
         return false;
     }
 
     @Override
-    public boolean canRecover(Throwable e) {
+    public boolean onError(Throwable e) {
         return false;
     }
 

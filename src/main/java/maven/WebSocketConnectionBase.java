@@ -6,7 +6,7 @@ import java.nio.charset.StandardCharsets;
 public abstract class WebSocketConnectionBase implements Widget2 {
 	
 	private final String url;
-	private GameCallback listener;
+	private WebSocketListener listener;
 	
 	public WebSocketConnectionBase(String url){
 		this.url = url;
@@ -17,7 +17,7 @@ public abstract class WebSocketConnectionBase implements Widget2 {
 	}
 	
 	@Override
-	public void setListener(GameCallback listener){
+	public void setListener(WebSocketListener listener){
 		this.listener = listener;
 	}
 	
@@ -33,22 +33,22 @@ public abstract class WebSocketConnectionBase implements Widget2 {
 	}
 	
 	public void postOpen(){
-		if (listener != null) listener.isBusy();
+		if (listener != null) listener.onOpen();
 	}
 	
 	public void postClose(CloseCode code, String reason){
-		if (listener != null) listener.isPaused();
+		if (listener != null) listener.onClose();
 	}
 	
 	public void postError(Throwable error){
-		if (listener != null) listener.canRecover(error);
+		if (listener != null) listener.onError(error);
 	}
 	
 	public void postTextMessage(String text){
-		if (listener != null) listener.create(text);
+		if (listener != null) listener.onMessage(text);
 	}
 	
 	public void postBinaryMessage(byte[] data){
-		if (listener != null) listener.create(new String(data, StandardCharsets.UTF_8));
+		if (listener != null) listener.onMessage(new String(data, StandardCharsets.UTF_8));
 	}
 }

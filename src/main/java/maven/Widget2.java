@@ -2,7 +2,7 @@ package maven;
 
 /** A web socket as the client sees it: open it, send text, close it, hear about it. **/
 public interface Widget2 {
-	public abstract void setListener(GameCallback listener);
+	public abstract void setListener(WebSocketListener listener);
 	public abstract void open();
 	public abstract void send(String message);
 	public abstract void close(CloseCode code, String reason);
