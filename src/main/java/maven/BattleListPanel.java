@@ -105,8 +105,8 @@ public final class BattleListPanel {
 			if(name.length()>12) {
 				name = name.substring(0, 12);
 			}
-			actor.value = object.getMaxHealth2();
-			actor.max = (int)object.getHealth2();
+			actor.value = object.getMaxHealth();
+			actor.max = (int)object.getHealth();
 			actor.label = name;
 			table.add(actor).width(180).height(30).pad(2);
 			table.row();

@@ -201,7 +201,7 @@ public final class BattleUnitWindow extends ScalableWindow {
             
             // The target id must parse as an integer, or parseInt throws NumberFormatException and
             // the refresh stops partway.
-            entry.setData(value.getMaxHealth2(), (int)value.getHealth2(), unitName, Integer.parseInt(value.getTargetId()), name, skullType);
+            entry.setData(value.getMaxHealth(), (int)value.getHealth(), unitName, Integer.parseInt(value.getTargetId()), name, skullType);
             
             if(!isKnown){
                 this.entriesByName.put(name, entry);
@@ -335,7 +335,7 @@ public final class UnitEntry extends Actor {
     }
     
     /**
-     * Note the order here is current then max, while refreshUnits passes getMaxHealth2 first and
+     * Note the order here is current then max, while refreshUnits passes getMaxHealth first and
      * the health second.
      */
     public void setData(int currentHp, int maxHp, String name, int vocation, String key, String skullType){

@@ -431,10 +431,10 @@ public abstract class GameObject implements RenderableGameWorldObject {
 	public final int getStyle() {
 		return style;
 	}
-	public int getMaxHealth2() {
+	public int getMaxHealth() {
 		return (int) maxHealth;
 	}
-	public float getHealth2() {
+	public float getHealth() {
 		return health;
 	}
 	public final Direction getDirection() {
@@ -645,12 +645,12 @@ public abstract class GameObject implements RenderableGameWorldObject {
 				// The bar is drawn only within 8 tiles of the local player; 64 is 8 squared, so
 				// the square root is skipped.
 				if(!(((dx*dx)+(dy*dy)) > 64f)){
-					float percentage = StaticTools.singleDimentionLerpFraction(0, this.getMaxHealth2(), this.health);
+					float percentage = StaticTools.singleDimentionLerpFraction(0, this.getMaxHealth(), this.health);
 					drawBatch.draw(MainGame.getInstance().getAssetManager().getTexture("background-health-bar"), this.getRenderX(), this.getRenderYPos(),17,2);
 					drawBatch.draw(MainGame.getInstance().getAssetManager().getTexture("health-bar"), this.getRenderX()+0.5f, this.getRenderYPos()+0.2f,16.1f*percentage,1.5f);
 				}
 				// Health is turned into a whole percentage that picks the name colour band.
-				int percent = (int) (100*StaticTools.singleDimentionLerpFraction(0, this.getMaxHealth2(), this.health));
+				int percent = (int) (100*StaticTools.singleDimentionLerpFraction(0, this.getMaxHealth(), this.health));
 				Color color = nameFont.getColor();
 				Color stage;
 				if(percent>92){

@@ -220,13 +220,13 @@ public class PlayerCharacter extends MovingCreature
     }
 
     @Override
-    public final int getMaxHealth2()
+    public final int getMaxHealth()
     {
         return (int)maxHealth;
     }
     
     @Override
-    public final float getHealth2()
+    public final float getHealth()
     {
         return health;
     }

@@ -45,7 +45,7 @@ public final class PlayerHud {
 		}
 
 		if(player.getPlayer()!=null) {
-			float healthLerp = StaticTools.singleDimentionLerpFraction(0, player.getPlayer().getMaxHealth2(), player.getPlayer().getHealth2());
+			float healthLerp = StaticTools.singleDimentionLerpFraction(0, player.getPlayer().getMaxHealth(), player.getPlayer().getHealth());
 			float manaLerp = StaticTools.singleDimentionLerpFraction(0, player.getPlayer().getRegenRate(), player.getPlayer().getBaseSpeed());
 			long dif = player.getPlayer().getLastAttackTime()-player.getPlayer().getLastMoveTime();
 			float expLerp = StaticTools.singleDimentionLerpFraction(0, player.getPlayer().getLastHitTime()-player.getPlayer().getLastMoveTime(), dif);
@@ -65,7 +65,7 @@ public final class PlayerHud {
 			batch.draw(MainGame.getInstance().getAssetManager().getTexture("voc-"+player.getPlayer().getTargetId()), 11*s, Gdx.graphics.getHeight()-86-60*s+17*s, s*85, s*85);
 
 			BitmapFont fontPixelatedSmall = MainGame.getInstance().getFontManager().getFont(FontManager.Fonts.PIXELATED, FontManager.Sizes.SMALL);
-			fontPixelatedSmall.draw(batch, new GlyphLayout(fontPixelatedSmall, (int) player.getPlayer().getHealth2()+"/"+player.getPlayer().getMaxHealth2()), 105*s, Gdx.graphics.getHeight()-(60-s*3));
+			fontPixelatedSmall.draw(batch, new GlyphLayout(fontPixelatedSmall, (int) player.getPlayer().getHealth()+"/"+player.getPlayer().getMaxHealth()), 105*s, Gdx.graphics.getHeight()-(60-s*3));
 			fontPixelatedSmall.draw(batch, new GlyphLayout(fontPixelatedSmall, (int) player.getPlayer().getBaseSpeed()+"/"+(int)player.getPlayer().getRegenRate()), 105*s, Gdx.graphics.getHeight()-(60+s*17));
 			fontPixelatedSmall.draw(batch, new GlyphLayout(fontPixelatedSmall, String.format("%.2f", expLerp*100)+"%"), 125*s, Gdx.graphics.getHeight()-(60+s*37));
 
@@ -82,9 +82,9 @@ public final class PlayerHud {
 
 			if(player.getPlayer().getFollowTarget()!=null) {
 				batch.draw(MainGame.getInstance().getAssetManager().getTexture("background-health-bar"), 104 * s, Gdx.graphics.getHeight() - 86 - s * 59, 84 * s, 15 * s);
-				float healthLerp2 = StaticTools.singleDimentionLerpFraction(0, player.getPlayer().getFollowTarget().getMaxHealth2(), player.getPlayer().getFollowTarget().getHealth2());
+				float healthLerp2 = StaticTools.singleDimentionLerpFraction(0, player.getPlayer().getFollowTarget().getMaxHealth(), player.getPlayer().getFollowTarget().getHealth());
 				batch.draw(MainGame.getInstance().getAssetManager().getTexture("health-bar"), 106 * s, Gdx.graphics.getHeight() - 86 - s * 57.5f, healthLerp2 * 79 * s, 11 * s);
-				fontPixelatedSmall.draw(batch, new GlyphLayout(fontPixelatedSmall, (int) player.getPlayer().getFollowTarget().getHealth2() + "/" + player.getPlayer().getFollowTarget().getMaxHealth2()), 107 * s, Gdx.graphics.getHeight() - 86 - s * 43.5f);
+				fontPixelatedSmall.draw(batch, new GlyphLayout(fontPixelatedSmall, (int) player.getPlayer().getFollowTarget().getHealth() + "/" + player.getPlayer().getFollowTarget().getMaxHealth()), 107 * s, Gdx.graphics.getHeight() - 86 - s * 43.5f);
 			}
             // Experience per hour is shown only on non-mobile builds and only when the preference
             // is enabled.
