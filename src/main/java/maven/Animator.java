@@ -97,7 +97,7 @@ public class Animator {
 	 * draws nothing.
 	 */
 	public void render(SpriteBatch b) {
-		EntityType type = owner.getWorld();
+		EntityType type = owner.getEntityType();
 		String name = animationName;
 		if (!type.hasAnimation(name))
 			name = type.getDefaultAnimation();
@@ -125,7 +125,7 @@ public class Animator {
 	}
 
 	private AnimationSettings getSettings() {
-		EntityType.AnimationSet set = owner.getWorld().getAnimation(animationName);
+		EntityType.AnimationSet set = owner.getEntityType().getAnimation(animationName);
 		return set == null ? null : set.config;
 	}
 

@@ -52,7 +52,7 @@ public final class FootstepPlayer
 			{
 				// Types without footstep sounds keep the old sound, and currentSound does not
 				// change.
-				if(owner.getWorld().hasFootstepSound())
+				if(owner.getEntityType().hasFootstepSound())
 				{
 					player.changeSound("footsteps/"+name);
 					Vector2 position=owner.getTilePosition();

@@ -59,7 +59,7 @@ public final class FootstepSound extends ObjectBehavior
 
             // The pitch rises with the creature's speed relative to the world; a zero world speed
             // uses 1.0 to avoid dividing by zero.
-            owner.getFootsteps().playFootsteps(owner.getWorld().getFootstepSound() + "/" + groupId + "-walk", owner.getWorld().getSpeed() <= 0.0f ? 1.0f : creature.getSpeed() / (owner.getWorld().getSpeed() * 20f) + 0.95f);
+            owner.getFootsteps().playFootsteps(owner.getEntityType().getFootstepSound() + "/" + groupId + "-walk", owner.getEntityType().getSpeed() <= 0.0f ? 1.0f : creature.getSpeed() / (owner.getEntityType().getSpeed() * 20f) + 0.95f);
             return;
         }
 

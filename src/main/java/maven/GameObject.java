@@ -21,7 +21,7 @@ public abstract class GameObject implements RenderableGameWorldObject {
 	protected String displayName;
 	private String id;
 	protected Location location;
-	private EntityType world;
+	private EntityType entityType;
 	protected int style;
 	protected Animator animator;
 	protected ArrayList<ObjectBehavior> behaviors;
@@ -66,19 +66,19 @@ public abstract class GameObject implements RenderableGameWorldObject {
 	 * Fills the object from entity data; fields missing from the data fall back to the defaults
 	 * given here, and health defaults to the type's maximum.
 	 */
-	public void initialize(EntityData data,GameMap monitor,EntityType world)
+	public void initialize(EntityData data,GameMap monitor,EntityType entityType)
 	{
 		id=data.id;
 		displayName=data.name;
-		this.world=world;
+		this.entityType=entityType;
 
 		style=data.getInt("sty",0);
 		angle = data.getFloat("ang",0);
 		dead = data.getBoolean("dead", false);
 		visible = data.getBoolean("vis", true);
 		
-		health = data.getFloat("heal", world.getMaxHealth());
-		maxHealth = data.getFloat("mHeal", world.getMaxHealth());
+		health = data.getFloat("heal", entityType.getMaxHealth());
+		maxHealth = data.getFloat("mHeal", entityType.getMaxHealth());
 		
 		Position p = data.getObject("pos", new Position(), Position.class);
 		// The stored "dir" value is an ordinal into Direction, so it must stay within
@@ -443,8 +443,8 @@ public abstract class GameObject implements RenderableGameWorldObject {
 	public final Location getLocation() {
 		return location;
 	}
-	public final EntityType getWorld() {
-		return world;
+	public final EntityType getEntityType() {
+		return entityType;
 	}	
 	public Outfit getInventory() {
 		return null;
@@ -467,22 +467,22 @@ public abstract class GameObject implements RenderableGameWorldObject {
 	}
 	public final CollisionRect[] getTileRects()
 	{
-		return world.createCollisionRects(this.location.getTileX(),this.location.getTileY());
+		return entityType.createCollisionRects(this.location.getTileX(),this.location.getTileY());
 	}
 	public final CollisionRect[] getRectsAt(Vector2 point)
 	{
-		return world.createCollisionRects(point.x,point.y);
+		return entityType.createCollisionRects(point.x,point.y);
 	}
 	
 	@Override
 	public CollisionRect getViewRect()
 	{
-		return world.createCollisionRect(this.location.getX(),this.location.getY());
+		return entityType.createCollisionRect(this.location.getX(),this.location.getY());
 	}
 	@Override
 	public float getRenderY()
 	{
-		return world.getDrawOrder(this.location.getY());
+		return entityType.getDrawOrder(this.location.getY());
 	}
 	 
 	/**
@@ -494,10 +494,10 @@ public abstract class GameObject implements RenderableGameWorldObject {
 	}
 
 	public final float getRenderX() {
-		return location.getX() + world.getFootstepOffsetX();
+		return location.getX() + entityType.getFootstepOffsetX();
 	}
 	public final float getRenderYPos() {
-		return location.getY() + world.getFootstepOffsetY()+yOffset+(this.getStatusIcon()!=null?16:0);
+		return location.getY() + entityType.getFootstepOffsetY()+yOffset+(this.getStatusIcon()!=null?16:0);
 	}
 	public final float getTileXFloat() {
 		return location.getTileX();
@@ -506,13 +506,13 @@ public abstract class GameObject implements RenderableGameWorldObject {
 		return location.getTileY();
 	}	
 	public final int getMapWidth() {
-		return world.getOffsetX();
+		return entityType.getOffsetX();
 	}	
 	public final int getMapHeight() {
-		return world.getOffsetY();
+		return entityType.getOffsetY();
 	}
 	public final int getMapDepth() {
-		return world.getDisplaceY();
+		return entityType.getDisplaceY();
 	}
 	/**
 	 * Gets the tile position of the object.
@@ -542,7 +542,7 @@ public abstract class GameObject implements RenderableGameWorldObject {
 	 */
 	public final Vector2 getCenter()
 	{
-		CollisionRect rect=world.createCollisionRect(this.location.getX(),this.location.getY());
+		CollisionRect rect=entityType.createCollisionRect(this.location.getX(),this.location.getY());
 		return new Vector2(this.location.getX()+rect.width/2,this.location.getY()+rect.height/2);
 	}
 	/**
@@ -638,7 +638,7 @@ public abstract class GameObject implements RenderableGameWorldObject {
 	{
 		SpriteBatch drawBatch = b;	
 		if(!MainGame.hideUi){
-			if(this.world.isShowHealthBar() && this.isVisible())
+			if(this.entityType.isShowHealthBar() && this.isVisible())
 			{
 				float dx = this.getTileXFloat()-this.location.getWorld().getPlayer().getTileXFloat();
 				float dy = this.getTileYFloat()-this.location.getWorld().getPlayer().getTileYFloat();

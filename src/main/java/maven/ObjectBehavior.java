@@ -40,7 +40,7 @@ public abstract class ObjectBehavior
 	protected final void drawAnimation(SpriteBatch b,String animation,float time)
 	{
 		// Draws at the owner's pixel location, using its current direction and style.
-		b.draw(this.owner.getWorld().getTextureRegion(animation,this.owner.getLocation().getDirection(),time,this.owner.getStyle()),this.owner.getLocation().getX(),this.owner.getLocation().getY());
+		b.draw(this.owner.getEntityType().getTextureRegion(animation,this.owner.getLocation().getDirection(),time,this.owner.getStyle()),this.owner.getLocation().getX(),this.owner.getLocation().getY());
 	}
 	/**
 	 * Applys the properties to the behavior.
