@@ -66,7 +66,7 @@ public abstract class GameObject implements RenderableGameWorldObject {
 	 * Fills the object from entity data; fields missing from the data fall back to the defaults
 	 * given here, and health defaults to the type's maximum.
 	 */
-	public void initialize(EntityData data,GameMap monitor,EntityType entityType)
+	public void initialize(EntityData data,GameMap map,EntityType entityType)
 	{
 		id=data.id;
 		displayName=data.name;
@@ -83,7 +83,7 @@ public abstract class GameObject implements RenderableGameWorldObject {
 		Position p = data.getObject("pos", new Position(), Position.class);
 		// The stored "dir" value is an ordinal into Direction, so it must stay within
 		// Direction.values() or this throws.
-		location=new Location(monitor,new Vector2(p.x,p.y),Direction.values()[data.getInt("dir",0)]);
+		location=new Location(map,new Vector2(p.x,p.y),Direction.values()[data.getInt("dir",0)]);
 		animator=new Animator(this,data);
 		
 		footsteps=new FootstepPlayer(this,"");
@@ -561,10 +561,10 @@ public abstract class GameObject implements RenderableGameWorldObject {
 	{
 		if(!(object instanceof GameObject))
 			return false;
-		GameObject monitor=(GameObject)object;
+		GameObject other=(GameObject)object;
 		// Equality depends only on id; this throws a NullPointerException when the compared
 		// object's id is null.
-		return monitor.id.equals(id);
+		return other.id.equals(id);
 	}
 
 
