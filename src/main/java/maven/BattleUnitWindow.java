@@ -316,7 +316,7 @@ public final class UnitEntry extends Actor {
         
         BitmapFont font = MainGame.getInstance().getFontManager().getFont(FontManager.Fonts.PIXELATED, FontManager.Sizes.VERY_SMALL);
         
-        GameObject target = MainGame.getInstance().getPlayerState().getPlayer().getOther();
+        GameObject target = MainGame.getInstance().getPlayerState().getPlayer().getTarget();
         // The entry of the player's current target is drawn in green, all others in white.
         if(target != null && target.getId().equals(this.unitKey))
             font.setColor(0f, 1f, 0f, 1f);

@@ -674,7 +674,7 @@ public final class GameMap {
                 CollisionRect re[] = obj.getRectsAt(new Vector2(x, y));
                 if (re != null && re.length > 0) {
                     if (re[0].hard) {
-                        if (who.getOther() != null && who.getOther() == obj) {
+                        if (who.getTarget() != null && who.getTarget() == obj) {
                             // This is our target, attack it
                         } else if (who.getFollowTarget() != null && who.getFollowTarget() == obj) {
                             // This is our follow destination

@@ -137,7 +137,7 @@ public abstract class GameObject implements RenderableGameWorldObject {
 		
 			
 		}
-		GameObject target = this.location.getWorld().getPlayer().getOther();	
+		GameObject target = this.location.getWorld().getPlayer().getTarget();	
 		if (this == target) {
 			if(this.location.getWorld().getPlayer().getTargetMode()==1&&target.isSelectable()){
 				b.draw(MainGame.getInstance().getAssetManager().getTexture("Select"),
@@ -577,7 +577,7 @@ public abstract class GameObject implements RenderableGameWorldObject {
 
 
 
-	public GameObject getOther() {
+	public GameObject getTarget() {
 		
 		return null;
 	}

@@ -221,7 +221,7 @@ public final class LocalPlayer extends PlayerCharacter implements PacketHandler
 
         if (combatMode == 1)
         {
-            if (getWaypoints() && getOther() != null)
+            if (getWaypoints() && getTarget() != null)
             {
                 GameScreen screen = (GameScreen) MainGame.getInstance().getSceneManager().getCurrentScreen();
                 screen.triggerFollowClick();
@@ -232,7 +232,7 @@ public final class LocalPlayer extends PlayerCharacter implements PacketHandler
             path.clearAll();
         else if (combatMode != 0)
         {
-            GameObject obj = getOther();
+            GameObject obj = getTarget();
 
             if (obj != null)
             {
@@ -264,7 +264,7 @@ public final class LocalPlayer extends PlayerCharacter implements PacketHandler
         {
             GameObject obj = null;
 
-            if (obj != null && (combatMode != 1 || getOther() == null))
+            if (obj != null && (combatMode != 1 || getTarget() == null))
             {
                 int sx = (int)getTileXFloat();
                 int sy = (int)getTileYFloat();
@@ -587,8 +587,8 @@ public final class LocalPlayer extends PlayerCharacter implements PacketHandler
     {
         targetMode = mode;
 
-        if (getOther() != null)
-            MainGame.getInstance().getDataManager().send(new ItemModPacket(getOther().getId(), false, targetMode));
+        if (getTarget() != null)
+            MainGame.getInstance().getDataManager().send(new ItemModPacket(getTarget().getId(), false, targetMode));
         else
             MainGame.getInstance().getDataManager().send(new ItemModPacket("", false, targetMode));
     }

@@ -330,7 +330,7 @@ public abstract class MovingCreature
     }
 
     @Override
-    public GameObject getOther()
+    public GameObject getTarget()
     {
         return null;
     }

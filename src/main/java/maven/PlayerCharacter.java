@@ -287,7 +287,7 @@ public class PlayerCharacter extends MovingCreature
     }
 
     @Override
-    public final GameObject getOther()
+    public final GameObject getTarget()
     {
         return target;
     }

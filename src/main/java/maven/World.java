@@ -432,7 +432,7 @@ public final class World implements PacketHandler {
          GameObject entity;
          (entity = iterator.next()).dispose();
          this.removeEntity(entity);
-         if (this.player != null && entity == this.player.getOther()) {
+         if (this.player != null && entity == this.player.getTarget()) {
             this.player.clearTarget();
          }
 

@@ -96,7 +96,7 @@ class WorldTest extends StandInTest {
 					world().handleTap(x == 25 ? 24 : x + 1, c.getLocation().getTileY(), 0.5f, 0.5f);
 					return true;
 				},
-				() -> player().getOther() != null && player().getOther().getId().equals(creature[0]),
+				() -> player().getTarget() != null && player().getTarget().getId().equals(creature[0]),
 				// each mode button shows its banner, and the stand-in gets the modes
 				() -> ClientHarness.press(game(), "attackButton"),
 				() -> shown("Passive selection.") && ClientHarness.press(game(), "modeButton"),
@@ -114,7 +114,7 @@ class WorldTest extends StandInTest {
 				() -> {
 					assertTrue(seen[0], "a projectile flew");
 					assertTrue(seen[1], "a damage number rose");
-					assertEquals(null, player().getOther(), "the dead creature is no longer the target");
+					assertEquals(null, player().getTarget(), "the dead creature is no longer the target");
 					GameObject next = creature();
 					return next != null && !next.getId().equals(creature[0]);
 				}));
