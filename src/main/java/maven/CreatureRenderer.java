@@ -46,8 +46,8 @@ public final class CreatureRenderer extends ObjectBehavior
 
         float x, y;
         int skullOffset = 0;
-        x = owner.getLocation().getX() + owner.getInventory().getOffsetX();
-        y = owner.getLocation().getY() + owner.getInventory().getOffsetY() + owner.yOffset;
+        x = owner.getLocation().getX() + owner.getOutfit().getOffsetX();
+        y = owner.getLocation().getY() + owner.getOutfit().getOffsetY() + owner.yOffset;
 
         if (MainGame.getInstance().getPrefs().getAmbientLights())
         {
@@ -65,13 +65,13 @@ public final class CreatureRenderer extends ObjectBehavior
         // The addon frames are used only when both the hidden and frozen flags are set.
         boolean mounting = out.hidden && out.frozen;
         String addon = mounting ? "addon_" : "";
-        float playerSpeed = owner.getInventory().getEntityAnimation(animName).getTotalRuntime();
+        float playerSpeed = owner.getOutfit().getEntityAnimation(animName).getTotalRuntime();
 
         if (owner.isSelectable() && animName.equals("walk"))
         {
             // Walking frame time shrinks as speed grows; for example, speed 2 and runtime 1 gives
             // 10 / (2 × 1) = 5.
-            playerSpeed = 10f / (owner.getSpeed() * owner.getInventory().getEntityAnimation(animName).getTotalRuntime());
+            playerSpeed = 10f / (owner.getSpeed() * owner.getOutfit().getEntityAnimation(animName).getTotalRuntime());
         }
 
         if (mountEntity)
@@ -93,7 +93,7 @@ public final class CreatureRenderer extends ObjectBehavior
             // Mounts without an idle animation keep the rider's own timing
             if (!animName.equals("walk") && !owner.getStatusIcon().getIdleAnim())
             {
-                riderSpeed = mountRuntime = owner.getInventory().getEntityAnimation(animName).getTotalRuntime();
+                riderSpeed = mountRuntime = owner.getOutfit().getEntityAnimation(animName).getTotalRuntime();
             }
             else
             {
@@ -103,21 +103,21 @@ public final class CreatureRenderer extends ObjectBehavior
             owner.getStatusIcon().getEntityAnimation(animName).setFrameDuration(mountSpeed);
             // The rider uses the "mount_walk" frames whenever the mount animation has a runtime;
             // otherwise it falls back to "mount_" plus the animation name.
-            owner.getInventory().getEntityAnimation(addon + "mount_" + (mountRuntime > 0 ? "walk" : animName)).setFrameDuration(riderSpeed);
+            owner.getOutfit().getEntityAnimation(addon + "mount_" + (mountRuntime > 0 ? "walk" : animName)).setFrameDuration(riderSpeed);
 
             // The draw order matches drawWalkingCreature: a downward mount with drawOrder 1 is
             // drawn over the rider.
             if (!direction.isDown() || owner.getStatusIcon().drawOrder != 1)
             {
                 batch.draw(owner.getStatusIcon().getAnimationFrame(animName, direction, spriteTimer, 0), x, y);
-                batch.draw(owner.getInventory().getAnimationFrame(addon + "mount_" + (mountRuntime > 0f ? "walk" : animName), direction, spriteTimer, owner.getStyle()), x, y + owner.getStatusIcon().getOffsetY());
+                batch.draw(owner.getOutfit().getAnimationFrame(addon + "mount_" + (mountRuntime > 0f ? "walk" : animName), direction, spriteTimer, owner.getStyle()), x, y + owner.getStatusIcon().getOffsetY());
 
                 if (owner.isSelectable())
                 {
                     for (int i2 = 0; i2 < owner.getTints().length; i2++)
                     {
                         batch.setColor(owner.getTints()[i2]);
-                        batch.draw(owner.getInventory().getAnimationFrame(addon + "mount_" + (mountRuntime > 0f ? "walk" : animName), direction, spriteTimer, i2 + 1), x, y + owner.getStatusIcon().getOffsetY());
+                        batch.draw(owner.getOutfit().getAnimationFrame(addon + "mount_" + (mountRuntime > 0f ? "walk" : animName), direction, spriteTimer, i2 + 1), x, y + owner.getStatusIcon().getOffsetY());
                     }
 
                     batch.setColor(1f, 1f, 1f, 1f);
@@ -125,14 +125,14 @@ public final class CreatureRenderer extends ObjectBehavior
             }
             else
             {
-                batch.draw(owner.getInventory().getAnimationFrame(addon + "mount_" + (mountRuntime > 0f ? "walk" : animName), direction, spriteTimer, owner.getStyle()), x, y + owner.getStatusIcon().getOffsetY());
+                batch.draw(owner.getOutfit().getAnimationFrame(addon + "mount_" + (mountRuntime > 0f ? "walk" : animName), direction, spriteTimer, owner.getStyle()), x, y + owner.getStatusIcon().getOffsetY());
 
                 if (owner.isSelectable())
                 {
                     for (int i2 = 0; i2 < owner.getTints().length; i2++)
                     {
                         batch.setColor(owner.getTints()[i2]);
-                        batch.draw(owner.getInventory().getAnimationFrame(addon + "mount_" + (mountRuntime > 0f ? "walk" : animName), direction, spriteTimer, i2 + 1), x, y + owner.getStatusIcon().getOffsetY());
+                        batch.draw(owner.getOutfit().getAnimationFrame(addon + "mount_" + (mountRuntime > 0f ? "walk" : animName), direction, spriteTimer, i2 + 1), x, y + owner.getStatusIcon().getOffsetY());
                     }
 
                     batch.setColor(1f, 1f, 1f, 1f);
@@ -143,15 +143,15 @@ public final class CreatureRenderer extends ObjectBehavior
         }
         else
         {
-            owner.getInventory().getEntityAnimation(addon + animName).setFrameDuration(playerSpeed);
-            batch.draw(owner.getInventory().getAnimationFrame(addon + animName, direction, spriteTimer, owner.getStyle()), x, y);
+            owner.getOutfit().getEntityAnimation(addon + animName).setFrameDuration(playerSpeed);
+            batch.draw(owner.getOutfit().getAnimationFrame(addon + animName, direction, spriteTimer, owner.getStyle()), x, y);
 
             if (owner.isSelectable())
             {
                 for (int i2 = 0; i2 < owner.getTints().length; i2++)
                 {
                     batch.setColor(owner.getTints()[i2]);
-                    batch.draw(owner.getInventory().getAnimationFrame(addon + animName, direction, spriteTimer, i2 + 1), x, y);
+                    batch.draw(owner.getOutfit().getAnimationFrame(addon + animName, direction, spriteTimer, i2 + 1), x, y);
                 }
 
                 batch.setColor(1f, 1f, 1f, 1f);

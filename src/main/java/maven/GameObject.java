@@ -446,7 +446,7 @@ public abstract class GameObject implements RenderableGameWorldObject {
 	public final EntityType getEntityType() {
 		return entityType;
 	}	
-	public Outfit getInventory() {
+	public Outfit getOutfit() {
 		return null;
 	}
 

@@ -180,7 +180,7 @@ public final class OutfitPanel extends Table {
 		MountEntry[] list = StaticTools.getJson().fromJson(MountEntry[].class, data);
 		if (list.length == 0) return;
 		outfits = list;
-		String outfitString = MainGame.getInstance().getPlayerState().getPlayer().getInventory().getId();
+		String outfitString = MainGame.getInstance().getPlayerState().getPlayer().getOutfit().getId();
 		int i = 0;
 		// Falls back to the first outfit when the current one is not in the list.
 		int index = 0;

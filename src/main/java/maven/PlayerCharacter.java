@@ -264,7 +264,7 @@ public class PlayerCharacter extends MovingCreature
     }
 
     @Override
-    public final Outfit getInventory()
+    public final Outfit getOutfit()
     {
         return appearance.outfit;
     }

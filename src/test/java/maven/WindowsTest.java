@@ -259,7 +259,7 @@ class WindowsTest extends StandInTest {
 						&& click(menu[0], "Aplly"),
 				() -> MainGame.getInstance().getPlayerState().getPlayer().getColorIds()[4] == 6,
 				() -> loaded(button(menu[0], LM.ui("use"))) && click(menu[0], ">") && click(menu[0], LM.ui("use")),
-				() -> window(MainMenuWindow.class) == null && MainGame.getInstance().getPlayerState().getPlayer().getInventory() == Outfit.getById("warrior"),
+				() -> window(MainMenuWindow.class) == null && MainGame.getInstance().getPlayerState().getPlayer().getOutfit() == Outfit.getById("warrior"),
 				() -> press("inventoryButton"),
 				() -> (menu[0] = window(MainMenuWindow.class)) != null && click(menu[0], LM.ui("outfits")),
 				// the legs and boots pickers open on the part's own colour, so OK alone keeps it; a new head colour keeps the details
