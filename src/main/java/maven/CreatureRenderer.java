@@ -57,7 +57,7 @@ public final class CreatureRenderer extends ObjectBehavior
             MainGame.getInstance().getAmbientLights().arrayLights.add(l2);
         }
 
-        boolean mountEntity = owner.getStatusIcon() != null;
+        boolean mountEntity = owner.getMount() != null;
         Direction direction = owner.getDirection();
         String animName = owner.getAnimator().getAnimationName();
         float spriteTimer = owner.getAnimator().getStateTime();
@@ -80,44 +80,44 @@ public final class CreatureRenderer extends ObjectBehavior
 
             if (animName.equals("walk"))
             {
-                mountSpeed = 10f / (owner.getSpeed() * owner.getStatusIcon().getEntityAnimation(animName).getTotalRuntime());
+                mountSpeed = 10f / (owner.getSpeed() * owner.getMount().getEntityAnimation(animName).getTotalRuntime());
             }
             else
             {
-                mountSpeed = owner.getStatusIcon().getEntityAnimation(animName).getTotalRuntime();
+                mountSpeed = owner.getMount().getEntityAnimation(animName).getTotalRuntime();
             }
 
             float riderSpeed = mountSpeed;
             float mountRuntime;
 
             // Mounts without an idle animation keep the rider's own timing
-            if (!animName.equals("walk") && !owner.getStatusIcon().getIdleAnim())
+            if (!animName.equals("walk") && !owner.getMount().getIdleAnim())
             {
                 riderSpeed = mountRuntime = owner.getOutfit().getEntityAnimation(animName).getTotalRuntime();
             }
             else
             {
-                mountRuntime = owner.getStatusIcon().getEntityAnimation(animName).getTotalRuntime();
+                mountRuntime = owner.getMount().getEntityAnimation(animName).getTotalRuntime();
             }
             
-            owner.getStatusIcon().getEntityAnimation(animName).setFrameDuration(mountSpeed);
+            owner.getMount().getEntityAnimation(animName).setFrameDuration(mountSpeed);
             // The rider uses the "mount_walk" frames whenever the mount animation has a runtime;
             // otherwise it falls back to "mount_" plus the animation name.
             owner.getOutfit().getEntityAnimation(addon + "mount_" + (mountRuntime > 0 ? "walk" : animName)).setFrameDuration(riderSpeed);
 
             // The draw order matches drawWalkingCreature: a downward mount with drawOrder 1 is
             // drawn over the rider.
-            if (!direction.isDown() || owner.getStatusIcon().drawOrder != 1)
+            if (!direction.isDown() || owner.getMount().drawOrder != 1)
             {
-                batch.draw(owner.getStatusIcon().getAnimationFrame(animName, direction, spriteTimer, 0), x, y);
-                batch.draw(owner.getOutfit().getAnimationFrame(addon + "mount_" + (mountRuntime > 0f ? "walk" : animName), direction, spriteTimer, owner.getStyle()), x, y + owner.getStatusIcon().getOffsetY());
+                batch.draw(owner.getMount().getAnimationFrame(animName, direction, spriteTimer, 0), x, y);
+                batch.draw(owner.getOutfit().getAnimationFrame(addon + "mount_" + (mountRuntime > 0f ? "walk" : animName), direction, spriteTimer, owner.getStyle()), x, y + owner.getMount().getOffsetY());
 
                 if (owner.isSelectable())
                 {
                     for (int i2 = 0; i2 < owner.getTints().length; i2++)
                     {
                         batch.setColor(owner.getTints()[i2]);
-                        batch.draw(owner.getOutfit().getAnimationFrame(addon + "mount_" + (mountRuntime > 0f ? "walk" : animName), direction, spriteTimer, i2 + 1), x, y + owner.getStatusIcon().getOffsetY());
+                        batch.draw(owner.getOutfit().getAnimationFrame(addon + "mount_" + (mountRuntime > 0f ? "walk" : animName), direction, spriteTimer, i2 + 1), x, y + owner.getMount().getOffsetY());
                     }
 
                     batch.setColor(1f, 1f, 1f, 1f);
@@ -125,20 +125,20 @@ public final class CreatureRenderer extends ObjectBehavior
             }
             else
             {
-                batch.draw(owner.getOutfit().getAnimationFrame(addon + "mount_" + (mountRuntime > 0f ? "walk" : animName), direction, spriteTimer, owner.getStyle()), x, y + owner.getStatusIcon().getOffsetY());
+                batch.draw(owner.getOutfit().getAnimationFrame(addon + "mount_" + (mountRuntime > 0f ? "walk" : animName), direction, spriteTimer, owner.getStyle()), x, y + owner.getMount().getOffsetY());
 
                 if (owner.isSelectable())
                 {
                     for (int i2 = 0; i2 < owner.getTints().length; i2++)
                     {
                         batch.setColor(owner.getTints()[i2]);
-                        batch.draw(owner.getOutfit().getAnimationFrame(addon + "mount_" + (mountRuntime > 0f ? "walk" : animName), direction, spriteTimer, i2 + 1), x, y + owner.getStatusIcon().getOffsetY());
+                        batch.draw(owner.getOutfit().getAnimationFrame(addon + "mount_" + (mountRuntime > 0f ? "walk" : animName), direction, spriteTimer, i2 + 1), x, y + owner.getMount().getOffsetY());
                     }
 
                     batch.setColor(1f, 1f, 1f, 1f);
                 }
 
-                batch.draw(owner.getStatusIcon().getAnimationFrame(animName, direction, spriteTimer, 0), x, y);
+                batch.draw(owner.getMount().getAnimationFrame(animName, direction, spriteTimer, 0), x, y);
             }
         }
         else

@@ -459,7 +459,7 @@ public abstract class GameObject implements RenderableGameWorldObject {
 	public Color[] getTints() {
 		return null;
 	}
-	public MountType getStatusIcon() {
+	public MountType getMount() {
 		return null;
 	}
 	public final Animator getAnimator() {
@@ -497,7 +497,7 @@ public abstract class GameObject implements RenderableGameWorldObject {
 		return location.getX() + entityType.getFootstepOffsetX();
 	}
 	public final float getRenderYPos() {
-		return location.getY() + entityType.getFootstepOffsetY()+yOffset+(this.getStatusIcon()!=null?16:0);
+		return location.getY() + entityType.getFootstepOffsetY()+yOffset+(this.getMount()!=null?16:0);
 	}
 	public final float getTileXFloat() {
 		return location.getTileX();

@@ -101,8 +101,8 @@ public final class MountPanel extends Table {
 		if (list.length == 0) return;
 		mounts = list;
 		index = 0;
-		if (MainGame.getInstance().getPlayerState().getPlayer().getStatusIcon() != null) {
-			String mountString = MainGame.getInstance().getPlayerState().getPlayer().getStatusIcon().getId();
+		if (MainGame.getInstance().getPlayerState().getPlayer().getMount() != null) {
+			String mountString = MainGame.getInstance().getPlayerState().getPlayer().getMount().getId();
 			int i = 0;
 			// Defaults to 0, so an equipped mount missing from the list selects the first entry.
 			int index = 0;
@@ -155,9 +155,9 @@ public final class MountPanel extends Table {
 		}
 		
 		// With no mount equipped the label keeps its last text.
-		if (MainGame.getInstance().getPlayerState().getPlayer().getStatusIcon() != null) {
+		if (MainGame.getInstance().getPlayerState().getPlayer().getMount() != null) {
 			equipButton.setTransform(true);
-			if (mounts[index].id.equals( MainGame.getInstance().getPlayerState().getPlayer().getStatusIcon().getId())) {
+			if (mounts[index].id.equals( MainGame.getInstance().getPlayerState().getPlayer().getMount().getId())) {
 				equipButton.setText(LM.ui("unequip"));
 			} else {
 				equipButton.setText(LM.ui("equip"));

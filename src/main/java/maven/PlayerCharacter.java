@@ -276,7 +276,7 @@ public class PlayerCharacter extends MovingCreature
     }
 
     @Override
-    public final MountType getStatusIcon()
+    public final MountType getMount()
     {
         return mount;
     }

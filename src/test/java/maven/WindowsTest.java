@@ -285,7 +285,7 @@ class WindowsTest extends StandInTest {
 				},
 				// the stand-in answers at once: a second later the empty list is in, and Equip uses the list shown
 				() -> System.currentTimeMillis() - sent[0] > 1000 && click(menu[0], LM.ui("equip")),
-				() -> MainGame.getInstance().getPlayerState().getPlayer().getStatusIcon() == MountType.getById("wolf")));
+				() -> MainGame.getInstance().getPlayerState().getPlayer().getMount() == MountType.getById("wolf")));
 	}
 
 	/** Opens the part's colour picker with its button, clicks the swatch (none: -1) and OK. */
