@@ -61,7 +61,7 @@ public final class CreatureRenderer extends ObjectBehavior
         Direction direction = owner.getDirection();
         String animName = owner.getAnimator().getAnimationName();
         float spriteTimer = owner.getAnimator().getStateTime();
-        OutfitSelection out = owner.getDialog();
+        OutfitSelection out = owner.getAppearance();
         // The addon frames are used only when both the hidden and frozen flags are set.
         boolean mounting = out.hidden && out.frozen;
         String addon = mounting ? "addon_" : "";

@@ -453,7 +453,7 @@ public abstract class GameObject implements RenderableGameWorldObject {
 	public String getCharacterKey() {
 		return "citizen|false";
 	}
-	public OutfitSelection getDialog() {
+	public OutfitSelection getAppearance() {
 		return null;
 	}
 	public Color[] getTints() {

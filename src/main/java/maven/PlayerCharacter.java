@@ -258,7 +258,7 @@ public class PlayerCharacter extends MovingCreature
     }
 
     @Override
-    public final OutfitSelection getDialog()
+    public final OutfitSelection getAppearance()
     {
         return appearance;
     }
