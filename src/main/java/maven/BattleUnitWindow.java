@@ -195,7 +195,7 @@ public final class BattleUnitWindow extends ScalableWindow {
             // A yellow skull is shown only when the local player's name is among the unit's
             // children; otherwise no skull is drawn.
             if(skullType.equals("yellow")){
-                if(!value.getChildren().contains(MainGame.getInstance().getPlayerState().getPlayer().getName()))
+                if(!value.getFriendNames().contains(MainGame.getInstance().getPlayerState().getPlayer().getName()))
                     skullType = "";
             }
             

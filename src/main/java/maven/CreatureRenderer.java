@@ -182,7 +182,7 @@ public final class CreatureRenderer extends ObjectBehavior
             {
                 String playerName = MainGame.getInstance().getPlayerState().getPlayer().getName();
 
-                if (owner.getName().equals(playerName) || owner.getChildren().contains(playerName))
+                if (owner.getName().equals(playerName) || owner.getFriendNames().contains(playerName))
                 {
                     draw = true;
                 }

@@ -630,7 +630,7 @@ public abstract class GameObject implements RenderableGameWorldObject {
 
 
 
-	public ArrayList getChildren() {
+	public ArrayList getFriendNames() {
 	
 		return null;
 	}

@@ -375,7 +375,7 @@ public class PlayerCharacter extends MovingCreature
     }
 
     @Override
-    public final ArrayList getChildren()
+    public final ArrayList getFriendNames()
     {
         return friendNames;
     }
