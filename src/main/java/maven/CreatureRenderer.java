@@ -203,10 +203,10 @@ public final class CreatureRenderer extends ObjectBehavior
             batch.draw(MainGame.getInstance().getAssetManager().getTexture("patreon_" + owner.getTeam()), owner.getRenderX() + (16f - owner.getNameLayout().width) / 2f - 6f, owner.getRenderYPos(), 6f, 6f);
         }
 
-        if (owner.getMenu().icon != null)
+        if (owner.getGuildTag().icon != null)
         {
-            batch.draw(owner.getMenu().icon, x + 25, y + 52, 8f, 8f);
-            String s2 = owner.getMenu().tag;
+            batch.draw(owner.getGuildTag().icon, x + 25, y + 52, 8f, 8f);
+            String s2 = owner.getGuildTag().tag;
             // A one-letter tag is nudged by one pixel to stay centered.
             fontManager.getFontSiglaGuild().draw(batch, s2, x + (float)(s2.length() == 1 ? 26.5 : 25.5), y + 59.5f);
         }

@@ -623,7 +623,7 @@ public abstract class GameObject implements RenderableGameWorldObject {
 
 
 
-	public GuildEmblem getMenu() {
+	public GuildEmblem getGuildTag() {
 	
 		return null;
 	}

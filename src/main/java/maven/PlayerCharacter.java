@@ -381,7 +381,7 @@ public class PlayerCharacter extends MovingCreature
     }
 
     @Override
-    public final GuildEmblem getMenu()
+    public final GuildEmblem getGuildTag()
     {
         return guildTag;
     }
