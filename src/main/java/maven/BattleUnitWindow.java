@@ -158,7 +158,7 @@ public final class BattleUnitWindow extends ScalableWindow {
                 // Index 0 is "All", so subtracting one maps it to -1 (no filter) and Warrior..Mage
                 // to 0..3, compared as text against the unit's target id.
                 int classIndex = this.classFilter.getSelectedIndex() - 1;
-                if (classIndex >= 0 && !units.get(i).getTargetId().equals("" + classIndex)) {
+                if (classIndex >= 0 && !units.get(i).getVocation().equals("" + classIndex)) {
                     continue;
                 }
             }
@@ -201,7 +201,7 @@ public final class BattleUnitWindow extends ScalableWindow {
             
             // The target id must parse as an integer, or parseInt throws NumberFormatException and
             // the refresh stops partway.
-            entry.setData(value.getMaxHealth(), (int)value.getHealth(), unitName, Integer.parseInt(value.getTargetId()), name, skullType);
+            entry.setData(value.getMaxHealth(), (int)value.getHealth(), unitName, Integer.parseInt(value.getVocation()), name, skullType);
             
             if(!isKnown){
                 this.entriesByName.put(name, entry);

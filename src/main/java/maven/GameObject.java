@@ -613,7 +613,7 @@ public abstract class GameObject implements RenderableGameWorldObject {
 		return "";
 	}
 
-	public String getTargetId() {
+	public String getVocation() {
 
 		return "-1";
 	}

@@ -252,7 +252,7 @@ public class PlayerCharacter extends MovingCreature
     }
 
     @Override
-    public final String getTargetId()
+    public final String getVocation()
     {
         return vocation;
     }

@@ -62,7 +62,7 @@ public final class PlayerHud {
 				this.manaRing.draw(batch);
 			}
 			// The portrait texture name is built from the player's target id.
-			batch.draw(MainGame.getInstance().getAssetManager().getTexture("voc-"+player.getPlayer().getTargetId()), 11*s, Gdx.graphics.getHeight()-86-60*s+17*s, s*85, s*85);
+			batch.draw(MainGame.getInstance().getAssetManager().getTexture("voc-"+player.getPlayer().getVocation()), 11*s, Gdx.graphics.getHeight()-86-60*s+17*s, s*85, s*85);
 
 			BitmapFont fontPixelatedSmall = MainGame.getInstance().getFontManager().getFont(FontManager.Fonts.PIXELATED, FontManager.Sizes.SMALL);
 			fontPixelatedSmall.draw(batch, new GlyphLayout(fontPixelatedSmall, (int) player.getPlayer().getHealth()+"/"+player.getPlayer().getMaxHealth()), 105*s, Gdx.graphics.getHeight()-(60-s*3));
