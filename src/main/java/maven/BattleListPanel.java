@@ -74,7 +74,7 @@ public final class BattleListPanel {
 		}
 		// With sub type 0 nothing can match, so an already empty list is left alone. A non-empty
 		// list still gets cleared below.
-		if(player.getSubType()==0&&entries.size()==0) {
+		if(player.getPartyId()==0&&entries.size()==0) {
 			return;
 		}
 		// The list, table and bounds are emptied before collecting, so every rebuild starts from
@@ -86,7 +86,7 @@ public final class BattleListPanel {
 		Array<GameObject> gameObjects = player.getLocation().map.findSelectableNear(player, 8);
 		float size = 0;
 		for (int i = 0; i < gameObjects.size; i++) {
-			if(gameObjects.get(i).visible&&player.getSubType()>0&&player.getSubType()==gameObjects.get(i).getSubType()) {
+			if(gameObjects.get(i).visible&&player.getPartyId()>0&&player.getPartyId()==gameObjects.get(i).getPartyId()) {
 				entries.put(gameObjects.get(i).getId(), gameObjects.get(i));
 				// Each row reserves 35 pixels of table height, so three entries give 105.
 				size+=30+5;

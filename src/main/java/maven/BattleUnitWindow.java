@@ -147,7 +147,7 @@ public final class BattleUnitWindow extends ScalableWindow {
             boolean isParty = false;
             // In unit mode, units sharing the player's non-zero sub type count as party and are
             // never listed.
-            if(player.getTargetMode() == 2 && player.getSubType() > 0 && player.getSubType() == units.get(i).getSubType())
+            if(player.getTargetMode() == 2 && player.getPartyId() > 0 && player.getPartyId() == units.get(i).getPartyId())
                 isParty = true;
             
             if(isParty)

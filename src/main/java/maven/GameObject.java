@@ -597,7 +597,7 @@ public abstract class GameObject implements RenderableGameWorldObject {
 	{
 		return false;
 	}
-	public int getSubType() {
+	public int getPartyId() {
 		
 		return 0;
 	}

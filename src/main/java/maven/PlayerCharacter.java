@@ -351,7 +351,7 @@ public class PlayerCharacter extends MovingCreature
     }
 
     @Override
-    public final int getSubType()
+    public final int getPartyId()
     {
         return partyId;
     }
