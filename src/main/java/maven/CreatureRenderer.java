@@ -158,12 +158,12 @@ public final class CreatureRenderer extends ObjectBehavior
             }
         }
 
-        if (owner.isInCombat() || owner.isOpen())
+        if (owner.isPartyLeader() || owner.isPartyMember())
         {
             String shield;
             shield = "shield_party_member";
 
-            if (owner.isInCombat())
+            if (owner.isPartyLeader())
             {
                 shield = "shield_party_leader";
             }

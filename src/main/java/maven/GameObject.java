@@ -589,11 +589,11 @@ public abstract class GameObject implements RenderableGameWorldObject {
 
 
 
-	public boolean isInCombat() {
+	public boolean isPartyLeader() {
 		
 		return false;
 	}
-	public boolean isOpen()
+	public boolean isPartyMember()
 	{
 		return false;
 	}

@@ -339,13 +339,13 @@ public class PlayerCharacter extends MovingCreature
     }
 
     @Override
-    public final boolean isInCombat()
+    public final boolean isPartyLeader()
     {
         return partyLeader;
     }
 
     @Override
-    public final boolean isOpen()
+    public final boolean isPartyMember()
     {
         return partyMember;
     }
