@@ -191,7 +191,7 @@ public final class BattleUnitWindow extends ScalableWindow {
                 unitName += " (" + value.getSubtitle() + ")";
             }
             
-            String skullType = value.getTitle();
+            String skullType = value.getSkull();
             // A yellow skull is shown only when the local player's name is among the unit's
             // children; otherwise no skull is drawn.
             if(skullType.equals("yellow")){

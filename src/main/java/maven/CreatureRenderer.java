@@ -173,12 +173,12 @@ public final class CreatureRenderer extends ObjectBehavior
             skullOffset = 6;
         }
 
-        if (!owner.getTitle().equals(""))
+        if (!owner.getSkull().equals(""))
         {
             boolean draw = false;
 
             // A yellow skull is only shown to its owner and the players on its list
-            if (owner.getTitle().equals("yellow"))
+            if (owner.getSkull().equals("yellow"))
             {
                 String playerName = MainGame.getInstance().getPlayerState().getPlayer().getName();
 
@@ -194,7 +194,7 @@ public final class CreatureRenderer extends ObjectBehavior
 
             if (draw)
             {
-                batch.draw(MainGame.getInstance().getAssetManager().getTexture("skull_" + owner.getTitle()), x + (55 + skullOffset), y + 50, 10f, 10f);
+                batch.draw(MainGame.getInstance().getAssetManager().getTexture("skull_" + owner.getSkull()), x + (55 + skullOffset), y + 50, 10f, 10f);
             }
         }
 

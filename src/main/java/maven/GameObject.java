@@ -604,7 +604,7 @@ public abstract class GameObject implements RenderableGameWorldObject {
 
 
 
-	public String getTitle() {
+	public String getSkull() {
 		
 		return "";
 	}

@@ -357,7 +357,7 @@ public class PlayerCharacter extends MovingCreature
     }
 
     @Override
-    public final String getTitle()
+    public final String getSkull()
     {
         return skull;
     }
