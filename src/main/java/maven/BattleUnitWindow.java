@@ -188,7 +188,7 @@ public final class BattleUnitWindow extends ScalableWindow {
             }
             
             if(value.isSelectable()){
-                unitName += " (" + value.getSubtitle() + ")";
+                unitName += " (" + value.getLevelText() + ")";
             }
             
             String skullType = value.getSkull();

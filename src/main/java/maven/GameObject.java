@@ -608,7 +608,7 @@ public abstract class GameObject implements RenderableGameWorldObject {
 		
 		return "";
 	}
-	public String getSubtitle() {
+	public String getLevelText() {
 
 		return "";
 	}
@@ -675,7 +675,7 @@ public abstract class GameObject implements RenderableGameWorldObject {
 				// MAGENTA, so the layout is almost always rebuilt.
 				if(color!=stage){
 					nameFont.setColor(stage);
-					nameLayout = new GlyphLayout(nameFont,this.isSelectable()?this.displayName+" ("+this.getSubtitle()+")":this.displayName);
+					nameLayout = new GlyphLayout(nameFont,this.isSelectable()?this.displayName+" ("+this.getLevelText()+")":this.displayName);
 				}
 				// The name is centred over a 16-pixel tile: a 10-pixel-wide name starts 3 pixels
 				// in, plus a 2-pixel shift.

@@ -363,7 +363,7 @@ public class PlayerCharacter extends MovingCreature
     }
 
     @Override
-    public final String getSubtitle()
+    public final String getLevelText()
     {
         return level;
     }

@@ -26,7 +26,7 @@ public class Analizer {
     // Método para obtener la información de experiencia y nivel
     public String getInfo(LocalPlayer battle) {
         if (MainGame.getInstance().getPlayerInfo() == null) return "";
-        int level = Integer.parseInt(battle.getSubtitle());
+        int level = Integer.parseInt(battle.getLevelText());
         long maxXP = MainGame.getInstance().getPlayerInfo().getMaxExperience();
         long currentXP = MainGame.getInstance().getPlayerInfo().getExperience();
 
