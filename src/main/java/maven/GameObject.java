@@ -49,14 +49,14 @@ public abstract class GameObject implements RenderableGameWorldObject {
 	public int tileY=-1;
 	
 	private ArrayList<Vector2> positions;
-	public ArrayList<PlayerMovePacket> lightSources;
+	public ArrayList<PlayerMovePacket> moveQueue;
 	public Vector2 position = null;
 	public float yOffset=0;
 	
 	public GameObject(){
 		this.behaviors=new ArrayList<ObjectBehavior>();
 		this.positions=new ArrayList<Vector2>();
-		this.lightSources=new ArrayList<PlayerMovePacket>();
+		this.moveQueue=new ArrayList<PlayerMovePacket>();
 		position = new Vector2(0,0);
 	}
 	
@@ -350,7 +350,7 @@ public abstract class GameObject implements RenderableGameWorldObject {
 			MainGame.getInstance().getPlayerState().getMap().removeEntity(this);
 		// Unlike teleport, reposition clears light sources and calls onReset, but leaves dead and
 		// moveDirty as they were.
-		this.lightSources.clear();
+		this.moveQueue.clear();
 		onReset();
 		location.set(x,y,direction);
 		this.location.position=new Vector2(x*16,y*16);

@@ -151,14 +151,14 @@ public abstract class MovingCreature
      */
     private synchronized ArrayList<PlayerMovePacket> getWaypoints()
     {
-        if (lightSources.isEmpty())
+        if (moveQueue.isEmpty())
         {
             return new ArrayList<PlayerMovePacket>();
         }
 
         ArrayList<PlayerMovePacket> list = new ArrayList<PlayerMovePacket>();
 
-        for (PlayerMovePacket wayp : lightSources )
+        for (PlayerMovePacket wayp : moveQueue )
         {
             list.add(wayp);
         }
@@ -287,7 +287,7 @@ public abstract class MovingCreature
                 if (ya >= 1f)
                 {
                     location.position.set(tileX << 4, tileY << 4);
-                    lightSources.remove(0);
+                    moveQueue.remove(0);
                     stepProgress = 0f;
                 }
                 else
@@ -298,7 +298,7 @@ public abstract class MovingCreature
             }
 
             // Idle state is entered only when no step is in progress and the queue is empty.
-            if (stepProgress == 0f && lightSources.size() == 0)
+            if (stepProgress == 0f && moveQueue.size() == 0)
             {
                 animator.play("default");
                 moving = false;
@@ -338,7 +338,7 @@ public abstract class MovingCreature
     @Override
     public void onReset()
     {
-        lightSources.clear();
+        moveQueue.clear();
         animator.setAnimation("default");
     }
 }

@@ -519,7 +519,7 @@ public final class World implements PacketHandler {
             entity.moveDirty = false;
             entity.alwaysRender = false;
          } else {
-            entity.lightSources.clear();
+            entity.moveQueue.clear();
             entity.onReset();
             if (mapChange.newMap) {
                entity.dead = false;
@@ -573,7 +573,7 @@ public final class World implements PacketHandler {
          }
 
          if (entity != this.player) {
-            entity.lightSources.add(movePacket);
+            entity.moveQueue.add(movePacket);
          }
 
          return true;
