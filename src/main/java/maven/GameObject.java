@@ -505,10 +505,10 @@ public abstract class GameObject implements RenderableGameWorldObject {
 	public final float getTileYFloat() {
 		return location.getTileY();
 	}	
-	public final int getMapWidth() {
+	public final int getOffsetX() {
 		return entityType.getOffsetX();
 	}	
-	public final int getMapHeight() {
+	public final int getOffsetY() {
 		return entityType.getOffsetY();
 	}
 	public final int getMapDepth() {
