@@ -296,7 +296,7 @@ public final class ChatWindow extends ScalableWindow implements ChatListener {
 
 					if (!targ.equalsIgnoreCase(MainGame.getInstance().getPlayerInfo().getName())) {
 						GameScreen screen = (GameScreen) MainGame.getInstance().getSceneManager().getCurrentScreen();
-						screen.getEntities().selectTarget(targ);
+						screen.getChatManager().selectTarget(targ);
 					}
 
 				}

@@ -762,7 +762,7 @@ public final class GameScreen extends BaseScreen implements InputProcessor, Pack
 	/**
      * @return the chat manager
      */
-    public final ChatManager getEntities() {
+    public final ChatManager getChatManager() {
     	return entities;
     }
     

@@ -142,7 +142,7 @@ public final class PlayerWindow extends DialogWindow {
                 @Override
                 public void clicked(InputEvent event, float x, float y) {
                     GameScreen gameScreen = (GameScreen) MainGame.getInstance().getSceneManager().getCurrentScreen();
-                    gameScreen.getEntities().openPrivateChat(friend);
+                    gameScreen.getChatManager().openPrivateChat(friend);
                     PlayerWindow.this.remove();
                     super.clicked(event, x, y);
                 }

@@ -100,7 +100,7 @@ class HudTest extends StandInTest {
 
 	/** The chat lines the manager keeps for the channel (or private partner) that contain the text. */
 	static boolean chatLine(String channel, String text) {
-		for (ChatMessage3 m : game().getEntities().getAllMessages()) {
+		for (ChatMessage3 m : game().getChatManager().getAllMessages()) {
 			String key = m.channel.equals("private") ? m.target : m.channel;
 			if (key.equals(channel) && m.text.contains(text)) return true;
 		}
@@ -152,7 +152,7 @@ class HudTest extends StandInTest {
 					click(button(chat[0], "Global"));
 					assertNotNull(label(chat[0], "<Mira> Talker said: hello global"), "the open window shows the line");
 					// an empty line is not sent
-					lines[0] = game().getEntities().getAllMessages().size();
+					lines[0] = game().getChatManager().getAllMessages().size();
 					send(chat[0], "Global", "");
 					// a private chat from Mira's player window (a click on her tile): a tab per partner
 					game().getWorld().handleTap(HudArea.OTHER_X, HudArea.OTHER_Y, 0.5f, 0.5f);
@@ -166,7 +166,7 @@ class HudTest extends StandInTest {
 				() -> chatLine("Mira", "got your message: psst"),
 				() -> {
 					assertTrue(chatLine("Mira", "<Talker> psst"));
-					assertEquals(lines[0] + 2, game().getEntities().getAllMessages().size(), "only the private lines came");
+					assertEquals(lines[0] + 2, game().getChatManager().getAllMessages().size(), "only the private lines came");
 					assertTrue(floating("Mira: got your message"), "a private message is shown as an alert");
 					return true;
 				}));
