@@ -41,7 +41,7 @@ public final class GameScreen extends BaseScreen implements InputProcessor, Pack
     Stage stage;
     
     // chat window system
-    ChatManager entities;
+    ChatManager chatManager;
     
     // the current active dialog window
     private NpcDialogWindow npcDialog;
@@ -146,7 +146,7 @@ public final class GameScreen extends BaseScreen implements InputProcessor, Pack
         chat = new FloatingTextManager();
         
         // chat windows
-        entities = new ChatManager();
+        chatManager = new ChatManager();
         
         // dialog windows
         windows = new HashMap<>();
@@ -186,7 +186,7 @@ public final class GameScreen extends BaseScreen implements InputProcessor, Pack
 				// No chat window opens while debugFlag is set, but the highlight is cleared either
 				// way.
 				if (!MainGame.debugFlag) {
-		            ChatWindow chat = new ChatWindow(entities, stage);
+		            ChatWindow chat = new ChatWindow(chatManager, stage);
 		            chat.centerOnScreen();
 		            stage.addActor(chat);
 				}
@@ -531,7 +531,7 @@ public final class GameScreen extends BaseScreen implements InputProcessor, Pack
 			}
 		}
 
-    	entities.render(sb, false);
+    	chatManager.render(sb, false);
     	effects.render(sb);
 		// The stage was built on the same shared SpriteBatch, so this batch must be ended before
 		// stage.draw() begins its own pass.
@@ -763,7 +763,7 @@ public final class GameScreen extends BaseScreen implements InputProcessor, Pack
      * @return the chat manager
      */
     public final ChatManager getChatManager() {
-    	return entities;
+    	return chatManager;
     }
     
     @Override
@@ -773,7 +773,7 @@ public final class GameScreen extends BaseScreen implements InputProcessor, Pack
     	switch (data.packetType) {
     	
     	case 9:
-        	entities.receive((ChatMessage) data);
+        	chatManager.receive((ChatMessage) data);
     		return true;
     		
     	case 8:
