@@ -1,6 +1,7 @@
 package maven;
 
 import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Input;
 import com.badlogic.gdx.InputMultiplexer;
 import com.badlogic.gdx.InputProcessor;
 import com.badlogic.gdx.graphics.Color;
@@ -640,7 +641,7 @@ public final class GameScreen extends BaseScreen implements InputProcessor, Pack
     @Override
     public final boolean keyDown(final int keycode) {
     	// escape key
-    	if (keycode == 111) {
+    	if (keycode == Input.Keys.ESCAPE) {
     		if (openMenu() == true) {
     			return true;
     		}
