@@ -93,8 +93,8 @@ public final class HotkeyEditDialog extends ScalableWindow {
         clean.addListener(new ClickListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {
-        	    slot.setHotkey((Hots) null);
-                screen.getHud().getSlots()[id].setHotkey((Hots) null);
+        	    slot.setHotkey(null);
+                screen.getHud().getSlots()[id].setHotkey(null);
                 screen.getHud().saveHotkeys();
                 remove();
                 super.clicked(event, x, y);
