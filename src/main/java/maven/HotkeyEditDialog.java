@@ -76,9 +76,9 @@ public final class HotkeyEditDialog extends ScalableWindow {
 	        chat.addListener(new ClickListener() {
 	            @Override
 	            public void clicked(InputEvent event, float x, float y) {
-	        	    Hots hotsc = new Hots("chat", 3, "");
-	        	    slot.setHotkey(hotsc);
-	                screen.getHud().getSlots()[id].setHotkey(hotsc);
+	        	    Hots chatHotkey = new Hots("chat", 3, "");
+	        	    slot.setHotkey(chatHotkey);
+	                screen.getHud().getSlots()[id].setHotkey(chatHotkey);
 	                screen.getHud().saveHotkeys();
 	                remove();
 	                super.clicked(event, x, y);
