@@ -30,7 +30,7 @@ import maven.CharacterCreatePacket;
 import maven.ConsumableStats;
 import maven.Drop;
 import maven.EntityData;
-import maven.HighscoreEntry;
+import maven.GuildMember;
 import maven.Item;
 import maven.ItemRecord;
 import maven.ItemState;
@@ -115,7 +115,7 @@ public final class WindowsArea implements Area {
 		final Item[] loot = new Item[8];
 		final Map<Integer, Achievement> missions = new LinkedHashMap<>();
 		final List<String> friends = new ArrayList<>(Arrays.asList(BOT, "Tomas"));
-		final List<HighscoreEntry> guild = new ArrayList<>();
+		final List<GuildMember> guild = new ArrayList<>();
 		final PlayerStatistics hunt = new PlayerStatistics();
 		ConsumableStats assistant = new ConsumableStats();
 		String bestiaryMob = "";
@@ -184,8 +184,8 @@ public final class WindowsArea implements Area {
 		return a;
 	}
 
-	static HighscoreEntry member(int id, String name, String type, int points) {
-		HighscoreEntry e = new HighscoreEntry();
+	static GuildMember member(int id, String name, String type, int points) {
+		GuildMember e = new GuildMember();
 		e.id = id;
 		e.name = name;
 		e.type = type;
@@ -424,7 +424,7 @@ public final class WindowsArea implements Area {
 		case "friends":
 			return friends(p);
 		case "guild":
-			return map("members", json.toJson(p.guild.toArray(new HighscoreEntry[0])));
+			return map("members", json.toJson(p.guild.toArray(new GuildMember[0])));
 		case "trade":
 			return trade(s, p);
 		}

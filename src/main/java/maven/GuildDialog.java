@@ -111,7 +111,7 @@ public final class GuildDialog extends DialogWindow {
             try {
                 // If the "members" entry is missing or malformed, parsing throws before the clear
                 // below runs, so the previous rows stay on screen.
-                HighscoreEntry[] entries = StaticTools.getJson().fromJson(HighscoreEntry[].class, res.data.get("members"));
+                GuildMember[] entries = StaticTools.getJson().fromJson(GuildMember[].class, res.data.get("members"));
                 rowGroup.clear();
                 contentTable.clear();
 

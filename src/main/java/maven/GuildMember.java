@@ -1,9 +1,9 @@
 package maven;
 
 /**
- * Highscore row; id -1 means unassigned, points start at zero.
+ * Guild member row; id -1 means unassigned, points start at zero.
  */
-public class HighscoreEntry {
+public class GuildMember {
     public int    id         = -1;
     public String name;
     public String type;
