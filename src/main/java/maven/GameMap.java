@@ -173,13 +173,13 @@ public final class GameMap {
         // Figure out the current player position and map borders
         Vector2 playerPos = world.getPlayer().getLocation().pos;
         CollisionRect mapView = MainGame.getInstance().getWorldCamera().getViewRect();
-        // Width and height are taken from the swapped view dimensions, each converted from
+        // Rows come from the view height and columns from the view width, each converted from
         // 16-pixel tiles plus a 5-tile margin. For example, a view 480 pixels high gives 480 / 16
         // + 5 = 35.
-        int mapWidth = (int) (mapView.height / 16f) + 5;
-        int mapHeight = (int) (mapView.width / 16f) + 5;
-        int mapBuffer = mapHeight / 2 + 1;
-        int mapHalfZoom = mapWidth / 2 + 1;
+        int viewRows = (int) (mapView.height / 16f) + 5;
+        int viewCols = (int) (mapView.width / 16f) + 5;
+        int halfCols = viewCols / 2 + 1;
+        int halfRows = viewRows / 2 + 1;
         int viewX = MainGame.getInstance().getWorldCamera().getTileX();
         int viewY = MainGame.getInstance().getWorldCamera().getTileY();
         // Render background tiles
@@ -187,8 +187,8 @@ public final class GameMap {
         Tile last = null;
         delayedTiles.clear();
         // Rows are drawn from top to bottom so that lower tiles are painted over higher ones.
-        for (int y = viewY + mapHalfZoom; y > viewY + mapHalfZoom - mapWidth - mapHalfZoom; y--) {
-            for (int x = viewX - mapBuffer; x < viewX - mapBuffer + mapHeight + mapBuffer; x++) {
+        for (int y = viewY + halfRows; y > viewY + halfRows - viewRows - halfRows; y--) {
+            for (int x = viewX - halfCols; x < viewX - halfCols + viewCols + halfCols; x++) {
                 // Figure out the tile coords
                 int chunkXx = (int) (Math.floor((float) x / 128f));
                 int chunkYx = (int) (Math.floor((float) y / 128f));
@@ -246,8 +246,8 @@ public final class GameMap {
         }
         // The second pass runs only after every floor tile has been drawn, so objects are never
         // covered by the floor of a neighbouring row.
-        for (int y = viewY + mapHalfZoom; y > viewY + mapHalfZoom - mapWidth - mapHalfZoom; y--) {
-            for (int x = viewX - mapBuffer; x < viewX - mapBuffer + mapHeight + mapBuffer; x++) {
+        for (int y = viewY + halfRows; y > viewY + halfRows - viewRows - halfRows; y--) {
+            for (int x = viewX - halfCols; x < viewX - halfCols + viewCols + halfCols; x++) {
                 // Figure out the tile coords
                 int chunkXx = (int) (Math.floor((float) x / 128f));
                 int chunkYx = (int) (Math.floor((float) y / 128f));
