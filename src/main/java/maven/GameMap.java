@@ -462,8 +462,7 @@ public final class GameMap {
     private ChunkCoord getChunk(int x, int y) {
         ChunkRow row = chunkRows.get(y);
         if (row == null) return null;
-        ChunkCoord ch = row.getChunks().get(x);
-        return ch;
+        return row.getChunks().get(x);
     }
 
     public final String getDisplayName() {
