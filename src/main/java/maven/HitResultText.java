@@ -18,8 +18,8 @@ public final class HitResultText extends GameParticle {
   private Color color;
 
   @Override
-  public final void init(ParticleType type, float x, float y, int seed, String data) {
-    super.init(type, x, y, seed, data);
+  public final void init(ParticleType type, float x, float y, int width, String data) {
+    super.init(type, x, y, width, data);
     this.font = MainGame.getInstance().getFontManager().getFont(FontManager.Fonts.PIXELATED, FontManager.Sizes.ULTRA_SMALL);
     this.ttl = 0;
     int value = Integer.parseInt(data);
