@@ -385,27 +385,27 @@ public final class HotkeyBar implements HotkeySlot.Listener {
 	public final void applyCooldowns(ServerResponse response) {
 		try {
 
-			String cds = response.data.get("all");
+			String allCooldown = response.data.get("all");
 			String cleanSkill = response.data.get("clean");
 			for (int i = 0; i < slots.length; i++) {
 				if (slots[i] != null && slots[i].getHotkey() != null) {
 					String cd = response.data.get(slots[i].getHotkey().id);
-					String mainInfo = response.data.get(slots[i].getHotkey().group);
+					String groupCooldown = response.data.get(slots[i].getHotkey().group);
 					if (cd != null) {
 						float seconds = Float.parseFloat(cd);
 						slots[i].setCooldown(seconds, false);
 						slots[i].setCooldownStart(MainGame.getElapsedTime());
 						Object key = response.data.keySet().toArray()[0];
-					} else if (mainInfo != null) {
-						float seconds = Float.parseFloat(mainInfo);
+					} else if (groupCooldown != null) {
+						float seconds = Float.parseFloat(groupCooldown);
 
 						// A group cooldown only extends a slot's cooldown, never shortens it.
 						if (slots[i].getRemainingCooldown() < seconds) {
 							slots[i].setCooldown(seconds, true);
 							slots[i].setCooldownStart(MainGame.getElapsedTime());
 						}
-					} else if (cds != null) {
-						float seconds = Float.parseFloat(cds);
+					} else if (allCooldown != null) {
+						float seconds = Float.parseFloat(allCooldown);
 						slots[i].setCooldown(seconds, false);
 						slots[i].setCooldownStart(MainGame.getElapsedTime());
 					} else if (cleanSkill != null) {
