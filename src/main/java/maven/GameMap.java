@@ -88,7 +88,7 @@ public final class GameMap {
         if (map.movableGrid[cellX][cellY] != null) {
             objs.addAll(map.movableGrid[cellX][cellY]);
         }
-        boolean unmovable = false;
+        boolean touchedDying = false;
         for (GameObject check : objs) {
             // Check each object
             if (check == ignore) continue;
@@ -107,7 +107,7 @@ public final class GameMap {
                         if (check.isDying()) {
                             // Soft rects never block. Touching one that belongs to a dying object
                             // is remembered so the mover can be forced to keep rendering.
-                            unmovable = true;
+                            touchedDying = true;
                         }
                         continue;
                     } else {
@@ -115,7 +115,7 @@ public final class GameMap {
                         if (mover && check.notifyBehaviors((PlayerCharacter) ignore, rr.name)) {
                             // We only care about bots with hitboxes
                             if (check.isDying()) {
-                                unmovable = true;
+                                touchedDying = true;
                             }
                             continue;
                         }
@@ -128,7 +128,7 @@ public final class GameMap {
         }
         // The player is forced to keep rendering only when the move is allowed and it touched a
         // dying object along the way.
-        if ((mover) && unmovable) ignore.alwaysRender = true;
+        if ((mover) && touchedDying) ignore.alwaysRender = true;
         return false;
     }
 
