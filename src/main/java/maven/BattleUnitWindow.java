@@ -147,7 +147,7 @@ public final class BattleUnitWindow extends ScalableWindow {
             boolean isParty = false;
             // In unit mode, units sharing the player's non-zero sub type count as party and are
             // never listed.
-            if(player.getTargetMode() == 2 && player.getSubType() > 0 && player.getSubType() == units.get(i).getSubType())
+            if(player.getTargetMode() == 2 && player.getPartyId() > 0 && player.getPartyId() == units.get(i).getPartyId())
                 isParty = true;
             
             if(isParty)
@@ -158,7 +158,7 @@ public final class BattleUnitWindow extends ScalableWindow {
                 // Index 0 is "All", so subtracting one maps it to -1 (no filter) and Warrior..Mage
                 // to 0..3, compared as text against the unit's target id.
                 int classIndex = this.classFilter.getSelectedIndex() - 1;
-                if (classIndex >= 0 && !units.get(i).getTargetId().equals("" + classIndex)) {
+                if (classIndex >= 0 && !units.get(i).getVocation().equals("" + classIndex)) {
                     continue;
                 }
             }
@@ -188,20 +188,20 @@ public final class BattleUnitWindow extends ScalableWindow {
             }
             
             if(value.isSelectable()){
-                unitName += " (" + value.getSubtitle() + ")";
+                unitName += " (" + value.getLevelText() + ")";
             }
             
-            String skullType = value.getTitle();
+            String skullType = value.getSkull();
             // A yellow skull is shown only when the local player's name is among the unit's
             // children; otherwise no skull is drawn.
             if(skullType.equals("yellow")){
-                if(!value.getChildren().contains(MainGame.getInstance().getPlayerState().getPlayer().getName()))
+                if(!value.getFriendNames().contains(MainGame.getInstance().getPlayerState().getPlayer().getName()))
                     skullType = "";
             }
             
             // The target id must parse as an integer, or parseInt throws NumberFormatException and
             // the refresh stops partway.
-            entry.setData(value.getMaxHealth2(), (int)value.getHealth2(), unitName, Integer.parseInt(value.getTargetId()), name, skullType);
+            entry.setData(value.getMaxHealth(), (int)value.getHealth(), unitName, Integer.parseInt(value.getVocation()), name, skullType);
             
             if(!isKnown){
                 this.entriesByName.put(name, entry);
@@ -314,7 +314,7 @@ public final class UnitEntry extends Actor {
         
         BitmapFont font = MainGame.getInstance().getFontManager().getFont(FontManager.Fonts.PIXELATED, FontManager.Sizes.VERY_SMALL);
         
-        GameObject target = MainGame.getInstance().getPlayerState().getPlayer().getOther();
+        GameObject target = MainGame.getInstance().getPlayerState().getPlayer().getTarget();
         // The entry of the player's current target is drawn in green, all others in white.
         if(target != null && target.getId().equals(this.unitKey))
             font.setColor(0f, 1f, 0f, 1f);

@@ -45,8 +45,8 @@ public final class CreatureRenderer extends ObjectBehavior
 
         float x, y;
         int skullOffset = 0;
-        x = owner.getLocation().getX() + owner.getInventory().getOffsetX();
-        y = owner.getLocation().getY() + owner.getInventory().getOffsetY() + owner.yOffset;
+        x = owner.getLocation().getX() + owner.getOutfit().getOffsetX();
+        y = owner.getLocation().getY() + owner.getOutfit().getOffsetY() + owner.yOffset;
 
         if (MainGame.getInstance().getPrefs().getAmbientLights())
         {
@@ -56,21 +56,21 @@ public final class CreatureRenderer extends ObjectBehavior
             MainGame.getInstance().getAmbientLights().arrayLights.add(light);
         }
 
-        boolean mountEntity = owner.getStatusIcon() != null;
+        boolean mountEntity = owner.getMount() != null;
         Direction direction = owner.getDirection();
         String animName = owner.getAnimator().getAnimationName();
         float spriteTimer = owner.getAnimator().getStateTime();
-        OutfitSelection out = owner.getDialog();
+        OutfitSelection out = owner.getAppearance();
         // The addon frames are used only when both the hidden and frozen flags are set.
         boolean useAddon = out.hidden && out.frozen;
         String addon = useAddon ? "addon_" : "";
-        float playerSpeed = owner.getInventory().getEntityAnimation(animName).getTotalRuntime();
+        float playerSpeed = owner.getOutfit().getEntityAnimation(animName).getTotalRuntime();
 
         if (owner.isSelectable() && animName.equals("walk"))
         {
             // Walking frame time shrinks as speed grows; for example, speed 2 and runtime 1 gives
             // 10 / (2 × 1) = 5.
-            playerSpeed = 10f / (owner.getSpeed() * owner.getInventory().getEntityAnimation(animName).getTotalRuntime());
+            playerSpeed = 10f / (owner.getSpeed() * owner.getOutfit().getEntityAnimation(animName).getTotalRuntime());
         }
 
         if (mountEntity)
@@ -79,44 +79,44 @@ public final class CreatureRenderer extends ObjectBehavior
 
             if (animName.equals("walk"))
             {
-                mountSpeed = 10f / (owner.getSpeed() * owner.getStatusIcon().getEntityAnimation(animName).getTotalRuntime());
+                mountSpeed = 10f / (owner.getSpeed() * owner.getMount().getEntityAnimation(animName).getTotalRuntime());
             }
             else
             {
-                mountSpeed = owner.getStatusIcon().getEntityAnimation(animName).getTotalRuntime();
+                mountSpeed = owner.getMount().getEntityAnimation(animName).getTotalRuntime();
             }
 
             float riderSpeed = mountSpeed;
             float mountRuntime;
 
             // Mounts without an idle animation keep the rider's own timing
-            if (!animName.equals("walk") && !owner.getStatusIcon().getIdleAnim())
+            if (!animName.equals("walk") && !owner.getMount().getIdleAnim())
             {
-                riderSpeed = mountRuntime = owner.getInventory().getEntityAnimation(animName).getTotalRuntime();
+                riderSpeed = mountRuntime = owner.getOutfit().getEntityAnimation(animName).getTotalRuntime();
             }
             else
             {
-                mountRuntime = owner.getStatusIcon().getEntityAnimation(animName).getTotalRuntime();
+                mountRuntime = owner.getMount().getEntityAnimation(animName).getTotalRuntime();
             }
             
-            owner.getStatusIcon().getEntityAnimation(animName).setFrameDuration(mountSpeed);
+            owner.getMount().getEntityAnimation(animName).setFrameDuration(mountSpeed);
             // The rider uses the "mount_walk" frames whenever the mount animation has a runtime;
             // otherwise it falls back to "mount_" plus the animation name.
-            owner.getInventory().getEntityAnimation(addon + "mount_" + (mountRuntime > 0 ? "walk" : animName)).setFrameDuration(riderSpeed);
+            owner.getOutfit().getEntityAnimation(addon + "mount_" + (mountRuntime > 0 ? "walk" : animName)).setFrameDuration(riderSpeed);
 
             // The draw order matches drawWalkingCreature: a downward mount with drawOrder 1 is
             // drawn over the rider.
-            if (!direction.isDown() || owner.getStatusIcon().drawOrder != 1)
+            if (!direction.isDown() || owner.getMount().drawOrder != 1)
             {
-                batch.draw(owner.getStatusIcon().getAnimationFrame(animName, direction, spriteTimer, 0), x, y);
-                batch.draw(owner.getInventory().getAnimationFrame(addon + "mount_" + (mountRuntime > 0f ? "walk" : animName), direction, spriteTimer, owner.getStyle()), x, y + owner.getStatusIcon().getOffsetY());
+                batch.draw(owner.getMount().getAnimationFrame(animName, direction, spriteTimer, 0), x, y);
+                batch.draw(owner.getOutfit().getAnimationFrame(addon + "mount_" + (mountRuntime > 0f ? "walk" : animName), direction, spriteTimer, owner.getStyle()), x, y + owner.getMount().getOffsetY());
 
                 if (owner.isSelectable())
                 {
                     for (int i = 0; i < owner.getTints().length; i++)
                     {
                         batch.setColor(owner.getTints()[i]);
-                        batch.draw(owner.getInventory().getAnimationFrame(addon + "mount_" + (mountRuntime > 0f ? "walk" : animName), direction, spriteTimer, i + 1), x, y + owner.getStatusIcon().getOffsetY());
+                        batch.draw(owner.getOutfit().getAnimationFrame(addon + "mount_" + (mountRuntime > 0f ? "walk" : animName), direction, spriteTimer, i + 1), x, y + owner.getMount().getOffsetY());
                     }
 
                     batch.setColor(1f, 1f, 1f, 1f);
@@ -124,45 +124,45 @@ public final class CreatureRenderer extends ObjectBehavior
             }
             else
             {
-                batch.draw(owner.getInventory().getAnimationFrame(addon + "mount_" + (mountRuntime > 0f ? "walk" : animName), direction, spriteTimer, owner.getStyle()), x, y + owner.getStatusIcon().getOffsetY());
+                batch.draw(owner.getOutfit().getAnimationFrame(addon + "mount_" + (mountRuntime > 0f ? "walk" : animName), direction, spriteTimer, owner.getStyle()), x, y + owner.getMount().getOffsetY());
 
                 if (owner.isSelectable())
                 {
                     for (int i = 0; i < owner.getTints().length; i++)
                     {
                         batch.setColor(owner.getTints()[i]);
-                        batch.draw(owner.getInventory().getAnimationFrame(addon + "mount_" + (mountRuntime > 0f ? "walk" : animName), direction, spriteTimer, i + 1), x, y + owner.getStatusIcon().getOffsetY());
+                        batch.draw(owner.getOutfit().getAnimationFrame(addon + "mount_" + (mountRuntime > 0f ? "walk" : animName), direction, spriteTimer, i + 1), x, y + owner.getMount().getOffsetY());
                     }
 
                     batch.setColor(1f, 1f, 1f, 1f);
                 }
 
-                batch.draw(owner.getStatusIcon().getAnimationFrame(animName, direction, spriteTimer, 0), x, y);
+                batch.draw(owner.getMount().getAnimationFrame(animName, direction, spriteTimer, 0), x, y);
             }
         }
         else
         {
-            owner.getInventory().getEntityAnimation(addon + animName).setFrameDuration(playerSpeed);
-            batch.draw(owner.getInventory().getAnimationFrame(addon + animName, direction, spriteTimer, owner.getStyle()), x, y);
+            owner.getOutfit().getEntityAnimation(addon + animName).setFrameDuration(playerSpeed);
+            batch.draw(owner.getOutfit().getAnimationFrame(addon + animName, direction, spriteTimer, owner.getStyle()), x, y);
 
             if (owner.isSelectable())
             {
                 for (int i = 0; i < owner.getTints().length; i++)
                 {
                     batch.setColor(owner.getTints()[i]);
-                    batch.draw(owner.getInventory().getAnimationFrame(addon + animName, direction, spriteTimer, i + 1), x, y);
+                    batch.draw(owner.getOutfit().getAnimationFrame(addon + animName, direction, spriteTimer, i + 1), x, y);
                 }
 
                 batch.setColor(1f, 1f, 1f, 1f);
             }
         }
 
-        if (owner.isInCombat() || owner.isOpen())
+        if (owner.isPartyLeader() || owner.isPartyMember())
         {
             String shield;
             shield = "shield_party_member";
 
-            if (owner.isInCombat())
+            if (owner.isPartyLeader())
             {
                 shield = "shield_party_leader";
             }
@@ -172,16 +172,16 @@ public final class CreatureRenderer extends ObjectBehavior
             skullOffset = 6;
         }
 
-        if (!owner.getTitle().equals(""))
+        if (!owner.getSkull().equals(""))
         {
             boolean draw = false;
 
             // A yellow skull is only shown to its owner and the players on its list
-            if (owner.getTitle().equals("yellow"))
+            if (owner.getSkull().equals("yellow"))
             {
                 String playerName = MainGame.getInstance().getPlayerState().getPlayer().getName();
 
-                if (owner.getName().equals(playerName) || owner.getChildren().contains(playerName))
+                if (owner.getName().equals(playerName) || owner.getFriendNames().contains(playerName))
                 {
                     draw = true;
                 }
@@ -193,7 +193,7 @@ public final class CreatureRenderer extends ObjectBehavior
 
             if (draw)
             {
-                batch.draw(MainGame.getInstance().getAssetManager().getTexture("skull_" + owner.getTitle()), x + (55 + skullOffset), y + 50, 10f, 10f);
+                batch.draw(MainGame.getInstance().getAssetManager().getTexture("skull_" + owner.getSkull()), x + (55 + skullOffset), y + 50, 10f, 10f);
             }
         }
 
@@ -202,10 +202,10 @@ public final class CreatureRenderer extends ObjectBehavior
             batch.draw(MainGame.getInstance().getAssetManager().getTexture("patreon_" + owner.getTeam()), owner.getRenderX() + (16f - owner.getNameLayout().width) / 2f - 6f, owner.getRenderYPos(), 6f, 6f);
         }
 
-        if (owner.getMenu().icon != null)
+        if (owner.getGuildTag().icon != null)
         {
-            batch.draw(owner.getMenu().icon, x + 25, y + 52, 8f, 8f);
-            String tag = owner.getMenu().tag;
+            batch.draw(owner.getGuildTag().icon, x + 25, y + 52, 8f, 8f);
+            String tag = owner.getGuildTag().tag;
             // A one-letter tag is nudged by one pixel to stay centered.
             fontManager.getFontSiglaGuild().draw(batch, tag, x + (float)(tag.length() == 1 ? 26.5 : 25.5), y + 59.5f);
         }

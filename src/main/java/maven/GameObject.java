@@ -21,7 +21,7 @@ public abstract class GameObject implements RenderableGameWorldObject {
 	protected String displayName;
 	private String id;
 	protected Location location;
-	private EntityType world;
+	private EntityType entityType;
 	protected int style;
 	protected Animator animator;
 	protected ArrayList<ObjectBehavior> behaviors;
@@ -49,14 +49,14 @@ public abstract class GameObject implements RenderableGameWorldObject {
 	public int tileY=-1;
 	
 	private ArrayList<Vector2> positions;
-	public ArrayList<PlayerMovePacket> lightSources;
+	public ArrayList<PlayerMovePacket> moveQueue;
 	public Vector2 position = null;
 	public float yOffset=0;
 	
 	public GameObject(){
 		this.behaviors=new ArrayList<ObjectBehavior>();
 		this.positions=new ArrayList<Vector2>();
-		this.lightSources=new ArrayList<PlayerMovePacket>();
+		this.moveQueue=new ArrayList<PlayerMovePacket>();
 		position = new Vector2(0,0);
 	}
 	
@@ -66,24 +66,24 @@ public abstract class GameObject implements RenderableGameWorldObject {
 	 * Fills the object from entity data; fields missing from the data fall back to the defaults
 	 * given here, and health defaults to the type's maximum.
 	 */
-	public void initialize(EntityData data,GameMap monitor,EntityType world)
+	public void initialize(EntityData data,GameMap map,EntityType entityType)
 	{
 		id=data.id;
 		displayName=data.name;
-		this.world=world;
+		this.entityType=entityType;
 
 		style=data.getInt("sty",0);
 		angle = data.getFloat("ang",0);
 		dead = data.getBoolean("dead", false);
 		visible = data.getBoolean("vis", true);
 		
-		health = data.getFloat("heal", world.getMaxHealth());
-		maxHealth = data.getFloat("mHeal", world.getMaxHealth());
+		health = data.getFloat("heal", entityType.getMaxHealth());
+		maxHealth = data.getFloat("mHeal", entityType.getMaxHealth());
 		
 		Position p = data.getObject("pos", new Position(), Position.class);
 		// The stored "dir" value is an ordinal into Direction, so it must stay within
 		// Direction.values() or this throws.
-		location=new Location(monitor,new Vector2(p.x,p.y),Direction.values()[data.getInt("dir",0)]);
+		location=new Location(map,new Vector2(p.x,p.y),Direction.values()[data.getInt("dir",0)]);
 		animator=new Animator(this,data);
 		
 		footsteps=new FootstepPlayer(this,"");
@@ -137,7 +137,7 @@ public abstract class GameObject implements RenderableGameWorldObject {
 		
 			
 		}
-		GameObject target = this.location.getWorld().getPlayer().getOther();	
+		GameObject target = this.location.getWorld().getPlayer().getTarget();	
 		if (this == target) {
 			if(this.location.getWorld().getPlayer().getTargetMode()==1&&target.isSelectable()){
 				b.draw(MainGame.getInstance().getAssetManager().getTexture("Select"),
@@ -350,7 +350,7 @@ public abstract class GameObject implements RenderableGameWorldObject {
 			MainGame.getInstance().getPlayerState().getMap().removeEntity(this);
 		// Unlike teleport, reposition clears light sources and calls onReset, but leaves dead and
 		// moveDirty as they were.
-		this.lightSources.clear();
+		this.moveQueue.clear();
 		onReset();
 		location.set(x,y,direction);
 		this.location.position=new Vector2(x*16,y*16);
@@ -431,10 +431,10 @@ public abstract class GameObject implements RenderableGameWorldObject {
 	public final int getStyle() {
 		return style;
 	}
-	public int getMaxHealth2() {
+	public int getMaxHealth() {
 		return (int) maxHealth;
 	}
-	public float getHealth2() {
+	public float getHealth() {
 		return health;
 	}
 	public final Direction getDirection() {
@@ -443,23 +443,23 @@ public abstract class GameObject implements RenderableGameWorldObject {
 	public final Location getLocation() {
 		return location;
 	}
-	public final EntityType getWorld() {
-		return world;
+	public final EntityType getEntityType() {
+		return entityType;
 	}	
-	public Outfit getInventory() {
+	public Outfit getOutfit() {
 		return null;
 	}
 
 	public String getCharacterKey() {
 		return "citizen|false";
 	}
-	public OutfitSelection getDialog() {
+	public OutfitSelection getAppearance() {
 		return null;
 	}
 	public Color[] getTints() {
 		return null;
 	}
-	public MountType getStatusIcon() {
+	public MountType getMount() {
 		return null;
 	}
 	public final Animator getAnimator() {
@@ -467,22 +467,22 @@ public abstract class GameObject implements RenderableGameWorldObject {
 	}
 	public final CollisionRect[] getTileRects()
 	{
-		return world.createCollisionRects(this.location.getTileX(),this.location.getTileY());
+		return entityType.createCollisionRects(this.location.getTileX(),this.location.getTileY());
 	}
 	public final CollisionRect[] getRectsAt(Vector2 point)
 	{
-		return world.createCollisionRects(point.x,point.y);
+		return entityType.createCollisionRects(point.x,point.y);
 	}
 	
 	@Override
 	public CollisionRect getViewRect()
 	{
-		return world.createCollisionRect(this.location.getX(),this.location.getY());
+		return entityType.createCollisionRect(this.location.getX(),this.location.getY());
 	}
 	@Override
 	public float getRenderY()
 	{
-		return world.getDrawOrder(this.location.getY());
+		return entityType.getDrawOrder(this.location.getY());
 	}
 	 
 	/**
@@ -494,10 +494,10 @@ public abstract class GameObject implements RenderableGameWorldObject {
 	}
 
 	public final float getRenderX() {
-		return location.getX() + world.getFootstepOffsetX();
+		return location.getX() + entityType.getFootstepOffsetX();
 	}
 	public final float getRenderYPos() {
-		return location.getY() + world.getFootstepOffsetY()+yOffset+(this.getStatusIcon()!=null?16:0);
+		return location.getY() + entityType.getFootstepOffsetY()+yOffset+(this.getMount()!=null?16:0);
 	}
 	public final float getTileXFloat() {
 		return location.getTileX();
@@ -505,14 +505,14 @@ public abstract class GameObject implements RenderableGameWorldObject {
 	public final float getTileYFloat() {
 		return location.getTileY();
 	}	
-	public final int getMapWidth() {
-		return world.getOffsetX();
+	public final int getOffsetX() {
+		return entityType.getOffsetX();
 	}	
-	public final int getMapHeight() {
-		return world.getOffsetY();
+	public final int getOffsetY() {
+		return entityType.getOffsetY();
 	}
 	public final int getMapDepth() {
-		return world.getDisplaceY();
+		return entityType.getDisplaceY();
 	}
 	/**
 	 * Gets the tile position of the object.
@@ -542,7 +542,7 @@ public abstract class GameObject implements RenderableGameWorldObject {
 	 */
 	public final Vector2 getCenter()
 	{
-		CollisionRect rect=world.createCollisionRect(this.location.getX(),this.location.getY());
+		CollisionRect rect=entityType.createCollisionRect(this.location.getX(),this.location.getY());
 		return new Vector2(this.location.getX()+rect.width/2,this.location.getY()+rect.height/2);
 	}
 	/**
@@ -561,10 +561,10 @@ public abstract class GameObject implements RenderableGameWorldObject {
 	{
 		if(!(object instanceof GameObject))
 			return false;
-		GameObject monitor=(GameObject)object;
+		GameObject other=(GameObject)object;
 		// Equality depends only on id; this throws a NullPointerException when the compared
 		// object's id is null.
-		return monitor.id.equals(id);
+		return other.id.equals(id);
 	}
 
 
@@ -577,7 +577,7 @@ public abstract class GameObject implements RenderableGameWorldObject {
 
 
 
-	public GameObject getOther() {
+	public GameObject getTarget() {
 		
 		return null;
 	}
@@ -589,31 +589,31 @@ public abstract class GameObject implements RenderableGameWorldObject {
 
 
 
-	public boolean isInCombat() {
+	public boolean isPartyLeader() {
 		
 		return false;
 	}
-	public boolean isOpen()
+	public boolean isPartyMember()
 	{
 		return false;
 	}
-	public int getSubType() {
+	public int getPartyId() {
 		
 		return 0;
 	}
 
 
 
-	public String getTitle() {
+	public String getSkull() {
 		
 		return "";
 	}
-	public String getSubtitle() {
+	public String getLevelText() {
 
 		return "";
 	}
 
-	public String getTargetId() {
+	public String getVocation() {
 
 		return "-1";
 	}
@@ -623,14 +623,14 @@ public abstract class GameObject implements RenderableGameWorldObject {
 
 
 
-	public GuildEmblem getMenu() {
+	public GuildEmblem getGuildTag() {
 	
 		return null;
 	}
 
 
 
-	public ArrayList getChildren() {
+	public ArrayList getFriendNames() {
 	
 		return null;
 	}
@@ -638,19 +638,19 @@ public abstract class GameObject implements RenderableGameWorldObject {
 	{
 		SpriteBatch drawBatch = b;	
 		if(!MainGame.hideUi){
-			if(this.world.isShowHealthBar() && this.isVisible())
+			if(this.entityType.isShowHealthBar() && this.isVisible())
 			{
 				float dx = this.getTileXFloat()-this.location.getWorld().getPlayer().getTileXFloat();
 				float dy = this.getTileYFloat()-this.location.getWorld().getPlayer().getTileYFloat();
 				// The bar is drawn only within 8 tiles of the local player; 64 is 8 squared, so
 				// the square root is skipped.
 				if(!(((dx*dx)+(dy*dy)) > 64f)){
-					float percentage = StaticTools.singleDimentionLerpFraction(0, this.getMaxHealth2(), this.health);
+					float percentage = StaticTools.singleDimentionLerpFraction(0, this.getMaxHealth(), this.health);
 					drawBatch.draw(MainGame.getInstance().getAssetManager().getTexture("background-health-bar"), this.getRenderX(), this.getRenderYPos(),17,2);
 					drawBatch.draw(MainGame.getInstance().getAssetManager().getTexture("health-bar"), this.getRenderX()+0.5f, this.getRenderYPos()+0.2f,16.1f*percentage,1.5f);
 				}
 				// Health is turned into a whole percentage that picks the name colour band.
-				int percent = (int) (100*StaticTools.singleDimentionLerpFraction(0, this.getMaxHealth2(), this.health));
+				int percent = (int) (100*StaticTools.singleDimentionLerpFraction(0, this.getMaxHealth(), this.health));
 				Color color = nameFont.getColor();
 				Color stage;
 				if(percent>92){
@@ -675,7 +675,7 @@ public abstract class GameObject implements RenderableGameWorldObject {
 				// MAGENTA, so the layout is almost always rebuilt.
 				if(color!=stage){
 					nameFont.setColor(stage);
-					nameLayout = new GlyphLayout(nameFont,this.isSelectable()?this.displayName+" ("+this.getSubtitle()+")":this.displayName);
+					nameLayout = new GlyphLayout(nameFont,this.isSelectable()?this.displayName+" ("+this.getLevelText()+")":this.displayName);
 				}
 				// The name is centred over a 16-pixel tile: a 10-pixel-wide name starts 3 pixels
 				// in, plus a 2-pixel shift.

@@ -220,13 +220,13 @@ public class PlayerCharacter extends MovingCreature
     }
 
     @Override
-    public final int getMaxHealth2()
+    public final int getMaxHealth()
     {
         return (int)maxHealth;
     }
     
     @Override
-    public final float getHealth2()
+    public final float getHealth()
     {
         return health;
     }
@@ -252,19 +252,19 @@ public class PlayerCharacter extends MovingCreature
     }
 
     @Override
-    public final String getTargetId()
+    public final String getVocation()
     {
         return vocation;
     }
 
     @Override
-    public final OutfitSelection getDialog()
+    public final OutfitSelection getAppearance()
     {
         return appearance;
     }
 
     @Override
-    public final Outfit getInventory()
+    public final Outfit getOutfit()
     {
         return appearance.outfit;
     }
@@ -276,7 +276,7 @@ public class PlayerCharacter extends MovingCreature
     }
 
     @Override
-    public final MountType getStatusIcon()
+    public final MountType getMount()
     {
         return mount;
     }
@@ -287,7 +287,7 @@ public class PlayerCharacter extends MovingCreature
     }
 
     @Override
-    public final GameObject getOther()
+    public final GameObject getTarget()
     {
         return target;
     }
@@ -339,31 +339,31 @@ public class PlayerCharacter extends MovingCreature
     }
 
     @Override
-    public final boolean isInCombat()
+    public final boolean isPartyLeader()
     {
         return partyLeader;
     }
 
     @Override
-    public final boolean isOpen()
+    public final boolean isPartyMember()
     {
         return partyMember;
     }
 
     @Override
-    public final int getSubType()
+    public final int getPartyId()
     {
         return partyId;
     }
 
     @Override
-    public final String getTitle()
+    public final String getSkull()
     {
         return skull;
     }
 
     @Override
-    public final String getSubtitle()
+    public final String getLevelText()
     {
         return level;
     }
@@ -375,13 +375,13 @@ public class PlayerCharacter extends MovingCreature
     }
 
     @Override
-    public final ArrayList getChildren()
+    public final ArrayList getFriendNames()
     {
         return friendNames;
     }
 
     @Override
-    public final GuildEmblem getMenu()
+    public final GuildEmblem getGuildTag()
     {
         return guildTag;
     }

@@ -45,7 +45,7 @@ public final class PlayerHud {
 		}
 
 		if(world.getPlayer()!=null) {
-			float healthLerp = StaticTools.singleDimentionLerpFraction(0, world.getPlayer().getMaxHealth2(), world.getPlayer().getHealth2());
+			float healthLerp = StaticTools.singleDimentionLerpFraction(0, world.getPlayer().getMaxHealth(), world.getPlayer().getHealth());
 			float manaLerp = StaticTools.singleDimentionLerpFraction(0, world.getPlayer().getMaxMana(), world.getPlayer().getMana());
 			long dif = world.getPlayer().getExperience()-world.getPlayer().getMinExperience();
 			float expLerp = StaticTools.singleDimentionLerpFraction(0, world.getPlayer().getMaxExperience()-world.getPlayer().getMinExperience(), dif);
@@ -62,10 +62,10 @@ public final class PlayerHud {
 				this.manaRing.draw(batch);
 			}
 			// The portrait texture name is built from the player's target id.
-			batch.draw(MainGame.getInstance().getAssetManager().getTexture("voc-"+world.getPlayer().getTargetId()), 11*s, Gdx.graphics.getHeight()-86-60*s+17*s, s*85, s*85);
+			batch.draw(MainGame.getInstance().getAssetManager().getTexture("voc-"+world.getPlayer().getVocation()), 11*s, Gdx.graphics.getHeight()-86-60*s+17*s, s*85, s*85);
 
 			BitmapFont fontPixelatedSmall = MainGame.getInstance().getFontManager().getFont(FontManager.Fonts.PIXELATED, FontManager.Sizes.SMALL);
-			fontPixelatedSmall.draw(batch, new GlyphLayout(fontPixelatedSmall, (int) world.getPlayer().getHealth2()+"/"+world.getPlayer().getMaxHealth2()), 105*s, Gdx.graphics.getHeight()-(60-s*3));
+			fontPixelatedSmall.draw(batch, new GlyphLayout(fontPixelatedSmall, (int) world.getPlayer().getHealth()+"/"+world.getPlayer().getMaxHealth()), 105*s, Gdx.graphics.getHeight()-(60-s*3));
 			fontPixelatedSmall.draw(batch, new GlyphLayout(fontPixelatedSmall, (int) world.getPlayer().getMana()+"/"+(int)world.getPlayer().getMaxMana()), 105*s, Gdx.graphics.getHeight()-(60+s*17));
 			fontPixelatedSmall.draw(batch, new GlyphLayout(fontPixelatedSmall, String.format("%.2f", expLerp*100)+"%"), 125*s, Gdx.graphics.getHeight()-(60+s*37));
 
@@ -82,9 +82,9 @@ public final class PlayerHud {
 
 			if(world.getPlayer().getFollowTarget()!=null) {
 				batch.draw(MainGame.getInstance().getAssetManager().getTexture("background-health-bar"), 104 * s, Gdx.graphics.getHeight() - 86 - s * 59, 84 * s, 15 * s);
-				float followTargetHealthLerp = StaticTools.singleDimentionLerpFraction(0, world.getPlayer().getFollowTarget().getMaxHealth2(), world.getPlayer().getFollowTarget().getHealth2());
+				float followTargetHealthLerp = StaticTools.singleDimentionLerpFraction(0, world.getPlayer().getFollowTarget().getMaxHealth(), world.getPlayer().getFollowTarget().getHealth());
 				batch.draw(MainGame.getInstance().getAssetManager().getTexture("health-bar"), 106 * s, Gdx.graphics.getHeight() - 86 - s * 57.5f, followTargetHealthLerp * 79 * s, 11 * s);
-				fontPixelatedSmall.draw(batch, new GlyphLayout(fontPixelatedSmall, (int) world.getPlayer().getFollowTarget().getHealth2() + "/" + world.getPlayer().getFollowTarget().getMaxHealth2()), 107 * s, Gdx.graphics.getHeight() - 86 - s * 43.5f);
+				fontPixelatedSmall.draw(batch, new GlyphLayout(fontPixelatedSmall, (int) world.getPlayer().getFollowTarget().getHealth() + "/" + world.getPlayer().getFollowTarget().getMaxHealth()), 107 * s, Gdx.graphics.getHeight() - 86 - s * 43.5f);
 			}
             // Experience per hour is shown only on non-mobile builds and only when the preference
             // is enabled.
