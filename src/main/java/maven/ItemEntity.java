@@ -7,7 +7,7 @@ import com.lantalio.helmo.tools.StaticTools;
  * Item entity with tier "t" (default 0), quantity "q" (default 1), and duration "d" (default 1),
  * which builds a tooltip from its ItemType.
  */
-public final class ItemInfoLabel extends StatefulObject {
+public final class ItemEntity extends StatefulObject {
 
     private int duration = 1;
     private int quantity = 1;

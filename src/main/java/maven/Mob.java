@@ -3,7 +3,7 @@ package maven;
 /**
  * Creature that always reports itself as attackable and movable.
  */
-public final class ReadyMarker extends MovingCreature {
+public final class Mob extends MovingCreature {
     @Override
     public final boolean isAttackable() {
         return true;
