@@ -14,14 +14,14 @@ import com.lantalio.helmo.tools.FontManager;
 public final class HitResultText extends GameParticle {
   private static BitmapFont font;
   private String text;
-  private float ttl;
+  private float age;
   private Color color;
 
   @Override
   public final void init(ParticleType type, float x, float y, int width, String data) {
     super.init(type, x, y, width, data);
     this.font = MainGame.getInstance().getFontManager().getFont(FontManager.Fonts.PIXELATED, FontManager.Sizes.ULTRA_SMALL);
-    this.ttl = 0;
+    this.age = 0;
     int value = Integer.parseInt(data);
     // Zero shows "MISS", positive values get a "+" prefix, and negative values keep their own
     // minus sign.
@@ -43,15 +43,14 @@ public final class HitResultText extends GameParticle {
   @Override
   public final void update(float delta) {
     float speed = 10f;
-    // Despite the name, ttl counts up; it rises 10 per second, so expiry at 12 comes after 1.2
-    // seconds.
-    ttl += delta * speed;
+    // The age rises 10 per second, so expiry at 12 comes after 1.2 seconds.
+    age += delta * speed;
     y += delta * speed;
   }
 
   @Override
   public final boolean isExpired() {
-    return ttl >= 12;
+    return age >= 12;
   }
 
   @Override
